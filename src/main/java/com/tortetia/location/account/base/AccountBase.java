@@ -1,0 +1,4 @@
+package com.tortetia.location.account.base;
+
+public class AccountBase {
+}

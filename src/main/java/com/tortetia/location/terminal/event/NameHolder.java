@@ -1,0 +1,11 @@
+package com.tortetia.location.terminal.event;
+
+public class NameHolder {
+
+  String name;
+
+  public NameHolder(String name) {
+    this.name = name;
+  }
+
+}

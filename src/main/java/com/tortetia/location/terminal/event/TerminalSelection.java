@@ -1,0 +1,7 @@
+package com.tortetia.location.terminal.event;
+
+/**
+ * 设备选择
+ */
+public class TerminalSelection {
+}

@@ -1,0 +1,8 @@
+package com.tortetia.location.terminal.event;
+
+/**
+ * 排序事件
+ */
+
+public class TerminalSort {
+}
