@@ -58,7 +58,7 @@ public class DownloadNotification {
         } else {
             builder = new NotificationCompat.Builder(context);
         }
-        builder.a(context.getString(R.string.download_new_version)).c(context.getString(R.string.start_download)).setProgress(100, 0, false).setSmallIcon(R.mipmap.app_logo);
+        builder.setContentTitle(context.getString(R.string.download_new_version)).setTicker(context.getString(R.string.start_download)).setProgress(100, 0, false).setSmallIcon(R.mipmap.app_logo);
         notificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
@@ -117,7 +117,7 @@ public class DownloadNotification {
     protected void running(DownloadTask task) {
         int percent = task.getPercent();
         builder.setProgress(100, percent, false);
-        builder.b("已完成" + percent + "%");
+        builder.setContentText("已完成" + percent + "%");
         notificationManager.notify(NOTIFICATION_ID, builder.build());
         Log.e(TAG, "showDownStatus: " + percent);
     }
@@ -137,7 +137,7 @@ public class DownloadNotification {
     void taskComplete(DownloadTask task) {
         Log.e(TAG, "task complete");
         builder.setProgress(100, 100, false);
-        builder.b(mContext.getString(R.string.download_over));
+        builder.setContentText(mContext.getString(R.string.download_over));
         // A missing path or mismatched package stops here. The notice shows "done" with no tap
         // action, tasks are cleared and callbacks end.
         if (task.getFilePath() == null || !isSignedLikeThisApp(task.getFilePath())) {

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tortetia.location.R;
 import com.tortetia.location.account.helper.AccountStore;
 import com.tortetia.location.common.bus.AppInstallUtils;
@@ -127,7 +127,7 @@ public class SettingManager {
      * installed one. With isSilent the progress dialog and the "already latest" tips are
      * suppressed, but the update dialog still appears.
      */
-    public static void checkNewVersion(final BaseActivity activity, final boolean isSilent, final b rxPermissions) {
+    public static void checkNewVersion(final BaseActivity activity, final boolean isSilent, final RxPermissions rxPermissions) {
         final ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(activity.getString(R.string.loading));
         if (!isSilent) progressDialog.show();
@@ -135,10 +135,10 @@ public class SettingManager {
         Calendar cal = Calendar.getInstance();
         SettingHttpClient.getSettingApi()
                 .appVersions("com.tortetia.location", "1.0.18", "official")
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(activity.bindToLifecycle())
-                .b(new ErrorObserver(activity.getFragmentManager(), progressDialog) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindToLifecycle())
+                .subscribe(new ErrorObserver(activity.getFragmentManager(), progressDialog) {
                     public void onResponse(VersionResponse response) {
                         if (!isSilent) progressDialog.dismiss();
                         // Any code other than 200 is reported the same way as "no newer version",
@@ -149,7 +149,7 @@ public class SettingManager {
                             if (AppInstallUtils.isNewVersion(AppInstallUtils.getVersionName(), data.getVersion())) {
                                 String des = data.getDescription();
                                 final DyConfirmDialog dialog = DyConfirmDialog.newInstance(activity.getString(R.string.find_new_version), des);
-                                dialog.setDialogListener(new TipsDialogListener() {
+                                dialog.setListener(new TipsDialogListener() {
                                     @Override
                                     public void onCancel() {
                                         dialog.dismiss();
@@ -160,8 +160,8 @@ public class SettingManager {
                                         // Without an rxPermissions object the confirm button does
                                         // nothing and the dialog stays open.
                                         if (rxPermissions != null) {
-                                            rxPermissions.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                                                    .a(new Consumer<Boolean>() {
+                                            rxPermissions.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                                                    .subscribe(new Consumer<Boolean>() {
                                                         @Override
                                                         public void accept(Boolean aBoolean) throws Exception {
                                                             // The dialog closes only when storage permission is
@@ -211,23 +211,22 @@ public class SettingManager {
     }
 
     /**
-     * The window runs from today's start time to tomorrow's end time, with both bounds exclusive.
-     * Example: with start 22:00 and end 06:00, a check at 23:30 returns true. Seconds and
-     * milliseconds of both bounds come from the current time.
+     * The window runs overnight from the start time to the end time, with both bounds exclusive.
+     * Example: with start 22:00 and end 06:00, checks at 23:30 and at 01:00 return true. Seconds and
+     * milliseconds of both bounds come from the current time. With no-disturb switched off it is false.
      */
     public static boolean duringNoDisturb() {
+        if (!noDisturb) return false;
         Calendar c_now = Calendar.getInstance();
         Calendar c_start = Calendar.getInstance();
         c_start.set(Calendar.HOUR_OF_DAY, nodisturbStartHour);
         c_start.set(Calendar.MINUTE, nodisturbStartMinute);
 
         Calendar c_end = Calendar.getInstance();
-        // The end date is always one day ahead of the start date, whatever the hours.
-        c_end.add(Calendar.DAY_OF_YEAR, 1);
         c_end.set(Calendar.HOUR_OF_DAY, nodisturbEndHour);
         c_end.set(Calendar.MINUTE, nodisturbEndMinute);
 
-        if (c_now.after(c_start) && c_now.before(c_end)) {
+        if (c_now.after(c_start) || c_now.before(c_end)) {
             return true;
         } else {
             Log.d(TAG, "duringNoDisturb now : " + DateUtil.dateTimeFormat.format(c_now.getTime())
@@ -249,7 +248,7 @@ public class SettingManager {
         nodisturbStartMinute = SpUtil.getIntOrDefault("setting_no_disturb_startminute", 0);
         nodisturbEndHour = SpUtil.getIntOrDefault("setting_no_disturb_endhour", 6);
         nodisturbEndMinute = SpUtil.getIntOrDefault("setting_no_disturb_endminute", 0);
-        alarmIds = SpUtil.getStringOrDefault("setting_alarm_ids" + AccountStore.getUserId(), alarmIds);
+        alarmIds = SpUtil.getStringOrDefault("setting_alarm_ids" + AccountStore.currentAccount.getUserId(), alarmIds);
 
         Set<Integer> alarmIdSet = new HashSet();
         for (String temp : alarmIds.split(",")) {
@@ -282,7 +281,7 @@ public class SettingManager {
             }
         }
         alarmIds = buffer.toString();
-        SpUtil.putString("setting_alarm_ids" + AccountStore.getUserId(), buffer.toString());
+        SpUtil.putString("setting_alarm_ids" + AccountStore.currentAccount.getUserId(), buffer.toString());
     }
 
     /**

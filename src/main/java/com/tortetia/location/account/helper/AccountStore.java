@@ -132,7 +132,7 @@ public class AccountStore {
     public static void logout() {
         firstLogin = true;
         SpUtil.clearAll();
-        SearchHistoryStore.getInstance(DyApplication.getInstance()).clear();
+        SearchHistoryStore.getInstance(DyApplication.getInstance()).clearAll();
     }
 
     private static void loadAccount() {

@@ -59,8 +59,8 @@ public class SmsCodeView {
         captchaProgress.setVisibility(View.GONE);
         captchaImage.setVisibility(View.VISIBLE);
         RequestOptions options = new RequestOptions()
-                .a(true)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         Glide.with(host)
                 .load(bytes)
                 .apply(options)
@@ -69,10 +69,10 @@ public class SmsCodeView {
 
     private void loadCaptcha() {
         AccountClient.getAccountApi().getSMSImage()
-                .b(Schedulers.io())
-                .a(host.bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .compose(host.bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ResponseBody>() {
                     @Override
                     public void call(ResponseBody response) {
                         try {
@@ -88,10 +88,10 @@ public class SmsCodeView {
         captchaImage.setVisibility(View.GONE);
         captchaProgress.setVisibility(View.VISIBLE);
         AccountClient.getAccountApi().refreshSMSImage()
-                .b(Schedulers.io())
-                .a(host.bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .compose(host.bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ResponseBody>() {
                     @Override
                     public void call(ResponseBody response) {
                         try {
@@ -107,7 +107,7 @@ public class SmsCodeView {
      * 发送短信验证码。
      */
     public void sendSmsCode(SMSType smsType) {
-        rx.d<ApiResponse> observable = null;
+        rx.Observable<ApiResponse> observable = null;
         final String phone = phoneInput.getEditText();
         final ProgressDialog progressDialog = new ProgressDialog(host);
         progressDialog.setMessage(host.getString(R.string.message_send_loading));
@@ -117,8 +117,8 @@ public class SmsCodeView {
                 observable = AccountClient
                         .getAccountApi()
                         .sendRegisterSMSCode(phone, captcha)
-                        .b(Schedulers.io())
-                        .a(new Action0() {
+                        .subscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 InputValidator.validateImageCode(captcha);
@@ -129,8 +129,8 @@ public class SmsCodeView {
                 observable = AccountClient
                         .getAccountApi()
                         .sendFindBackPasswordSMSCode(phone, captcha)
-                        .b(Schedulers.io())
-                        .a(new Action0() {
+                        .subscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 InputValidator.validateImageCode(captcha);
@@ -141,8 +141,8 @@ public class SmsCodeView {
                 observable = AccountClient
                         .getAccountApi()
                         .sendCommonSMSCode(phone, captcha)
-                        .b(Schedulers.io())
-                        .a(new Action0() {
+                        .subscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 InputValidator.validateImageCode(captcha);
@@ -155,8 +155,8 @@ public class SmsCodeView {
                 observable = AccountClient
                         .getAccountApi()
                         .sendRegisterSMSCode(phone, null)
-                        .b(Schedulers.io())
-                        .a(new Action0() {
+                        .subscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 progressDialog.show();
@@ -167,8 +167,8 @@ public class SmsCodeView {
                 observable = AccountClient
                         .getAccountApi()
                         .sendFindBackPasswordSMSCode(phone, null)
-                        .b(Schedulers.io())
-                        .a(new Action0() {
+                        .subscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 progressDialog.show();
@@ -179,8 +179,8 @@ public class SmsCodeView {
                 observable = AccountClient
                         .getAccountApi()
                         .sendCommonSMSCode(phone, null)
-                        .b(Schedulers.io())
-                        .a(new Action0() {
+                        .subscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 progressDialog.show();
@@ -191,9 +191,9 @@ public class SmsCodeView {
         }
 
         observable
-                .a(host.bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ErrorObserver<ApiResponse>(host.getFragmentManager(), progressDialog) {
+                .compose(host.bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<ApiResponse>(host.getFragmentManager(), progressDialog) {
             @Override
             public void onNext(ApiResponse smsCodeResponse) {
                 progressDialog.dismiss();

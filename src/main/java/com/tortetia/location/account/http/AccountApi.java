@@ -20,55 +20,55 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Query;
 
-import rx.d;
+import rx.Observable;
 
 public interface AccountApi {
 
 
     @GET("api/traccar/users/get")
-    d<LoginResponse> login(@Header("Authorization") String auth);
+    Observable<LoginResponse> login(@Header("Authorization") String auth);
 
     @FormUrlEncoded
     @POST("api/traccar/socialLogin/bindWeiXinToAccount")
-    d<LoginResponse> bindWeiXinToAccount(@Field("phone") String phone,
+    Observable<LoginResponse> bindWeiXinToAccount(@Field("phone") String phone,
                                                    @Field("unionid")String unionid,
                                                    @Field("sessionId")String sessionId,
                                                    @Field("code")String code);
 
     @FormUrlEncoded
     @POST("api/traccar/users/register")
-    d<RegisterResponse> register(@Field("phone") String phone,
+    Observable<RegisterResponse> register(@Field("phone") String phone,
                                  @Field("password")String password,
                                  @Field("sessionId")String sessionId,
                                  @Field("code")String code);
 
     @FormUrlEncoded
     @POST("api/traccar/users/resetPassword")
-    d<ResetPasswordResponse> resetPassword(@Field("phone") String phone,
+    Observable<ResetPasswordResponse> resetPassword(@Field("phone") String phone,
                                            @Field("newPass")String password,
                                            @Field("sessionId")String sessionId,
                                            @Field("code")String code);
 
     @Headers("Content-Type: application/json")
     @PUT("api/traccar/users/update")
-    d<UpdateResponse> update(@Header("Authorization") String auth, @Body Map<String,Object> userInfo);
+    Observable<UpdateResponse> update(@Header("Authorization") String auth, @Body Map<String,Object> userInfo);
 
     @GET("api/rongyun/sendRegisterSMSCode")
-    d<ApiResponse> sendRegisterSMSCode(@Query("phone")String phone, @Query("imgCode") String imgCode);
+    Observable<ApiResponse> sendRegisterSMSCode(@Query("phone")String phone, @Query("imgCode") String imgCode);
 
     @GET("api/rongyun/sendFindBackPasswordSMSCode")
-    d<ApiResponse> sendFindBackPasswordSMSCode(@Query("phone")String phone,@Query("imgCode") String imgCode);
+    Observable<ApiResponse> sendFindBackPasswordSMSCode(@Query("phone")String phone,@Query("imgCode") String imgCode);
 
     @GET("api/rongyun/sendCommonSMSCode")
-    d<ApiResponse> sendCommonSMSCode(@Query("phone")String phone,@Query("imgCode") String imgCode);
+    Observable<ApiResponse> sendCommonSMSCode(@Query("phone")String phone,@Query("imgCode") String imgCode);
 
     @GET("api/rongyun/getSMSImage")
-    d<ResponseBody> getSMSImage();
+    Observable<ResponseBody> getSMSImage();
 
     @GET("api/rongyun/refreshSMSImage")
-    d<ResponseBody> refreshSMSImage();
+    Observable<ResponseBody> refreshSMSImage();
 
     @FormUrlEncoded
     @POST("api/traccar/socialLogin/weiXinLogin")
-    d<ResponseBody> weixinAcessToken(@Field("code") String code);
+    Observable<ResponseBody> weixinAcessToken(@Field("code") String code);
 }

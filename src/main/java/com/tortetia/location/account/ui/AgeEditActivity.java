@@ -68,16 +68,16 @@ public class AgeEditActivity extends BaseActivity {
 
                 // Only the "age" key is sent, with the stored token as authorization.
                 AccountClient.getAccountApi().update(AccountStore.currentAccount.getToken(), params)
-                        .b(Schedulers.io())
-                        .a(new Action0() {
+                        .subscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 dialog.show();
                             }
                         })
-                        .a(bindToLifecycle())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new ErrorObserver(fragmentManager, dialog) {
+                        .compose(bindToLifecycle())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorObserver(fragmentManager, dialog) {
                             public void handleResponse(UpdateResponse response) {
                                 dialog.dismiss();
 

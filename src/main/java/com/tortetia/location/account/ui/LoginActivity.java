@@ -47,7 +47,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Signs in either by phone account or by device IMEI, chosen by whether the username passes
- * PhoneValidator.isPhone. WeChat sign-in is handed to the WeChat client.
+ * PhoneValidator.isValidPhone. WeChat sign-in is handed to the WeChat client.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity {
 
         // Phone-shaped usernames use the account login, and everything else is treated as a device
         // IMEI.
-        if (PhoneValidator.isPhone(username)) {
+        if (PhoneValidator.isValidPhone(username)) {
             loginByPhone(userAuthorization, username, password);
         } else {
             loginByImei(userAuthorization, username, password);
@@ -123,8 +123,8 @@ public class LoginActivity extends BaseActivity {
 
     private void loginByPhone(final String userAuthorization, final String username, final String password) {
         AccountClient.getAccountApi().login(userAuthorization)
-                .b(Schedulers.io())
-                .a(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Input is validated here, inside the request chain, not before the chain
@@ -133,9 +133,9 @@ public class LoginActivity extends BaseActivity {
                         progressDialog.show();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .b(new ErrorObserver(fragmentManager, progressDialog) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new ErrorObserver(fragmentManager, progressDialog) {
                     public void handleLogin(LoginResponse response) {
                         // The account is stored from the server response together with the entered
                         // credentials.
@@ -161,17 +161,17 @@ public class LoginActivity extends BaseActivity {
         // There is no separate login call for IMEI. A successful device listing made with the
         // Basic header counts as the login, and its body fills the terminal list.
         TerminalClient.getTerminalApi().listDevice(userAuthorization, null)
-                .b(Schedulers.io())
-                .a(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         InputValidator.validateLoginInput(username, password);
                         progressDialog.show();
                     }
                 })
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ErrorObserver(fragmentManager, progressDialog) {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver(fragmentManager, progressDialog) {
                     public void handleResponse(ResponseBody response) {
                         try {
                             // Builds a local account with fixed values: userId 0, status "0", type

@@ -82,8 +82,8 @@ public class SexEditActivity extends BaseActivity {
                 // Only the sex key is sent, so no other profile field is part of this update.
                 map.put("sex",selectedSex);
                 AccountClient.getAccountApi().update(AccountStore.currentAccount.getToken(),map)
-                        .b(Schedulers.io())
-                        .a(new Action0() {
+                        .subscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 // The dialog is shown here and dismissed in onSexUpdated.
@@ -91,9 +91,9 @@ public class SexEditActivity extends BaseActivity {
                                 progressDialog.show();
                             }
                         })
-                        .a(bindToLifecycle())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new ErrorObserver(fragmentManager, progressDialog) {
+                        .compose(bindToLifecycle())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorObserver(fragmentManager, progressDialog) {
                             public void onSexUpdated(UpdateResponse response) {
                                 progressDialog.dismiss();
                                 // Code 0 means success. Only then are the in-memory account, the

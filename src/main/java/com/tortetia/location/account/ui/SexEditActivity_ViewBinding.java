@@ -30,13 +30,13 @@ public class SexEditActivity_ViewBinding<T extends SexEditActivity> implements U
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", DyToolbar.class);
-    target.mEditNickname = Utils.a(source, R.id.input, "field 'mEditNickname'", DyEditText.class);
-    target.mLayoutSex = Utils.a(source, R.id.sex_layout, "field 'mLayoutSex'", LinearLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", DyToolbar.class);
+    target.mEditNickname = Utils.findRequiredViewAsType(source, R.id.input, "field 'mEditNickname'", DyEditText.class);
+    target.mLayoutSex = Utils.findRequiredViewAsType(source, R.id.sex_layout, "field 'mLayoutSex'", LinearLayout.class);
     // The confirm view is both a field and a click target. It is kept in viewConfirm so unbind()
     // can detach the listener.
-    view = Utils.a(source, R.id.confirm, "field 'mBtnConfirm' and method 'confirm'");
-    target.mBtnConfirm = Utils.b(view, R.id.confirm, "field 'mBtnConfirm'", Button.class);
+    view = Utils.findRequiredView(source, R.id.confirm, "field 'mBtnConfirm' and method 'confirm'");
+    target.mBtnConfirm = Utils.castView(view, R.id.confirm, "field 'mBtnConfirm'", Button.class);
     viewConfirm = view;
     // ButterKnife's debouncing listener ignores rapid repeat taps, which lowers the chance of two
     // update requests.
@@ -46,8 +46,8 @@ public class SexEditActivity_ViewBinding<T extends SexEditActivity> implements U
         target.confirm(p0);
       }
     });
-    view = Utils.a(source, R.id.male, "field 'mMale' and method 'confirm'");
-    target.mMale = Utils.b(view, R.id.male, "field 'mMale'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.male, "field 'mMale' and method 'confirm'");
+    target.mMale = Utils.castView(view, R.id.male, "field 'mMale'", ImageView.class);
     viewMale = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,8 +55,8 @@ public class SexEditActivity_ViewBinding<T extends SexEditActivity> implements U
         target.confirm(p0);
       }
     });
-    view = Utils.a(source, R.id.female, "field 'mFemale' and method 'confirm'");
-    target.mFemale = Utils.b(view, R.id.female, "field 'mFemale'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.female, "field 'mFemale' and method 'confirm'");
+    target.mFemale = Utils.castView(view, R.id.female, "field 'mFemale'", ImageView.class);
     viewFemale = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -49,11 +49,11 @@ public class UserInfoActivity extends BaseActivity {
         initToolBarBack(toolbar, getResources().getString(R.string.userinfo));
         // The account's header value is looked up in AccountStore.headerResources to get the
         // drawable id.
-        mHeader.setImageResource(AccountStore.headerResources.get(AccountStore.currentAccount.getHeader()));
+        mHeader.setImageResource(AccountStore.headerResources.get(AccountStore.currentAccount.getHeaderIndex()));
         mAccount.setItemValue(AccountStore.currentAccount.getAccount());
         mNickname.setItemValue(AccountStore.currentAccount.getNickname());
         mSex.setItemValue(AccountStore.currentAccount.getSex());
-        mAge.setItemValue(AccountStore.currentAccount.getAge());
+        mAge.setItemValue(AccountStore.currentAccount.getStatus());
     }
 
 
@@ -104,7 +104,7 @@ public class UserInfoActivity extends BaseActivity {
                 // SexEditActivity updates before returning RESULT_OK.
                 case 0:
                     mHeader
-                            .setImageResource(AccountStore.headerResources.get(AccountStore.currentAccount.getHeader()));
+                            .setImageResource(AccountStore.headerResources.get(AccountStore.currentAccount.getHeaderIndex()));
                     break;
                 case 1:
                     mNickname.setItemValue(AccountStore.currentAccount.getNickname());
@@ -113,7 +113,7 @@ public class UserInfoActivity extends BaseActivity {
                     mSex.setItemValue(AccountStore.currentAccount.getSex());
                     break;
                 case 3:
-                    mAge.setItemValue(AccountStore.currentAccount.getAge());
+                    mAge.setItemValue(AccountStore.currentAccount.getStatus());
                     break;
             }
         }

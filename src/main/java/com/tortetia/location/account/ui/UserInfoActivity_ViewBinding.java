@@ -32,11 +32,11 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.mHeader = Utils.a(source, R.id.header_imageview, "field 'mHeader'", CircleImageView.class);
-    target.mAccount = Utils.a(source, R.id.account, "field 'mAccount'", DyItemInfoView.class);
-    view = Utils.a(source, R.id.nickname, "field 'mNickname' and method 'showToChange'");
-    target.mNickname = Utils.b(view, R.id.nickname, "field 'mNickname'", DyItemInfoView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mHeader = Utils.findRequiredViewAsType(source, R.id.header_imageview, "field 'mHeader'", CircleImageView.class);
+    target.mAccount = Utils.findRequiredViewAsType(source, R.id.account, "field 'mAccount'", DyItemInfoView.class);
+    view = Utils.findRequiredView(source, R.id.nickname, "field 'mNickname' and method 'showToChange'");
+    target.mNickname = Utils.castView(view, R.id.nickname, "field 'mNickname'", DyItemInfoView.class);
     viewNickname = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,8 +46,8 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         target.showToChange((RelativeLayout) Utils.castParam(p0, "doClick", 0, "showToChange", 0));
       }
     });
-    view = Utils.a(source, R.id.sex, "field 'mSex' and method 'showToChange'");
-    target.mSex = Utils.b(view, R.id.sex, "field 'mSex'", DyItemInfoView.class);
+    view = Utils.findRequiredView(source, R.id.sex, "field 'mSex' and method 'showToChange'");
+    target.mSex = Utils.castView(view, R.id.sex, "field 'mSex'", DyItemInfoView.class);
     viewSex = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,8 +55,8 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         target.showToChange((RelativeLayout) Utils.castParam(p0, "doClick", 0, "showToChange", 0));
       }
     });
-    view = Utils.a(source, R.id.age, "field 'mAge' and method 'showToChange'");
-    target.mAge = Utils.b(view, R.id.age, "field 'mAge'", DyItemInfoView.class);
+    view = Utils.findRequiredView(source, R.id.age, "field 'mAge' and method 'showToChange'");
+    target.mAge = Utils.castView(view, R.id.age, "field 'mAge'", DyItemInfoView.class);
     viewAge = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
     });
     // header_layout is bound only for clicks and has no field. mHeader is the image shown inside
     // it.
-    view = Utils.a(source, R.id.header_layout, "method 'showToChange'");
+    view = Utils.findRequiredView(source, R.id.header_layout, "method 'showToChange'");
     viewHeaderLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

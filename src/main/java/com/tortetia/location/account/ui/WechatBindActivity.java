@@ -90,8 +90,8 @@ public class WechatBindActivity extends BaseActivity {
         // SmsCodeView.sessionId is a static field read when confirm is pressed, not when the SMS
         // was requested.
         AccountClient.getAccountApi().bindWeiXinToAccount(phone, uid, SmsCodeView.sessionId, code)
-                .b(Schedulers.io())
-                .a(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // The image code is checked only while the captcha layout is visible. When
@@ -109,8 +109,8 @@ public class WechatBindActivity extends BaseActivity {
                         progressDialog.show();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new ErrorObserver(fragmentManager, progressDialog) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver(fragmentManager, progressDialog) {
                     public void onBindResult(LoginResponse response) {
                         progressDialog.dismiss();
                         // Code 0 means success. The account is stored before MainActivity starts,
@@ -172,20 +172,20 @@ public class WechatBindActivity extends BaseActivity {
                 .build();
         // Taps on the resend text send a COMMON-type SMS code. bindToLifecycle ties the
         // subscription to this activity.
-        RxView.a(mObtainCode).b(2L, TimeUnit.SECONDS)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<Void>() {
+        RxView.clicks(mObtainCode).throttleFirst(2L, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         smsCodeView.sendSmsCode(SMSType.COMMON);
                     }
                 });
         // Tapping the captcha image loads a new captcha through the same SmsCodeView.
-        RxView.a(mIvImageCode).b(2L, TimeUnit.SECONDS)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<Void>() {
+        RxView.clicks(mIvImageCode).throttleFirst(2L, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         smsCodeView.refreshCaptcha();

@@ -31,8 +31,8 @@ public class WechatBindActivity_ViewBinding<T extends WechatBindActivity> implem
     View view;
     // close is both a field and a click target. It is kept in viewClose so unbind() can detach the
     // listener.
-    view = Utils.a(source, R.id.close, "field 'mClose' and method 'click'");
-    target.mClose = Utils.b(view, R.id.close, "field 'mClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.close, "field 'mClose' and method 'click'");
+    target.mClose = Utils.castView(view, R.id.close, "field 'mClose'", ImageView.class);
     viewClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,15 +42,15 @@ public class WechatBindActivity_ViewBinding<T extends WechatBindActivity> implem
     });
     // No listeners are set on mObtainCode or mIvImageCode here. Their taps are handled in
     // initView.
-    target.mObtainCode = Utils.a(source, R.id.obtain_imagecode, "field 'mObtainCode'", TextView.class);
-    target.mEditImageCode = Utils.a(source, R.id.imagecode_edit, "field 'mEditImageCode'", EditText.class);
-    target.mIvImageCode = Utils.a(source, R.id.imagecode_iv, "field 'mIvImageCode'", ImageView.class);
-    target.mLayoutImageCode = Utils.a(source, R.id.imagecode_layout, "field 'mLayoutImageCode'", LinearLayout.class);
-    target.mPhone = Utils.a(source, R.id.phone, "field 'mPhone'", DyEditText.class);
-    target.mImagecodeLoading = Utils.a(source, R.id.imagecode_loading, "field 'mImagecodeLoading'", ProgressBar.class);
-    target.mVerifycode = Utils.a(source, R.id.verify_code, "field 'mVerifycode'", EditText.class);
+    target.mObtainCode = Utils.findRequiredViewAsType(source, R.id.obtain_imagecode, "field 'mObtainCode'", TextView.class);
+    target.mEditImageCode = Utils.findRequiredViewAsType(source, R.id.imagecode_edit, "field 'mEditImageCode'", EditText.class);
+    target.mIvImageCode = Utils.findRequiredViewAsType(source, R.id.imagecode_iv, "field 'mIvImageCode'", ImageView.class);
+    target.mLayoutImageCode = Utils.findRequiredViewAsType(source, R.id.imagecode_layout, "field 'mLayoutImageCode'", LinearLayout.class);
+    target.mPhone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'mPhone'", DyEditText.class);
+    target.mImagecodeLoading = Utils.findRequiredViewAsType(source, R.id.imagecode_loading, "field 'mImagecodeLoading'", ProgressBar.class);
+    target.mVerifycode = Utils.findRequiredViewAsType(source, R.id.verify_code, "field 'mVerifycode'", EditText.class);
     // confirm has no field and is bound only for clicks. It is kept in viewConfirm for unbind().
-    view = Utils.a(source, R.id.confirm, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.confirm, "method 'click'");
     viewConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -27,6 +27,7 @@ import com.igexin.sdk.PushManager;
 
 import okhttp3.ResponseBody;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class Dialogs {
@@ -95,9 +96,9 @@ public class Dialogs {
                 // Its errors go through ErrorObserver, which may show tips on this activity's
                 // fragment manager.
                 TerminalClient.getTerminalApi().quit(AccountStore.currentAccount.getToken())
-                        .b(Schedulers.io()).a(activity.bindToLifecycle())
-                        .a(rx.a.b.a.a())
-                        .b(new ErrorObserver<ResponseBody>(activity.getFragmentManager()) {
+                        .subscribeOn(Schedulers.io()).compose(activity.bindToLifecycle())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorObserver<ResponseBody>(activity.getFragmentManager()) {
                             public void handleResponse(ResponseBody responseBody) {
 
                             }

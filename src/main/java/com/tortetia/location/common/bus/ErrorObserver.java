@@ -21,7 +21,7 @@ import java.net.UnknownHostException;
 /**
  * 此类用于消费subscribe观察者模式错误回 调
  */
-public abstract class ErrorObserver<T> extends rx.j<T> {
+public abstract class ErrorObserver<T> extends rx.Subscriber<T> {
 
     /**
      * May be null; it is dismissed on completion or on error, whichever ends the stream.
@@ -36,6 +36,14 @@ public abstract class ErrorObserver<T> extends rx.j<T> {
     public ErrorObserver(FragmentManager fragmentManager, ProgressDialog progressDialog) {
         this.fragmentManager = fragmentManager;
         this.progressDialog = progressDialog;
+    }
+
+    public void onSuccess(T t) {
+    }
+
+    @Override
+    public void onNext(T t) {
+        onSuccess(t);
     }
 
     @Override

@@ -13,7 +13,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Shared, process-wide client parts. Static setup calls DyApplication.getContext(), so this class
+ * Shared, process-wide client parts. Static setup calls DyApplication.getInstance(), so this class
  * must first be used after that context is available.
  */
 public class HttpClientConfig {
@@ -28,6 +28,6 @@ public class HttpClientConfig {
      * Cookies are persisted in SharedPreferences, so sessions outlive an app restart.
      */
     public static PersistentCookieJar cookieJar = new PersistentCookieJar(
-        new SetCookieCache(), new SharedPrefsCookiePersistor(DyApplication.getContext()));
+        new SetCookieCache(), new SharedPrefsCookiePersistor(DyApplication.getInstance()));
 
 }

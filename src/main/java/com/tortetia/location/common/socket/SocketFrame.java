@@ -1,6 +1,6 @@
 package com.tortetia.location.common.socket;
 
-import com.neovisionaries.ws.client.ad;
+import com.neovisionaries.ws.client.WebSocket;
 
 import okio.ByteString;
 
@@ -8,7 +8,7 @@ import okio.ByteString;
  * Message holder pairing a socket or payload with whether reconnecting is allowed.
  */
 public class SocketFrame {
-    private ad socket;
+    private WebSocket socket;
     private String text;
     private ByteString binary;
     private boolean reconnectable;
@@ -16,7 +16,7 @@ public class SocketFrame {
     public SocketFrame() {
     }
 
-    public SocketFrame(ad socket, boolean reconnectable) {
+    public SocketFrame(WebSocket socket, boolean reconnectable) {
         this.socket = socket;
         this.reconnectable = reconnectable;
     }
@@ -28,11 +28,11 @@ public class SocketFrame {
         this.reconnectable = reconnectable;
     }
 
-    public ad getSocket() {
+    public WebSocket getSocket() {
         return socket;
     }
 
-    public void setSocket(ad socket) {
+    public void setSocket(WebSocket socket) {
         this.socket = socket;
     }
 

@@ -60,10 +60,10 @@ public class CalendarDialog extends DialogFragment {
     public void chageMonth(View view) {
         switch (view.getId()) {
             case R.id.calendar_last_month:
-                compactCalendarView.b();
+                compactCalendarView.scrollLeft();
                 break;
             case R.id.calendar_next_month:
-                compactCalendarView.a();
+                compactCalendarView.scrollRight();
                 break;
         }
     }
@@ -102,7 +102,7 @@ public class CalendarDialog extends DialogFragment {
         compactCalendarView.setUseThreeLetterAbbreviation(true);
         compactCalendarView.setFirstDayOfWeek(Calendar.SUNDAY);
         compactCalendarView.setIsRtl(false);
-        compactCalendarView.a(false);
+        compactCalendarView.displayOtherMonthDays(false);
 
         compactCalendarView.setCurrentDate(selectedDate);//设置当前选中日期
         // The title follows the displayed month, not the selected day.
@@ -110,7 +110,7 @@ public class CalendarDialog extends DialogFragment {
 
         compactCalendarView.setListener(new CompactCalendarView.CompactCalendarViewListener() {
             @Override
-            public void a(Date date) {
+            public void onDayClick(Date date) {
                 Log.d("CalendarDialog", "onDayClick: " + date);
                 // Stored statically so the next dialog reopens on this day.
                 selectedDate = date;
@@ -128,7 +128,7 @@ public class CalendarDialog extends DialogFragment {
             }
 
             @Override
-            public void b(Date firstDayOfNewMonth) {
+            public void onMonthScroll(Date firstDayOfNewMonth) {
                 // Ignores its argument and reads the month back from the view.
                 mNow.setText(DateUtil.monthYearFormat.format(compactCalendarView.getFirstDayOfCurrentMonth()));
             }

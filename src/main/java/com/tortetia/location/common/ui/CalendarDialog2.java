@@ -71,10 +71,10 @@ public class CalendarDialog2 extends Fragment {
     public void chageMonth(View view) {
         switch (view.getId()) {
             case R.id.calendar_last_month:
-                compactCalendarView.b();
+                compactCalendarView.scrollLeft();
                 break;
             case R.id.calendar_next_month:
-                compactCalendarView.a();
+                compactCalendarView.scrollRight();
                 break;
         }
     }
@@ -125,7 +125,7 @@ public class CalendarDialog2 extends Fragment {
         compactCalendarView.setUseThreeLetterAbbreviation(true);
         compactCalendarView.setFirstDayOfWeek(Calendar.SUNDAY);
         compactCalendarView.setIsRtl(false);
-        compactCalendarView.a(false);
+        compactCalendarView.displayOtherMonthDays(false);
 
         // A null date from the arguments falls back to today.
         if (selectedDate != null) {
@@ -137,7 +137,7 @@ public class CalendarDialog2 extends Fragment {
 
         compactCalendarView.setListener(new CompactCalendarView.CompactCalendarViewListener() {
             @Override
-            public void a(Date date) {
+            public void onDayClick(Date date) {
                 Log.d("CalendarDialog2", "onDayClick: " + date);
                 // Stored statically. The panel itself stays open.
                 selectedDate = date;
@@ -146,7 +146,7 @@ public class CalendarDialog2 extends Fragment {
                 }
             }
             @Override
-            public void b(Date firstDayOfNewMonth) {
+            public void onMonthScroll(Date firstDayOfNewMonth) {
                 // Ignores its argument and reads the month back from the view.
                 mNow.setText(DateUtil.monthYearFormat.format(compactCalendarView.getFirstDayOfCurrentMonth()));
             }

@@ -25,11 +25,11 @@ public class CalendarDialog_ViewBinding<T extends CalendarDialog> implements Unb
     this.target = target;
 
     View view;
-    target.compactCalendarView = Utils.a(source, R.id.compactcalendar_view, "field 'compactCalendarView'", CompactCalendarView.class);
-    target.mNow = Utils.a(source, R.id.calendar_now, "field 'mNow'", TextView.class);
+    target.compactCalendarView = Utils.findRequiredViewAsType(source, R.id.compactcalendar_view, "field 'compactCalendarView'", CompactCalendarView.class);
+    target.mNow = Utils.findRequiredViewAsType(source, R.id.calendar_now, "field 'mNow'", TextView.class);
     // The arrow is both a field and a click target, so it is looked up once and reused.
     view = Utils.findRequiredView(source, R.id.calendar_last_month, "field 'mLastMonth' and method 'chageMonth'");
-    target.mLastMonth = Utils.b(view, R.id.calendar_last_month, "field 'mLastMonth'", TextView.class);
+    target.mLastMonth = Utils.castView(view, R.id.calendar_last_month, "field 'mLastMonth'", TextView.class);
     lastMonthView = view;
     // The debouncing listener drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class CalendarDialog_ViewBinding<T extends CalendarDialog> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.calendar_next_month, "field 'mNextMonth' and method 'chageMonth'");
-    target.mNextMonth = Utils.b(view, R.id.calendar_next_month, "field 'mNextMonth'", TextView.class);
+    target.mNextMonth = Utils.castView(view, R.id.calendar_next_month, "field 'mNextMonth'", TextView.class);
     nextMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -19,8 +19,8 @@ public class CheckboxAdapter$ViewHolder_ViewBinding<T extends CheckboxAdapter.Vi
   public CheckboxAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivCheck = Utils.a(source, R.id.iv_checkbox, "field 'ivCheck'", ImageView.class);
-    target.tvName = Utils.a(source, R.id.tv_title, "field 'tvName'", TextView.class);
+    target.ivCheck = Utils.findRequiredViewAsType(source, R.id.iv_checkbox, "field 'ivCheck'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvName'", TextView.class);
   }
 
   @Override

@@ -26,9 +26,9 @@ public class DyCheckboxDialog_ViewBinding<T extends DyCheckboxDialog> implements
     this.target = target;
 
     View view;
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mRecyclerView = Utils.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.phoneNumEdit = Utils.a(source, R.id.phoneNumEdit, "field 'phoneNumEdit'", DyEditText.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.phoneNumEdit = Utils.findRequiredViewAsType(source, R.id.phoneNumEdit, "field 'phoneNumEdit'", DyEditText.class);
     view = Utils.findRequiredView(source, R.id.cancel, "method 'btnClick'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tortetia.location.R;
-import com.tortetia.location.ResourceTable;
 
 /**
  * Key/value row with a trailing arrow and an extra recharge text. It reads the DyItemInfoView
@@ -32,7 +31,7 @@ public class DyItemInfoRechargeView extends RelativeLayout {
 
     public DyItemInfoRechargeView(Context context, AttributeSet attrs){
         super(context,attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceTable.Styleable.DyItemInfoView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DyItemInfoView);
         // Inflating with this as the root attaches the layout as children, so the lookups below
         // search this view.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_dyifo_recharge_item,this);

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tortetia.location.R;
-import com.tortetia.location.ResourceTable;
 
 /**
  * Key/value row with an optional arrow. Attribute index 0 is the arrow flag, defaulting to true; 1
@@ -26,7 +25,7 @@ public class DyItemInfoView extends RelativeLayout {
 
     public DyItemInfoView(Context context,AttributeSet attrs){
         super(context,attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs,ResourceTable.Styleable.DyItemInfoView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.DyItemInfoView);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_dyifo_item,this);
 
         keyView = (TextView)view.findViewById(R.id.info_item_key);

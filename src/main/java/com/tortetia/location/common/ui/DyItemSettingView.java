@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tortetia.location.R;
-import com.tortetia.location.ResourceTable;
 
 /**
  * Setting row with a key label and an arrow. Index 0 is the arrow flag, defaulting to true; 1 is
@@ -24,7 +23,7 @@ public class DyItemSettingView extends RelativeLayout {
 
     public DyItemSettingView(Context context, AttributeSet attrs){
         super(context,attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs,ResourceTable.Styleable.DyItemSettingView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.DyItemSettingView);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_dyseting_item,this);
 
         keyView = (TextView)view.findViewById(R.id.setting_item_key);

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tortetia.location.R;
-import com.tortetia.location.ResourceTable;
 
 /**
  * Tab item with an icon from attribute index 0 and a label from index 1.
@@ -23,7 +22,7 @@ public class DyTabItemView extends LinearLayout {
 
     public DyTabItemView(Context context, AttributeSet attributeSet){
         super(context,attributeSet);
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ResourceTable.Styleable.DyTabItemView);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.DyTabItemView);
         // Inflated into this view, so the lookups below find its children.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_dytab_item,this);
         imageView = (ImageView) view.findViewById(R.id.tab_image);

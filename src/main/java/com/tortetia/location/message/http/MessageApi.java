@@ -6,7 +6,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Query;
 
-import rx.d;
+import rx.Observable;
 
 public interface MessageApi {
 
@@ -14,7 +14,7 @@ public interface MessageApi {
     消息页面最新消息
      */
     @GET("api/dyevents/query")
-    d<ResponseBody> lastestMessage(@retrofit2.http.Header("Authorization") String token,
+    Observable<ResponseBody> lastestMessage(@retrofit2.http.Header("Authorization") String token,
                                    @Query("types") String batchOrDeviceIds,
                                    @Query("from") String from,
                                    @Query("to") String to);
@@ -24,7 +24,7 @@ public interface MessageApi {
    消息分页接口
      */
     @GET("api/dyevents/queryByTypesInPage")
-    d<ResponseBody> getMessageInPage(@Header("Authorization") String token,
+    Observable<ResponseBody> getMessageInPage(@Header("Authorization") String token,
                                       @Query("deviceIds") String deviceIds,
                                       @Query("types") String types,
                                       @Query("from") String from,

@@ -20,7 +20,7 @@ public class DYIntentService extends GTIntentService {
     public void onReceiveClientId(Context context, String clientid) {
         Log.d("GTIntentService", "onReceiveClientId-----: " + clientid);
 
-        String alias = String.valueOf(AccountStore.UserSession.getUserId());
+        String alias = String.valueOf(AccountStore.currentAccount.getUserId());
         //传要发送的别名别名
         PushManager.getInstance().bindAlias(getApplicationContext(), alias);
 

@@ -19,8 +19,8 @@ public class AdapterMsgSearchHistory$SearchHolder_ViewBinding<T extends AdapterM
   public AdapterMsgSearchHistory$SearchHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvSearchContent = Utils.a(source, R.id.tv_search_content, "field 'tvSearchContent'", TextView.class);
-    target.ivDelete = Utils.a(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+    target.tvSearchContent = Utils.findRequiredViewAsType(source, R.id.tv_search_content, "field 'tvSearchContent'", TextView.class);
+    target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
   }
 
   @Override

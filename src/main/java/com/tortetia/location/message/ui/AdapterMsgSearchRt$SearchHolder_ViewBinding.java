@@ -18,7 +18,7 @@ public class AdapterMsgSearchRt$SearchHolder_ViewBinding<T extends AdapterMsgSea
   public AdapterMsgSearchRt$SearchHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvSearchContent = Utils.a(source, R.id.tv_search_content, "field 'tvSearchContent'", TextView.class);
+    target.tvSearchContent = Utils.findRequiredViewAsType(source, R.id.tv_search_content, "field 'tvSearchContent'", TextView.class);
   }
 
   @Override

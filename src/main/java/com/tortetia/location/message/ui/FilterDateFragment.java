@@ -62,10 +62,10 @@ public class FilterDateFragment extends Fragment {
     public void chageMonth(View v) {
         switch (v.getId()) {
             case R.id.calendar_next_month:
-                compactCalendarView.a();
+                compactCalendarView.scrollRight();
                 break;
             case R.id.calendar_last_month:
-                compactCalendarView.b();
+                compactCalendarView.scrollLeft();
                 break;
         }
     }
@@ -127,7 +127,7 @@ public class FilterDateFragment extends Fragment {
         compactCalendarView.setUseThreeLetterAbbreviation(true);
         compactCalendarView.setFirstDayOfWeek(1);
         compactCalendarView.setIsRtl(false);
-        compactCalendarView.a(false);
+        compactCalendarView.shouldSelectFirstDayOfMonthOnScroll(false);
         // A null or empty argument falls back to today, so confirm works without any tap. If
         // parsing fails, the calendar stays on its own current date while selectedDate keeps the
         // argument text.
@@ -143,16 +143,16 @@ public class FilterDateFragment extends Fragment {
         // The header text comes from the first day of the month the calendar is showing.
         mNow.setText(DateUtil.monthYearFormat.format(compactCalendarView.getFirstDayOfCurrentMonth()));
 
-        compactCalendarView.setListener(new CompactCalendarView.b() {
+        compactCalendarView.setListener(new CompactCalendarView.CompactCalendarViewListener() {
 
             @Override
-            public void a(Date dateStart) {
+            public void onDayClick(Date dateStart) {
                 // Tapping a day replaces the pending date. Nothing is sent until confirm.
                 selectedDate = DateUtil.formatDate(dateStart);
             }
 
             @Override
-            public void b(Date firstDayOfNewMonth) {
+            public void onMonthScroll(Date firstDayOfNewMonth) {
                 // The header reads the month back from the calendar, not from the callback
                 // argument.
                 mNow.setText(DateUtil.monthYearFormat.format(compactCalendarView.getFirstDayOfCurrentMonth()));

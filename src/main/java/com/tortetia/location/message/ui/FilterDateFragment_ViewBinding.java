@@ -31,11 +31,11 @@ public class FilterDateFragment_ViewBinding<T extends FilterDateFragment> implem
     this.target = target;
 
     View view;
-    target.compactCalendarView = Utils.a(source, R.id.compactcalendar_view, "field 'compactCalendarView'", CompactCalendarView.class);
-    target.mNow = Utils.a(source, R.id.calendar_now, "field 'mNow'", TextView.class);
+    target.compactCalendarView = Utils.findRequiredViewAsType(source, R.id.compactcalendar_view, "field 'compactCalendarView'", CompactCalendarView.class);
+    target.mNow = Utils.findRequiredViewAsType(source, R.id.calendar_now, "field 'mNow'", TextView.class);
     // Both month buttons call the same chageMonth, which tells them apart by view id.
-    view = Utils.a(source, R.id.calendar_last_month, "field 'mLastMonth' and method 'chageMonth'");
-    target.mLastMonth = Utils.b(view, R.id.calendar_last_month, "field 'mLastMonth'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_last_month, "field 'mLastMonth' and method 'chageMonth'");
+    target.mLastMonth = Utils.castView(view, R.id.calendar_last_month, "field 'mLastMonth'", TextView.class);
     lastMonthView = view;
     // ButterKnife's DebouncingOnClickListener collapses rapid repeat taps into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,8 +44,8 @@ public class FilterDateFragment_ViewBinding<T extends FilterDateFragment> implem
         target.chageMonth(p0);
       }
     });
-    view = Utils.a(source, R.id.calendar_next_month, "field 'mNextMonth' and method 'chageMonth'");
-    target.mNextMonth = Utils.b(view, R.id.calendar_next_month, "field 'mNextMonth'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_next_month, "field 'mNextMonth' and method 'chageMonth'");
+    target.mNextMonth = Utils.castView(view, R.id.calendar_next_month, "field 'mNextMonth'", TextView.class);
     nextMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class FilterDateFragment_ViewBinding<T extends FilterDateFragment> implem
         target.chageMonth(p0);
       }
     });
-    view = Utils.a(source, R.id.view_fold, "field 'viewFold' and method 'onClickFold'");
+    view = Utils.findRequiredView(source, R.id.view_fold, "field 'viewFold' and method 'onClickFold'");
     target.viewFold = view;
     foldView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class FilterDateFragment_ViewBinding<T extends FilterDateFragment> implem
     });
     // Confirm and reset have no fragment field. The references kept here are the only handle for
     // removing their listeners.
-    view = Utils.a(source, R.id.btn_confirm, "method 'onClickConfirm'");
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onClickConfirm'");
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class FilterDateFragment_ViewBinding<T extends FilterDateFragment> implem
         target.onClickConfirm();
       }
     });
-    view = Utils.a(source, R.id.btn_reset, "method 'onClickReset'");
+    view = Utils.findRequiredView(source, R.id.btn_reset, "method 'onClickReset'");
     resetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -239,7 +239,7 @@ public class MessageDetailActivity extends BaseActivity {
 	}
 
 	private void loadGeofences() {
-		TerminalClient.getTerminalApi().geofences(AccountStore.currentAccount.getUserId(), terminal.getId())
+		TerminalClient.getTerminalApi().geofences(AccountStore.currentAccount.getToken(), terminal.getId())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ErrorObserver(getFragmentManager()) {
@@ -285,8 +285,8 @@ public class MessageDetailActivity extends BaseActivity {
 		// The info view is inflated once and its holder is kept in the tag, so later calls rebind
 		// the same view.
 		if (infoView == null) {
-			infoView = LayoutInflater.from(DyApplication.getContext()).inflate(R.layout.window_terminal_real_info, null);
-			infoViewHolder = new TInfoWindowViewHolder(infoView, DyApplication.getContext(), TInfoWindowViewHolder.InfoWindowType.TRACE);
+			infoView = LayoutInflater.from(DyApplication.getInstance()).inflate(R.layout.window_terminal_real_info, null);
+			infoViewHolder = new TInfoWindowViewHolder(infoView, DyApplication.getInstance(), TInfoWindowViewHolder.InfoWindowType.TRACE);
 			infoView.setTag(infoViewHolder);
 		} else {
 			infoViewHolder = (TInfoWindowViewHolder) infoView.getTag();

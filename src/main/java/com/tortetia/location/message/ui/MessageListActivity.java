@@ -33,7 +33,7 @@ import com.tortetia.location.common.bus.DateUtil;
 import com.tortetia.location.common.bus.ErrorObserver;
 import com.tortetia.location.common.bus.SpUtil;
 import com.tortetia.location.common.ui.BaseActivity;
-import com.tortetia.location.common.ui.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.tortetia.location.common.ui.DyToolbar;
 import com.tortetia.location.common.ui.RecyclerItemClickListener;
 import com.tortetia.location.message.MessageParser;
@@ -121,17 +121,17 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
         }
     }
 
-    @BindView(R.id.message_main_toolbar)
+    @BindView(R.id.toolbar)
     DyToolbar mToolbar;
-    @BindView(R.id.message_rv)
+    @BindView(R.id.recyclerView)
     RecyclerView mRvMessages;
-    @BindView(R.id.it_no_message)
+    @BindView(R.id.no_message)
     TextView mNomessage;
     @BindView(R.id.tv_filter_date)
     TextView tvFilterDate;
     @BindView(R.id.tv_filter_types)
     TextView tvFilterTypes;
-    @BindView(R.id.et_search_bar)
+    @BindView(R.id.et_search_toolbar)
     EditText etSearchBar;
     @BindView(R.id.rl_search_toolbar)
     RelativeLayout rlSearchToolbar;
@@ -258,7 +258,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
 
         // An empty search is sent as null so the server applies no terminal filter.
         MessageApiClient.getMessageApi()
-                .getMessageInPage(AccountStore.currentAccount.getId(), TextUtils.isEmpty(searchFilter) ? null : searchFilter, typeFilter, DateUtil.isoDateTimeFormat.format(calendarFrom.getTime()), DateUtil.isoDateTimeFormat.format(calendarTo.getTime()), 10, page)
+                .getMessageInPage(AccountStore.currentAccount.getToken(), TextUtils.isEmpty(searchFilter) ? null : searchFilter, typeFilter, DateUtil.isoDateTimeFormat.format(calendarFrom.getTime()), DateUtil.isoDateTimeFormat.format(calendarTo.getTime()), 10, page)
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver(fragmentManager) {
@@ -471,7 +471,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
         }
     }
 
-    @OnClick(R.id.iv_search_toolbar)
+    @OnClick({R.id.rl_search_toolbar, R.id.et_search_toolbar, R.id.iv_search_toolbar})
     void onClickSearch() {
         // A new search fragment is created unless the current one is attached and visible. It
         // starts with the text already in the bar.
@@ -534,7 +534,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
         }
     }
 
-    @OnTextChanged(value = R.id.et_search_bar, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = R.id.et_search_toolbar, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onTextChanged(Editable text) {
         // Typing only updates suggestions while the search panel exists. It does not change
         // searchFilter.

@@ -46,13 +46,13 @@ public class MessageListActivity_ViewBinding<T extends MessageListActivity> impl
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", DyToolbar.class);
-    target.mRvMessages = Utils.a(source, R.id.recyclerView, "field 'mRvMessages'", RecyclerView.class);
-    target.mNomessage = Utils.a(source, R.id.no_message, "field 'mNomessage'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", DyToolbar.class);
+    target.mRvMessages = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRvMessages'", RecyclerView.class);
+    target.mNomessage = Utils.findRequiredViewAsType(source, R.id.no_message, "field 'mNomessage'", TextView.class);
     // The raw view is kept in its own field so unbind() can still clear its listener after
     // target's field has been nulled.
     view = Utils.findRequiredView(source, R.id.rl_search_toolbar, "field 'rlSearchToolbar' and method 'onClickSearch'");
-    target.rlSearchToolbar = Utils.b(view, R.id.rl_search_toolbar, "field 'rlSearchToolbar'", RelativeLayout.class);
+    target.rlSearchToolbar = Utils.castView(view, R.id.rl_search_toolbar, "field 'rlSearchToolbar'", RelativeLayout.class);
     rlSearchToolbarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class MessageListActivity_ViewBinding<T extends MessageListActivity> impl
     // The search EditText gets both a click handler and a text watcher. The watcher is stored so
     // the same instance can be passed to removeTextChangedListener.
     view = Utils.findRequiredView(source, R.id.et_search_toolbar, "field 'etSearchBar', method 'onClickSearch', and method 'onTextChanged'");
-    target.etSearchBar = Utils.b(view, R.id.et_search_toolbar, "field 'etSearchBar'", EditText.class);
+    target.etSearchBar = Utils.castView(view, R.id.et_search_toolbar, "field 'etSearchBar'", EditText.class);
     etSearchBarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class MessageListActivity_ViewBinding<T extends MessageListActivity> impl
     };
     ((TextView) view).addTextChangedListener(searchTextWatcher);
     view = Utils.findRequiredView(source, R.id.iv_search_toolbar, "field 'ivSearchToolbar' and method 'onClickSearch'");
-    target.ivSearchToolbar = Utils.b(view, R.id.iv_search_toolbar, "field 'ivSearchToolbar'", ImageView.class);
+    target.ivSearchToolbar = Utils.castView(view, R.id.iv_search_toolbar, "field 'ivSearchToolbar'", ImageView.class);
     ivSearchToolbarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,7 +98,7 @@ public class MessageListActivity_ViewBinding<T extends MessageListActivity> impl
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_filter_date, "field 'tvFilterDate' and method 'onClickFilterDate'");
-    target.tvFilterDate = Utils.b(view, R.id.tv_filter_date, "field 'tvFilterDate'", TextView.class);
+    target.tvFilterDate = Utils.castView(view, R.id.tv_filter_date, "field 'tvFilterDate'", TextView.class);
     tvFilterDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,7 +107,7 @@ public class MessageListActivity_ViewBinding<T extends MessageListActivity> impl
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_filter_types, "field 'tvFilterTypes' and method 'onClickFilterTypes'");
-    target.tvFilterTypes = Utils.b(view, R.id.tv_filter_types, "field 'tvFilterTypes'", TextView.class);
+    target.tvFilterTypes = Utils.castView(view, R.id.tv_filter_types, "field 'tvFilterTypes'", TextView.class);
     tvFilterTypesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,7 +116,7 @@ public class MessageListActivity_ViewBinding<T extends MessageListActivity> impl
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_span_filter, "field 'llSpanFilter' and method 'onClickSpanFilter'");
-    target.llSpanFilter = Utils.b(view, R.id.ll_span_filter, "field 'llSpanFilter'", LinearLayout.class);
+    target.llSpanFilter = Utils.castView(view, R.id.ll_span_filter, "field 'llSpanFilter'", LinearLayout.class);
     llSpanFilterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -25,7 +25,7 @@ import com.tortetia.location.common.bus.DateUtil;
 import com.tortetia.location.common.bus.ErrorObserver;
 import com.tortetia.location.common.bus.SpUtil;
 import com.tortetia.location.common.ui.BaseActivity;
-import com.tortetia.location.common.ui.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.tortetia.location.common.ui.DyToolbar;
 import com.tortetia.location.common.ui.RecyclerItemClickListener;
 import com.tortetia.location.message.MessageParser;
@@ -43,7 +43,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 
-import rx.k;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -72,7 +72,7 @@ public class MessageListItemTerminalActivity extends BaseActivity implements Swi
     private Terminal terminal;
     private FilterDateFragment filterDateFragment;
     private FilterMsgTypeFragment filterMsgTypeFragment;
-    k subscription;
+    Subscription subscription;
     /**
      * This 1-based page number goes with every request. Load-more increments it first, and a
      * failed load-more rolls it back so the next attempt asks for the same page.
@@ -109,7 +109,7 @@ public class MessageListItemTerminalActivity extends BaseActivity implements Swi
         refreshLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
 
         mRvMessages.setLayoutManager(new LinearLayoutManager(this));
-        mRvMessages.a(new DividerItemDecoration(this, 1));
+        mRvMessages.addItemDecoration(new DividerItemDecoration(this, 1));
         messageAdapter = new MessageAdapter(R.layout.item_message_view, messages);
         messageAdapter.openLoadAnimation();
         messageAdapter.setOnLoadMoreListener(this, mRvMessages);//开启加载更多
@@ -133,7 +133,7 @@ public class MessageListItemTerminalActivity extends BaseActivity implements Swi
                 }
             }
         };
-        mRvMessages.a(new RecyclerItemClickListener(this, itemClickListener));
+        mRvMessages.addOnItemTouchListener(new RecyclerItemClickListener(this, itemClickListener));
     }
 
     private void loadMessages() {
@@ -162,10 +162,10 @@ public class MessageListItemTerminalActivity extends BaseActivity implements Swi
                 DateUtil.isoDateTimeFormat.format(startTime.getTime()),
                 DateUtil.isoDateTimeFormat.format(endTime.getTime()),
                 10, pageIndex)
-                .b(Schedulers.io())
-                .a(this.<ResponseBody>bindToLifecycle())
-                .a(rx.a.b.a.a())
-                .b(new ErrorObserver(fragmentManager) {
+                .subscribeOn(Schedulers.io())
+                .compose(this.<ResponseBody>bindToLifecycle())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver(fragmentManager) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

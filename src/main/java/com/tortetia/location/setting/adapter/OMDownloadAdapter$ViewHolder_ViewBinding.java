@@ -15,12 +15,12 @@ public class OMDownloadAdapter$ViewHolder_ViewBinding<T extends OMDownloadAdapte
   public OMDownloadAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mProgress = Utils.a(source, R.id.pbDownload, "field 'mProgress'", ProgressBar.class);
-    target.mBtnDown = Utils.a(source, R.id.btnDown, "field 'mBtnDown'", TextView.class);
-    target.mBtnDel = Utils.a(source, R.id.btnRemove, "field 'mBtnDel'", TextView.class);
-    target.mTvCityname = Utils.a(source, R.id.tvCityname, "field 'mTvCityname'", TextView.class);
-    target.mTvStatus = Utils.a(source, R.id.tvStatus, "field 'mTvStatus'", TextView.class);
-    target.mTvSize = Utils.a(source, R.id.tvSize, "field 'mTvSize'", TextView.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.pbDownload, "field 'mProgress'", ProgressBar.class);
+    target.mBtnDown = Utils.findRequiredViewAsType(source, R.id.btnDown, "field 'mBtnDown'", TextView.class);
+    target.mBtnDel = Utils.findRequiredViewAsType(source, R.id.btnRemove, "field 'mBtnDel'", TextView.class);
+    target.mTvCityname = Utils.findRequiredViewAsType(source, R.id.tvCityname, "field 'mTvCityname'", TextView.class);
+    target.mTvStatus = Utils.findRequiredViewAsType(source, R.id.tvStatus, "field 'mTvStatus'", TextView.class);
+    target.mTvSize = Utils.findRequiredViewAsType(source, R.id.tvSize, "field 'mTvSize'", TextView.class);
   }
 
   @Override

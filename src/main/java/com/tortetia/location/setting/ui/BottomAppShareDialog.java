@@ -36,15 +36,15 @@ import java.util.Map;
 public class BottomAppShareDialog extends DialogFragment {
   private static final String TAG = "base_bottom_app_share_dialog";
   private static final float DEFAULT_DIM = 0.2f;
-  @BindView
+  @BindView(R.id.mRlWechat)
   RelativeLayout mRlWechat;
-  @BindView
+  @BindView(R.id.mRlWeixinCircle)
   RelativeLayout mRlWeixinCircle;
-  @BindView
+  @BindView(R.id.mRlQQ)
   RelativeLayout mRlQQ;
-  @BindView
+  @BindView(R.id.mRlQzone)
   RelativeLayout mRlQzone;
-  @BindView
+  @BindView(R.id.mImageViewQr)
   ImageView mImageViewQr;
   Terminal terminal;
   Unbinder unbinder;
@@ -122,26 +122,26 @@ public class BottomAppShareDialog extends DialogFragment {
   /**
    * The host activity must be a BaseActivity, because every branch casts getActivity() to it.
    */
-  @OnClick
+  @OnClick({R.id.mRlWechat, R.id.mRlWeixinCircle, R.id.mRlQQ, R.id.mRlQzone})
   public void click(View v) {
     switch (v.getId()) {
       case R.id.mRlWechat:
-        ShareManager.shareToWechat((BaseActivity) getActivity(), "http://share.example/a/s",
+        ShareManager.shareLinkToWechat((BaseActivity) getActivity(), "http://share.example/a/s",
             getString(R.string.share_app_title),
             getString(R.string.share_app_description));
         break;
       case R.id.mRlWeixinCircle:
-        ShareManager.shareToMoments((BaseActivity) getActivity(), "http://share.example/a/s",
+        ShareManager.shareLinkToMoments((BaseActivity) getActivity(), "http://share.example/a/s",
             getString(R.string.share_app_title),
             getString(R.string.share_app_description));
         break;
       case R.id.mRlQQ:
-        ShareManager.shareToQq((BaseActivity) getActivity(), "http://share.example/a/s",
+        ShareManager.shareLinkToQq((BaseActivity) getActivity(), "http://share.example/a/s",
             getString(R.string.share_app_title),
             getString(R.string.share_app_description));
         break;
       case R.id.mRlQzone:
-        ShareManager.shareToQzone((BaseActivity) getActivity(), "http://share.example/a/s",
+        ShareManager.shareLinkToQzone((BaseActivity) getActivity(), "http://share.example/a/s",
             getString(R.string.share_app_title),
             getString(R.string.share_app_description));
         break;

@@ -40,15 +40,15 @@ import rx.schedulers.Schedulers;
  * accounts use the account API, and trial accounts are refused.
  */
 public class ChangePasswordActivity extends BaseActivity {
-  @BindView
+  @BindView(R.id.toolbar)
   DyToolbar mToolbar;
-  @BindView
+  @BindView(R.id.password_old)
   DyEditText mPasswordOld;
-  @BindView
+  @BindView(R.id.password_new)
   DyEditText mPasswordNew;
-  @BindView
+  @BindView(R.id.password_confirm)
   DyEditText mPasswordConfirm;
-  @BindView
+  @BindView(R.id.confirm)
   Button mConfirm;
   ProgressDialog codePd;
   String newPassword;
@@ -61,10 +61,10 @@ public class ChangePasswordActivity extends BaseActivity {
    */
   private void changeImeiPassword() {
     TerminalClient.getTerminalApi()
-        .changeImeiPassword(AccountStore.currentAccount.getToken(), AccountStore.currentAccount.getImei(),
+        .changeImeiPassword(AccountStore.currentAccount.getToken(), AccountStore.currentAccount.getAccount(),
             newPassword)
-        .b(Schedulers.io())
-        .a(new rx.functions.Action0() {
+        .subscribeOn(Schedulers.io())
+        .doOnSubscribe(new rx.functions.Action0() {
           @Override
           public void call() {
             // Validation sees the values captured when confirm was tapped, not the current text.
@@ -72,9 +72,9 @@ public class ChangePasswordActivity extends BaseActivity {
             codePd.show();
           }
         })
-        .a(bindToLifecycle())
-        .a(AndroidSchedulers.mainThread())
-        .b(new ErrorObserver<ResponseBody>(fragmentManager, codePd) {
+        .compose(bindToLifecycle())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ErrorObserver<ResponseBody>(fragmentManager, codePd) {
           @Override
           public void onNext(ResponseBody response) {
             // This only dismisses the progress dialog. Success arrives as a Terminal204Exception
@@ -105,17 +105,17 @@ public class ChangePasswordActivity extends BaseActivity {
   private void changePhoneUserPassword(Map<String, Object> map) {
     AccountClient.getAccountApi()
         .update(AccountStore.currentAccount.getToken(), map)
-        .b(Schedulers.io())
-        .a(new rx.functions.Action0() {
+        .subscribeOn(Schedulers.io())
+        .doOnSubscribe(new rx.functions.Action0() {
           @Override
           public void call() {
             InputValidator.validatePasswordChange(oldPasswod, newPassword, passwordConfirm);
             codePd.show();
           }
         })
-        .a(bindToLifecycle())
-        .a(AndroidSchedulers.mainThread())
-        .b(new ErrorObserver<UpdateResponse>(fragmentManager, codePd) {
+        .compose(bindToLifecycle())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ErrorObserver<UpdateResponse>(fragmentManager, codePd) {
           @Override
           public void onNext(UpdateResponse response) {
             codePd.dismiss();
@@ -154,7 +154,7 @@ public class ChangePasswordActivity extends BaseActivity {
     });
   }
 
-  @OnClick
+  @OnClick(R.id.confirm)
   public void click() {
     // Trial accounts stop here, before any field is read or any request is sent.
     if (AccountStore.currentAccount.getUserType() == UserType.TRY) {

@@ -24,13 +24,13 @@ import com.tortetia.location.R;
  */
 public class NodisturbTimeDialog extends DialogFragment {
   Unbinder unbinder;
-  @BindView
+  @BindView(R.id.seek_start_time)
   SeekBar seekBar_startTime;
-  @BindView
+  @BindView(R.id.seek_end_time)
   SeekBar seekBar_endTime;
-  @BindView
+  @BindView(R.id.start_time)
   TextView textView_startTime;
-  @BindView
+  @BindView(R.id.end_time)
   TextView textView_endTime;
 
   /**

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.tortetia.location.R;
-import com.tortetia.location.common.ui.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.tortetia.location.setting.adapter.OMDownloadAdapter;
 
 import java.util.ArrayList;

@@ -34,17 +34,17 @@ public class SettingActivity extends BaseActivity implements NodisturbTimeDialog
     @BindView(R.id.message_receive_toggle)
     ToggleButton mBtnReceive;
 
-    @BindView(R.id.layout_notification)
+    @BindView(R.id.notification)
     LinearLayout mLayoutNotification;
 
-    @BindView(R.id.no_disturb_time)
+    @BindView(R.id.no_disturb_layout)
     LinearLayout mLayoutNodisturb;
-    @BindView(R.id.tv_no_disturb_time)
+    @BindView(R.id.no_disturb_time)
     TextView mTvNodisturb;
     @BindView(R.id.no_disturb_toggle)
     ToggleButton mBtnNodisturb;
 
-    @BindView(R.id.layout_tips)
+    @BindView(R.id.imeiTip)
     LinearLayout mLayoutTip;
 
     @Override

@@ -35,7 +35,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", DyToolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", DyToolbar.class);
     view = Utils.findRequiredView(source, R.id.message_receive_toggle, "field 'mBtnReceive' and method 'click'");
     target.mBtnReceive = Utils.castView(view, R.id.message_receive_toggle, "field 'mBtnReceive'", ToggleButton.class);
     view2131296712 = view;
@@ -45,7 +45,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.click(p0);
       }
     });
-    target.mLayoutNodisturb = Utils.a(source, R.id.no_disturb_layout, "field 'mLayoutNodisturb'", LinearLayout.class);
+    target.mLayoutNodisturb = Utils.findRequiredViewAsType(source, R.id.no_disturb_layout, "field 'mLayoutNodisturb'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.no_disturb_time, "field 'mTvNodisturb' and method 'click'");
     target.mTvNodisturb = Utils.castView(view, R.id.no_disturb_time, "field 'mTvNodisturb'", TextView.class);
     view2131296730 = view;
@@ -64,8 +64,8 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.click(p0);
       }
     });
-    target.mLayoutNotification = Utils.a(source, R.id.notification, "field 'mLayoutNotification'", LinearLayout.class);
-    target.mLayoutTip = Utils.a(source, R.id.imeiTip, "field 'mLayoutTip'", LinearLayout.class);
+    target.mLayoutNotification = Utils.findRequiredViewAsType(source, R.id.notification, "field 'mLayoutNotification'", LinearLayout.class);
+    target.mLayoutTip = Utils.findRequiredViewAsType(source, R.id.imeiTip, "field 'mLayoutTip'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.password_change, "method 'click'");
     view2131296772 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -22,7 +22,7 @@ public class TGroupActivity$TGroupAdapter$ViewHolder_ViewBinding<T extends TGrou
   public TGroupActivity$TGroupAdapter$ViewHolder_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mTextView = Utils.a(source, R.id.item_tv_title, "field 'mTextView'", TextView.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.item_tv_title, "field 'mTextView'", TextView.class);
     // These are required views: the row layout must contain both ids. They are kept in fields so
     // unbind can clear their listeners.
     delView = Utils.findRequiredView(source, R.id.tgroup_item_del, "method 'showDel'");

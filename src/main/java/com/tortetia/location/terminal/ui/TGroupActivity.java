@@ -63,8 +63,8 @@ public class TGroupActivity extends BaseActivity {
         groups = new ArrayList<>(TerminalManager.groupMap.values());
         LinearLayoutManager llm = new LinearLayoutManager(this);
         mRvGroups.setLayoutManager(llm);
-        mRvGroups.a(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
-        mRvGroups.a(new RecyclerItemClickListener(this, itemClickListener));
+        mRvGroups.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        mRvGroups.addOnItemTouchListener(new RecyclerItemClickListener(this, itemClickListener));
         mRvGroups.setItemAnimator(new DefaultItemAnimator());
         // The adapter resolves the row background from this activity's theme, so it is built with
         // the activity as context.
@@ -88,7 +88,7 @@ public class TGroupActivity extends BaseActivity {
                 int id = item.getItemId();
                 if (id == R.id.action_card_addgroup) {
                     groupManager.addGroup();
-                    MobclickAgent.a(getApplicationContext(), "PacketManage_AddPacket");
+                    MobclickAgent.onEvent(getApplicationContext(), "PacketManage_AddPacket");
                 }
 
                 // Returning false reports the menu item as not consumed by this listener.
@@ -100,7 +100,7 @@ public class TGroupActivity extends BaseActivity {
         // Events are delivered on the main thread because the handler touches the adapter.
         // bindToLifecycle ends the subscription with the activity, so a destroyed screen is never
         // refreshed.
-        RxBus.getDefault().toObservable(GroupHolder.class).a(AndroidSchedulers.mainThread()).a(bindToLifecycle()).b(new ErrorObserver(fragmentManager) {
+        RxBus.getInstance().toObservable(GroupHolder.class).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(new ErrorObserver(fragmentManager) {
             public void onGroupsChanged(GroupHolder groupHolder) {
 
                 // The list is refilled in place because the adapter holds this same list instance.

@@ -19,8 +19,8 @@ public class TGroupActivity_ViewBinding<T extends TGroupActivity> implements Unb
   public TGroupActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", DyToolbar.class);
-    target.mRvGroups = Utils.a(source, R.id.recyclerView, "field 'mRvGroups'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", DyToolbar.class);
+    target.mRvGroups = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRvGroups'", RecyclerView.class);
   }
 
   @Override

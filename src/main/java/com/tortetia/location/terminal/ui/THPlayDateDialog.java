@@ -53,7 +53,7 @@ public class THPlayDateDialog extends DialogFragment {
     @BindView(R.id.custom)
     TextView mCustom;
 
-    @BindView(R.id.layout_custmodate)
+    @BindView(R.id.date_dialog_layout_date)
     LinearLayout mLayoutCustmoDate;
 
     @BindView(R.id.start_time)
@@ -63,7 +63,7 @@ public class THPlayDateDialog extends DialogFragment {
     TextView mTvEndTime;
 
 
-    @BindView(R.id.tb_lbs)
+    @BindView(R.id.filter_lbs)
     ToggleButton tbLbs;
 
     /**
@@ -114,7 +114,7 @@ public class THPlayDateDialog extends DialogFragment {
                     mLayoutCustmoDate.setVisibility(View.GONE);
                 }
                 mLastHour.setSelected(true);
-                MobclickAgent.a(DyApplication.getContext(), "playback_PreviousHour");
+                MobclickAgent.onEvent(DyApplication.getInstance(), "playback_PreviousHour");
                 break;
             case R.id.today:
                 resetSelection();
@@ -122,7 +122,7 @@ public class THPlayDateDialog extends DialogFragment {
                     mLayoutCustmoDate.setVisibility(View.GONE);
                 }
                 mToday.setSelected(true);
-                MobclickAgent.a(DyApplication.getContext(), "playback_Today");
+                MobclickAgent.onEvent(DyApplication.getInstance(), "playback_Today");
                 break;
             case R.id.yesterday:
                 resetSelection();
@@ -131,7 +131,7 @@ public class THPlayDateDialog extends DialogFragment {
                 }
                 mYesterday.setSelected(true);
 
-                MobclickAgent.a(DyApplication.getContext(), "playback_Yesterday");
+                MobclickAgent.onEvent(DyApplication.getInstance(), "playback_Yesterday");
                 break;
             case R.id.byesterday:
                 resetSelection();
@@ -139,7 +139,7 @@ public class THPlayDateDialog extends DialogFragment {
                     mLayoutCustmoDate.setVisibility(View.GONE);
                 }
                 mByesterday.setSelected(true);
-                MobclickAgent.a(DyApplication.getContext(), "playback_BeforeYesterday");
+                MobclickAgent.onEvent(DyApplication.getInstance(), "playback_BeforeYesterday");
                 break;
             case R.id.custom:
                 resetSelection();
@@ -157,7 +157,7 @@ public class THPlayDateDialog extends DialogFragment {
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
                 mTvEndTime.setText(DateUtil.dateTimeFormat.format(calendar.getTime()));
-                MobclickAgent.a(DyApplication.getContext(), "playback_Custom");
+                MobclickAgent.onEvent(DyApplication.getInstance(), "playback_Custom");
                 break;
             case R.id.confirm:
                 if (mLastHour.isSelected()) {
@@ -265,7 +265,7 @@ public class THPlayDateDialog extends DialogFragment {
         }
     }
 
-    @OnCheckedChanged(R.id.tb_lbs)
+    @OnCheckedChanged(R.id.filter_lbs)
     public void onCheckedChangedTbLbs(boolean checked) {
         lbsEnabled = checked;
     }
@@ -375,25 +375,25 @@ public class THPlayDateDialog extends DialogFragment {
                     case R.id.start_time:
                         THPlayDateDialog.this.mTvStartTime.setText(DateUtil.dateTimeFormat.format(date));
                         THPlayDateDialog.this.startTimeChanged = true;
-                        MobclickAgent.a(DyApplication.getContext(), "playback_Custom_StartTime");
+                        MobclickAgent.onEvent(DyApplication.getInstance(), "playback_Custom_StartTime");
                         break;
                     case R.id.endtime:
                         THPlayDateDialog.this.mTvEndTime.setText(DateUtil.dateTimeFormat.format(date));
                         THPlayDateDialog.this.endTimeChanged = true;
-                        MobclickAgent.a(DyApplication.getContext(), "playback_Custom_EndTime");
+                        MobclickAgent.onEvent(DyApplication.getInstance(), "playback_Custom_EndTime");
                         break;
                 }
 
             }
         });
 
-        builder.a(new boolean[]{true, true, true, true, true, false})
-                .a(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.YEAR))
-                .a(selectedDate)
-                .a(startDate, endDate)
-                .a("", "", "", "", "", "")
-                .a(false)
-                .a().e();
+        builder.setType(new boolean[]{true, true, true, true, true, false})
+                .setRange(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.YEAR))
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setLabel("", "", "", "", "", "")
+                .isCenterLabel(false)
+                .build().show();
 
     }
 

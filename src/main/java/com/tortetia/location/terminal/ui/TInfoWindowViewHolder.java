@@ -31,35 +31,35 @@ import java.util.Calendar;
  */
 public class TInfoWindowViewHolder {
 
-  @BindView(R.id.tv_speed)
+  @BindView(R.id.speed)
   TextView mSpeed;
-  @BindView(R.id.tv_addr)
+  @BindView(R.id.address)
   TextView mAddr;
-  @BindView(R.id.tv_name)
+  @BindView(R.id.name)
   TextView mName;
-  @BindView(R.id.tv_loctime)
+  @BindView(R.id.loctime)
   TextView mLoctime;
-  @BindView(R.id.tv_nickname)
+  @BindView(R.id.nickname)
   TextView mNickname;
-  @BindView(R.id.tv_distance)
+  @BindView(R.id.distance)
   TextView mDistance;
-  @BindView(R.id.tv_trace)
+  @BindView(R.id.trace)
   TextView mTrace;
-  @BindView(R.id.tv_setting)
+  @BindView(R.id.setting)
   TextView mSetting;
-  @BindView(R.id.img_header)
+  @BindView(R.id.header)
   ImageView mHeader;
-  @BindView(R.id.tv_history)
+  @BindView(R.id.history)
   TextView mHistory;
-  @BindView(R.id.tv_control)
+  @BindView(R.id.control)
   TextView mControl;
-  @BindView(R.id.layout_info)
+  @BindView(R.id.realinfo_window_layout_info)
   LinearLayout mLayoutInfo;
   @BindView(R.id.share)
   LinearLayout mShare;
-  @BindView(R.id.tv_extra_info)
+  @BindView(R.id.extraInfo)
   TextView mExtraInfo;
-  @BindView(R.id.layout_extra_info)
+  @BindView(R.id.layout_extraInfo)
   LinearLayout mExtraInfoLayout;
   @BindView(R.id.tv_battery)
   TextView mTvBattery;
@@ -67,9 +67,9 @@ public class TInfoWindowViewHolder {
   ImageView mIvGsm;
   @BindView(R.id.iv_sat)
   ImageView mIvSat;
-  @BindView(R.id.gsm_info_layout)
+  @BindView(R.id.layout_gsminfo)
   LinearLayout mGsmInfoLayout;
-  @BindView(R.id.sat_info_layout)
+  @BindView(R.id.layout_satinfo)
   LinearLayout mSatInfoLayout;
 
   Context context;

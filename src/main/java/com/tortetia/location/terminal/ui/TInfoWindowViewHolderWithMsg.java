@@ -178,7 +178,7 @@ public class TInfoWindowViewHolderWithMsg {
                     intent.putExtra("terminal_tab_postion",1);
                     intent.putExtra("terminal", terminal);
                     context.startActivity(intent);
-                    MobclickAgent.a(context,"main_Track");
+                    MobclickAgent.onEvent(context,"main_Track");
                 }
             });
             mHistory.setOnClickListener(new View.OnClickListener(){
@@ -189,7 +189,7 @@ public class TInfoWindowViewHolderWithMsg {
                     intent.putExtra("terminal_tab_postion",2);
                     intent.putExtra("terminal", terminal);
                     context.startActivity(intent);
-                    MobclickAgent.a(context,"main_PlayBack");
+                    MobclickAgent.onEvent(context,"main_PlayBack");
                 }
             });
             mSetting.setOnClickListener(new View.OnClickListener(){
@@ -200,7 +200,7 @@ public class TInfoWindowViewHolderWithMsg {
                     intent.putExtra("terminal_tab_postion",4);
                     intent.putExtra("terminal", terminal);
                     context.startActivity(intent);
-                    MobclickAgent.a(context,"main_TerminalSetting");
+                    MobclickAgent.onEvent(context,"main_TerminalSetting");
                 }
             });
             mControl.setOnClickListener(new View.OnClickListener() {
@@ -219,7 +219,7 @@ public class TInfoWindowViewHolderWithMsg {
                     intent.putExtra("terminal_tab_postion",0);
                     intent.putExtra("terminal", terminal);
                     context.startActivity(intent);
-                    MobclickAgent.a(context,"main_TerminalInfo");
+                    MobclickAgent.onEvent(context,"main_TerminalInfo");
                 }
             });
             mShare.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +229,7 @@ public class TInfoWindowViewHolderWithMsg {
                     // This needs context to be an Activity.
                     bottomDialog.show(((Activity)context).getFragmentManager(), "bottomDialog");
                     bottomDialog.setTerminal(terminal);
-                    MobclickAgent.a(context,"main_Share");
+                    MobclickAgent.onEvent(context,"main_Share");
                 }
             });
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.tortetia.location.R;
 
@@ -20,26 +20,26 @@ public class TInfoWindowViewHolder_ViewBinding<T extends TInfoWindowViewHolder> 
     public TInfoWindowViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mHeader = b.a(source, R.id.header, "field 'mHeader'", ImageView.class);
-        target.mName = b.a(source, R.id.name, "field 'mName'", TextView.class);
-        target.mNickname = b.a(source, R.id.nickname, "field 'mNickname'", TextView.class);
-        target.mSpeed = b.a(source, R.id.speed, "field 'mSpeed'", TextView.class);
-        target.mLoctime = b.a(source, R.id.loctime, "field 'mLoctime'", TextView.class);
-        target.mAddr = b.a(source, R.id.address, "field 'mAddr'", TextView.class);
-        target.mExtraInfo = b.a(source, R.id.extraInfo, "field 'mExtraInfo'", TextView.class);
-        target.mTrace = b.a(source, R.id.trace, "field 'mTrace'", TextView.class);
-        target.mHistory = b.a(source, R.id.history, "field 'mHistory'", TextView.class);
-        target.mSetting = b.a(source, R.id.setting, "field 'mSetting'", TextView.class);
-        target.mControl = b.a(source, R.id.control, "field 'mControl'", TextView.class);
-        target.mDistance = b.a(source, R.id.distance, "field 'mDistance'", TextView.class);
-        target.mLayoutInfo = b.a(source, R.id.realinfo_window_layout_info, "field 'mLayoutInfo'", LinearLayout.class);
-        target.mShare = b.a(source, R.id.share, "field 'mShare'", LinearLayout.class);
-        target.mExtraInfoLayout = b.a(source, R.id.layout_extraInfo, "field 'mExtraInfoLayout'", LinearLayout.class);
-        target.mGsmInfoLayout = b.a(source, R.id.layout_gsminfo, "field 'mGsmInfoLayout'", LinearLayout.class);
-        target.mSatInfoLayout = b.a(source, R.id.layout_satinfo, "field 'mSatInfoLayout'", LinearLayout.class);
-        target.mIvGsm = b.a(source, R.id.iv_gsm, "field 'mIvGsm'", ImageView.class);
-        target.mIvSat = b.a(source, R.id.iv_sat, "field 'mIvSat'", ImageView.class);
-        target.mTvBattery = b.a(source, R.id.tv_battery, "field 'mTvBattery'", TextView.class);
+        target.mHeader = Utils.findRequiredViewAsType(source, R.id.header, "field 'mHeader'", ImageView.class);
+        target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+        target.mNickname = Utils.findRequiredViewAsType(source, R.id.nickname, "field 'mNickname'", TextView.class);
+        target.mSpeed = Utils.findRequiredViewAsType(source, R.id.speed, "field 'mSpeed'", TextView.class);
+        target.mLoctime = Utils.findRequiredViewAsType(source, R.id.loctime, "field 'mLoctime'", TextView.class);
+        target.mAddr = Utils.findRequiredViewAsType(source, R.id.address, "field 'mAddr'", TextView.class);
+        target.mExtraInfo = Utils.findRequiredViewAsType(source, R.id.extraInfo, "field 'mExtraInfo'", TextView.class);
+        target.mTrace = Utils.findRequiredViewAsType(source, R.id.trace, "field 'mTrace'", TextView.class);
+        target.mHistory = Utils.findRequiredViewAsType(source, R.id.history, "field 'mHistory'", TextView.class);
+        target.mSetting = Utils.findRequiredViewAsType(source, R.id.setting, "field 'mSetting'", TextView.class);
+        target.mControl = Utils.findRequiredViewAsType(source, R.id.control, "field 'mControl'", TextView.class);
+        target.mDistance = Utils.findRequiredViewAsType(source, R.id.distance, "field 'mDistance'", TextView.class);
+        target.mLayoutInfo = Utils.findRequiredViewAsType(source, R.id.realinfo_window_layout_info, "field 'mLayoutInfo'", LinearLayout.class);
+        target.mShare = Utils.findRequiredViewAsType(source, R.id.share, "field 'mShare'", LinearLayout.class);
+        target.mExtraInfoLayout = Utils.findRequiredViewAsType(source, R.id.layout_extraInfo, "field 'mExtraInfoLayout'", LinearLayout.class);
+        target.mGsmInfoLayout = Utils.findRequiredViewAsType(source, R.id.layout_gsminfo, "field 'mGsmInfoLayout'", LinearLayout.class);
+        target.mSatInfoLayout = Utils.findRequiredViewAsType(source, R.id.layout_satinfo, "field 'mSatInfoLayout'", LinearLayout.class);
+        target.mIvGsm = Utils.findRequiredViewAsType(source, R.id.iv_gsm, "field 'mIvGsm'", ImageView.class);
+        target.mIvSat = Utils.findRequiredViewAsType(source, R.id.iv_sat, "field 'mIvSat'", ImageView.class);
+        target.mTvBattery = Utils.findRequiredViewAsType(source, R.id.tv_battery, "field 'mTvBattery'", TextView.class);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.tortetia.location.R;
 
@@ -14,7 +14,7 @@ public class TLableWindowViewHolder_ViewBinding<T extends TLableWindowViewHolder
     public TLableWindowViewHolder_ViewBinding(T target, View view) {
         this.target = target;
 
-        target.mLableName = b.a(view, R.id.lablename, "field 'mLableName'", TextView.class);
+        target.mLableName = Utils.findRequiredViewAsType(view, R.id.lablename, "field 'mLableName'", TextView.class);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class TSFenceActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     DyToolbar mToolbar;
 
-    @BindView(R.id.mapView)
+    @BindView(R.id.bmapView)
     MapView mMapView;
 
     @BindView(R.id.fence1)
@@ -85,10 +85,10 @@ public class TSFenceActivity extends BaseActivity {
     @BindView(R.id.fence_activity_zoomout)
     ImageView mZoomout;
 
-    @BindView(R.id.fence_activity_radius)
+    @BindView(R.id.radius)
     TextView mRadius;
 
-    @BindView(R.id.fence_activity_seekBar)
+    @BindView(R.id.seekBar)
     SeekBar mSeekBar;
 
     @BindView(R.id.mylocation)

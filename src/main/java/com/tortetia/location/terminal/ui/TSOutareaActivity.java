@@ -561,7 +561,7 @@ public class TSOutareaActivity extends BaseActivity {
         bindSubscription = TerminalClient.getTerminalApi().bindDistrictGeofences(AccountStore.currentAccount.getToken(),
                 selectedArea.getCode(),
                 terminal.getId())
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ErrorObserver<FenceResponse>(fragmentManager, progressDialog) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<FenceResponse>(fragmentManager, progressDialog) {
                     @Override
                     public void onNext(FenceResponse response) {
                         TerminalManager.distinctFence = new DistinctFence(response);
@@ -596,8 +596,8 @@ public class TSOutareaActivity extends BaseActivity {
         params.put("deviceId", terminal.getId());
         params.put("geofenceId", TerminalManager.distinctFence.getId());
         progressDialog.show();
-        deleteSubscription = TerminalClient.getTerminalApi().delDistrictGeofences(AccountStore.currentAccount.getToken(), params).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).
-                b(new ErrorObserver<ResponseBody>(fragmentManager, progressDialog) {
+        deleteSubscription = TerminalClient.getTerminalApi().delDistrictGeofences(AccountStore.currentAccount.getToken(), params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new ErrorObserver<ResponseBody>(fragmentManager, progressDialog) {
                     @Override
                     public void onNext(ResponseBody response) {
                         // A delete that returns a body only hides the dialog and leaves the screen

@@ -116,11 +116,11 @@ public class TerminalBindActivity extends BaseActivity {
                 startActivityForResult(headerIntent, 0);
                 break;
             case R.id.qrcode:
-                new com.google.zxing.a.a.a(this)
-                        .a(true)
-                        .a(com.google.zxing.a.a.a.e)
-                        .a(ScanActivity.class)
-                        .c();
+                new com.google.zxing.integration.android.IntentIntegrator(this)
+                        .setOrientationLocked(true)
+                        .setDesiredBarcodeFormats(com.google.zxing.integration.android.IntentIntegrator.ALL_CODE_TYPES)
+                        .setCaptureActivity(ScanActivity.class)
+                        .initiateScan();
                 break;
             case R.id.bind:
                 final String imei = mImei.getText().toString();
@@ -133,8 +133,8 @@ public class TerminalBindActivity extends BaseActivity {
                 progressDialog.setMessage(getString(R.string.loading));
                 TerminalClient.getTerminalApi()
                         .bindTerminal(AccountStore.currentAccount.getToken(), headerId, imei, name, backname, groupId)
-                        .b(Schedulers.io())
-                        .a(new Action0() {
+                        .subscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Action0() {
                             // The validators and the progress dialog run inside this callback, not
                             // directly in click(). A validator that throws does so from inside the
                             // chain.
@@ -146,9 +146,9 @@ public class TerminalBindActivity extends BaseActivity {
                                 progressDialog.show();
                             }
                         })
-                        .a(bindToLifecycle())
-                        .a(rx.a.b.a.a())
-                        .b(new ErrorObserver<ResponseBody>(fragmentManager,progressDialog) {
+                        .compose(bindToLifecycle())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorObserver<ResponseBody>(fragmentManager,progressDialog) {
                             @Override
                             public void onNext(ResponseBody body) {
                                 try {
@@ -200,12 +200,12 @@ public class TerminalBindActivity extends BaseActivity {
                 break;
             case R.id.addgroup:
                 new TerminalManager(this).addGroup();
-                MobclickAgent.a(getApplicationContext(),"BindingDevice_AddPacket");
+                MobclickAgent.onEvent(getApplicationContext(),"BindingDevice_AddPacket");
                 break;
             case R.id.tgroup:
             case R.id.tgroup_down:
                 showGroupChooser();
-                MobclickAgent.a(getApplicationContext(),"BindingDevice_MovePacket");
+                MobclickAgent.onEvent(getApplicationContext(),"BindingDevice_MovePacket");
                 break;
         }
     }
@@ -216,9 +216,9 @@ public class TerminalBindActivity extends BaseActivity {
      */
     private void loadGroups() {
         RxBus.getInstance().toObservable(GroupHolder.class)
-                .a(rx.a.b.a.a())
-                .a(bindToLifecycle())
-                .b(new ErrorObserver<GroupHolder>(fragmentManager) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new ErrorObserver<GroupHolder>(fragmentManager) {
                     @Override
                     public void onNext(GroupHolder groupHolder) {
                         TGroup group = groupHolder.getGroup();
@@ -235,10 +235,10 @@ public class TerminalBindActivity extends BaseActivity {
     private void loadDeviceInfo(final Terminal terminal) {
         TerminalClient.getTerminalMgmtApi()
                 .imeiDeviceInfo(terminal.getImei())
-                .b(Schedulers.io())
-                .a(bindToLifecycle())
-                .a(rx.a.b.a.a())
-                .b(new ErrorObserver<ResponseBody>(fragmentManager,progressDialog) {
+                .subscribeOn(Schedulers.io())
+                .compose(bindToLifecycle())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<ResponseBody>(fragmentManager,progressDialog) {
                     @Override
                     public void onNext(ResponseBody body) {
                         try {
@@ -304,7 +304,7 @@ public class TerminalBindActivity extends BaseActivity {
             if (groupId == group.getId()) group.setSelected(true);
             else group.setSelected(false);
         }
-        chooser.setData(groups);
+        chooser.setItems(groups);
         chooser.setOnItemClickListener(new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -339,13 +339,13 @@ public class TerminalBindActivity extends BaseActivity {
             int res = TerminalManager.headerIconMap.get(headerId);
             mLogo.setImageResource(res);
         } else {
-            com.google.zxing.a.a.b result = com.google.zxing.a.a.a.a(requestCode, resultCode, intent);
+            com.google.zxing.integration.android.IntentResult result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             if (result != null) {
-                if (result.a() == null) {
+                if (result.getContents() == null) {
                     ToastUtil.show("内容为空");
                 } else {
                     ToastUtil.show("扫描成功");
-                    String imei = result.a();
+                    String imei = result.getContents();
                     mImei.setText(imei);
                 }
             } else {

@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.tortetia.location.R;
 import com.tortetia.location.common.ui.ClearEditText;
@@ -29,65 +29,65 @@ public class TerminalBindActivity_ViewBinding<T extends TerminalBindActivity> im
     public TerminalBindActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mToolbar = b.a(source, R.id.toolbar, "field 'mToolbar'", DyToolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", DyToolbar.class);
 
         // The view is looked up once and used both for the field and for the listener.
-        View logo = b.a(source, R.id.tlogo, "field 'mLogo' and method 'click'");
-        target.mLogo = b.b(logo, R.id.tlogo, "field 'mLogo'", ImageView.class);
+        View logo = Utils.findRequiredView(source, R.id.tlogo, "field 'mLogo' and method 'click'");
+        target.mLogo = Utils.castView(logo, R.id.tlogo, "field 'mLogo'", ImageView.class);
         // The clickable views are kept so that unbind can detach their listeners.
         logoView = logo;
-        logo.setOnClickListener(new a() {
+        logo.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.click(v);
             }
         });
-        target.mImei = b.a(source, R.id.timei, "field 'mImei'", ClearEditText.class);
+        target.mImei = Utils.findRequiredViewAsType(source, R.id.timei, "field 'mImei'", ClearEditText.class);
 
-        View qrcode = b.a(source, R.id.qrcode, "field 'mQrcode' and method 'click'");
-        target.mQrcode = b.b(qrcode, R.id.qrcode, "field 'mQrcode'", ImageView.class);
+        View qrcode = Utils.findRequiredView(source, R.id.qrcode, "field 'mQrcode' and method 'click'");
+        target.mQrcode = Utils.castView(qrcode, R.id.qrcode, "field 'mQrcode'", ImageView.class);
         qrcodeView = qrcode;
-        qrcode.setOnClickListener(new a() {
+        qrcode.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.click(v);
             }
         });
-        target.mName = b.a(source, R.id.tname, "field 'mName'", DyEditText.class);
-        target.mBackname = b.a(source, R.id.tbackname, "field 'mBackname'", DyEditText.class);
+        target.mName = Utils.findRequiredViewAsType(source, R.id.tname, "field 'mName'", DyEditText.class);
+        target.mBackname = Utils.findRequiredViewAsType(source, R.id.tbackname, "field 'mBackname'", DyEditText.class);
 
-        View group = b.a(source, R.id.tgroup, "field 'mGroup' and method 'click'");
-        target.mGroup = b.b(group, R.id.tgroup, "field 'mGroup'", EditText.class);
+        View group = Utils.findRequiredView(source, R.id.tgroup, "field 'mGroup' and method 'click'");
+        target.mGroup = Utils.castView(group, R.id.tgroup, "field 'mGroup'", EditText.class);
         groupView = group;
-        group.setOnClickListener(new a() {
+        group.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.click(v);
             }
         });
         // The bind, addgroup and tgroup_down views get only a listener and no field.
-        View bind = b.a(source, R.id.bind, "method 'click'");
+        View bind = Utils.findRequiredView(source, R.id.bind, "method 'click'");
         bindView = bind;
-        bind.setOnClickListener(new a() {
+        bind.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.click(v);
             }
         });
 
-        View addGroup = b.a(source, R.id.addgroup, "method 'click'");
+        View addGroup = Utils.findRequiredView(source, R.id.addgroup, "method 'click'");
         addGroupView = addGroup;
-        addGroup.setOnClickListener(new a() {
+        addGroup.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.click(v);
             }
         });
-        View groupDown = b.a(source, R.id.tgroup_down, "method 'click'");
+        View groupDown = Utils.findRequiredView(source, R.id.tgroup_down, "method 'click'");
         groupDownView = groupDown;
-        groupDown.setOnClickListener(new a() {
+        groupDown.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.click(v);
             }
         });

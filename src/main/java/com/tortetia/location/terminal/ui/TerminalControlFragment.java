@@ -84,36 +84,36 @@ public class TerminalControlFragment extends Fragment {
 
     @BindView(R.id.layout_hfyd)
     LinearLayout hfydLayout;
-    @BindView(R.id.tx_tips)
+    @BindView(R.id.tips)
     TextView txTips;
-    @BindView(R.id.dyd_txt)
+    @BindView(R.id.txt_dyd)
     TextView dydTxt;
-    @BindView(R.id.hfyd_txt)
+    @BindView(R.id.txt_hfyd)
     TextView hfydTxt;
-    @BindView(R.id.shf_txt)
+    @BindView(R.id.txt_shf)
     TextView shfTxt;
-    @BindView(R.id.chf_txt)
+    @BindView(R.id.txt_chf)
     TextView chfTxt;
-    @BindView(R.id.t_name)
+    @BindView(R.id.name)
     TextView tName;
-    @BindView(R.id.t_nickname)
+    @BindView(R.id.nickname)
     TextView tNickname;
-    @BindView(R.id.t_tno)
+    @BindView(R.id.tno)
     TextView tTno;
     @BindView(R.id.layout_shf)
     LinearLayout shfLayout;
     @BindView(R.id.layout_chf)
     LinearLayout chfLayout;
-    @BindView(R.id.et_jt_from)
+    @BindView(R.id.et_jtFrom)
     EditText etJtFrom;
-    @BindView(R.id.et_jt_to)
+    @BindView(R.id.et_jtTo)
     EditText etJtTo;
     @BindView(R.id.layout_ycjt)
     LinearLayout ycjtLayout;
 
-    @BindView(R.id.dingshi_layout)
+    @BindView(R.id.layout_dingshi)
     LinearLayout dingshiLayout;
-    @BindView(R.id.ycjt_txt)
+    @BindView(R.id.txt_ycjt)
     TextView ycjtTxt;
     @BindView(R.id.alarm_toggle)
     ToggleButton alarmToggle;
@@ -121,7 +121,7 @@ public class TerminalControlFragment extends Fragment {
     ToggleButton trackToggle;
     @BindView(R.id.xingqi_toggle)
     ToggleButton xingqiToggle;
-    @BindView(R.id.trackDuration)
+    @BindView(R.id.track_duration)
     EditText trackDuration;
     @BindView(R.id.first_naozhong)
     TextView firstAlarm;
@@ -160,27 +160,27 @@ public class TerminalControlFragment extends Fragment {
     Button btnEdit;
     @BindView(R.id.btnDial)
     Button btnDial;
-    @BindView(R.id.tracking_duration_tips)
+    @BindView(R.id.tv_track_duration_tips)
     TextView tvTrackDurationTips;
-    @BindView(R.id.naozhong_layout)
+    @BindView(R.id.layout_naozhong)
     LinearLayout naozhongLayout;
-    @BindView(R.id.act_containers)
+    @BindView(R.id.layout_listening)
     LinearLayout listeningLayout;
-    @BindView(R.id.listenset_containers)
+    @BindView(R.id.layout_listening_offline)
     LinearLayout listenSettingLayout;
     @BindView(R.id.layout_auto_model)
     LinearLayout autoModelLayout;
     @BindView(R.id.layout_trace_model)
     LinearLayout traceModelLayout;
-    @BindView(R.id.model_containers)
+    @BindView(R.id.layout_model)
     LinearLayout modelLayout;
-    @BindView(R.id.xingqi_layout)
+    @BindView(R.id.layout_xingqi)
     LinearLayout xingqiLayout;
-    @BindView(R.id.defence_containers)
+    @BindView(R.id.layout_defence)
     LinearLayout defenceLayout;
-    @BindView(R.id.wireless_containers)
+    @BindView(R.id.layout_wireless)
     LinearLayout wirelessLayout;
-    @BindView(R.id.ignition_containers)
+    @BindView(R.id.layout_ignition)
     LinearLayout ignitionLayout;
 
     Unbinder unbinder;
@@ -233,8 +233,8 @@ public class TerminalControlFragment extends Fragment {
      * outcome in isChecked.
      */
     public void subscribeCommandEvents() {
-        eventSubscription = RxBus.getInstance().toObservable(SelectionState.class).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread()).b(new ErrorObserver<SelectionState>(getFragmentManager()) {
+        eventSubscription = RxBus.getInstance().toObservable(SelectionState.class).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<SelectionState>(getFragmentManager()) {
                     @Override
                     public void onSuccess(SelectionState s) {
                         // This is the key under which the dispatch callbacks stored the
@@ -394,7 +394,7 @@ public class TerminalControlFragment extends Fragment {
 
 
                         TerminalClient.getTerminalApi().locateModeSetting(AccountStore.getToken(), params)
-                                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ErrorObserver<ResponseBody>(getFragmentManager()) {
+                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<ResponseBody>(getFragmentManager()) {
                             @Override
                             public void onSuccess(ResponseBody body) {
                             }
@@ -419,8 +419,8 @@ public class TerminalControlFragment extends Fragment {
                                         params.put("deviceId", terminal.getId());
                                     }
                                     TerminalClient.getTerminalApi().dispatchControl(AccountStore.getToken(), params)
-                                            .b(Schedulers.io())
-                                            .a(AndroidSchedulers.mainThread()).b(new ErrorObserver<DeviceInfo>(getFragmentManager()) {
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<DeviceInfo>(getFragmentManager()) {
                                         @Override
                                         public void onSuccess(DeviceInfo deviceInfo) {
                                             progressDialog.dismiss();
@@ -475,7 +475,7 @@ public class TerminalControlFragment extends Fragment {
                         params.put("deviceId", terminal.getId());
                         params.put("locateModeSetting", locateSetting);
                         TerminalClient.getTerminalApi().locateModeSetting(AccountStore.getToken(), params)
-                                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ErrorObserver<ResponseBody>(getFragmentManager()) {
+                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<ResponseBody>(getFragmentManager()) {
                             @Override
                             public void onSuccess(ResponseBody body) {
                             }
@@ -495,8 +495,8 @@ public class TerminalControlFragment extends Fragment {
                                         params.put("deviceId", terminal.getId());
                                     }
                                     TerminalClient.getTerminalApi().dispatchControl(AccountStore.getToken(), params)
-                                            .b(Schedulers.io())
-                                            .a(AndroidSchedulers.mainThread()).b(new ErrorObserver<DeviceInfo>(getFragmentManager()) {
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<DeviceInfo>(getFragmentManager()) {
                                         @Override
                                         public void onSuccess(DeviceInfo deviceInfo) {
                                             progressDialog.dismiss();
@@ -599,7 +599,7 @@ public class TerminalControlFragment extends Fragment {
                         } else {
                             progressDialog.show();
                             TerminalClient.getTerminalApi().jtPhone(AccountStore.getToken(), terminal.getId(), from, to)
-                                    .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ErrorObserver<ResponseBody>(getFragmentManager()) {
+                                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<ResponseBody>(getFragmentManager()) {
                                 @Override
                                 public void onSuccess(ResponseBody responseBody) {
                                     progressDialog.dismiss();
@@ -698,7 +698,7 @@ public class TerminalControlFragment extends Fragment {
                 // sent.
                 progressDialog.show();
                 TerminalClient.getTerminalApi().setLingTingPhone(AccountStore.getToken(), terminal.getId(), from, to)
-                        .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ErrorObserver<ResponseBody>(getFragmentManager()) {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<ResponseBody>(getFragmentManager()) {
                     @Override
                     public void onSuccess(ResponseBody body) {
 
@@ -729,8 +729,8 @@ public class TerminalControlFragment extends Fragment {
                                 ((Map) params.get("attributes")).put("phone", from);
                             }
                             TerminalClient.getTerminalApi().dispatchControl(AccountStore.getToken(), params)
-                                    .b(Schedulers.io())
-                                    .a(AndroidSchedulers.mainThread()).b(new ErrorObserver<DeviceInfo>(getFragmentManager()) {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<DeviceInfo>(getFragmentManager()) {
                                 @Override
                                 public void onSuccess(DeviceInfo deviceInfo) {
                                     progressDialog.dismiss();
@@ -780,7 +780,7 @@ public class TerminalControlFragment extends Fragment {
      * Saves the wireless locate mode: alarm clock, tracking or weekly. selectSetting keeps these
      * modes exclusive, so at most one branch below builds commandJson.
      */
-    @OnClick(R.id.btnSaveLocateModel)
+    @OnClick(R.id.sendCommand)
     public void locateModelSet() {
 
         // With every mode off, nothing is saved.
@@ -1008,7 +1008,7 @@ public class TerminalControlFragment extends Fragment {
         params.put("deviceId", terminal.getId());
         params.put("locateModeSetting", locateModeSetting);
         TerminalClient.getTerminalApi().locateModeSetting(AccountStore.getToken(), params)
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ErrorObserver<ResponseBody>(getFragmentManager()) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<ResponseBody>(getFragmentManager()) {
             @Override
             public void onSuccess(ResponseBody body) {
             }
@@ -1029,8 +1029,8 @@ public class TerminalControlFragment extends Fragment {
                         params.put("deviceId", terminal.getId());
                     }
                     TerminalClient.getTerminalApi().dispatchControl(AccountStore.getToken(), params)
-                            .b(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread()).b(new ErrorObserver<DeviceInfo>(getFragmentManager()) {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<DeviceInfo>(getFragmentManager()) {
                         @Override
                         public void onSuccess(DeviceInfo deviceInfo) {
                             progressDialog.dismiss();
@@ -1401,9 +1401,9 @@ public class TerminalControlFragment extends Fragment {
 
                 .setType(new boolean[]{false, false, false, true, true, false})
                 .setLabel("", "", "", "", "", "")
-                .a(false)
+                .isCenterLabel(false)
                 .build()
-                .e();
+                .show();
     }
 
     /**
@@ -1449,8 +1449,8 @@ public class TerminalControlFragment extends Fragment {
         if (params.size() > 0) {
             progressDialog.show();
             TerminalClient.getTerminalApi().dispatchControl(AccountStore.getToken(), params)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread()).b(new ErrorObserver<DeviceInfo>(getFragmentManager()) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<DeviceInfo>(getFragmentManager()) {
                 @Override
                 public void onSuccess(DeviceInfo deviceInfo) {
                     progressDialog.dismiss();

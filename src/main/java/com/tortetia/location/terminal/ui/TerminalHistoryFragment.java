@@ -75,13 +75,13 @@ public class TerminalHistoryFragment extends Fragment {
 
     @BindView(R.id.tvCalendar)
     TextView mCalendar;
-    @BindView(R.id.tv_distance)
+    @BindView(R.id.distance)
     TextView mDistance;
     @BindView(R.id.follow)
     ImageView mFollow;
-    @BindView(R.id.seekbar)
+    @BindView(R.id.progress)
     SeekBar mSeekbar;
-    @BindView(R.id.status_info)
+    @BindView(R.id.time_speed)
     TextView mTimeSpeed;
     @BindView(R.id.play)
     ImageView mPlay;
@@ -267,7 +267,7 @@ public class TerminalHistoryFragment extends Fragment {
             // One info-window view is inflated once and reused through its tag holder. The
             // protocol type is fixed per terminal, so the layout kind never changes.
             if (infoWindowView == null) {
-                infoWindowView = LayoutInflater.from(DyApplication.getContext()).inflate(R.layout.window_terminal_staypoint, null);
+                infoWindowView = LayoutInflater.from(DyApplication.getInstance()).inflate(R.layout.window_terminal_staypoint, null);
                 stayPointHolder = new TStayPointViewHolder(infoWindowView, getActivity());
                 infoWindowView.setTag(stayPointHolder);
             } else {
@@ -287,7 +287,7 @@ public class TerminalHistoryFragment extends Fragment {
             if (bundle == null)
                 return;
             if (infoWindowView == null) {
-                infoWindowView = LayoutInflater.from(DyApplication.getContext()).inflate(R.layout.window_terminal_point_wireless, null);
+                infoWindowView = LayoutInflater.from(DyApplication.getInstance()).inflate(R.layout.window_terminal_point_wireless, null);
                 wirelessPointHolder = new TWirelessPointViewHolder(infoWindowView, getActivity());
                 infoWindowView.setTag(wirelessPointHolder);
             } else {
@@ -442,7 +442,7 @@ public class TerminalHistoryFragment extends Fragment {
                     // This call comes back with fromUser false, so it does not recurse into this
                     // branch.
                     mSeekbar.setProgress(playIndex);
-                    MobclickAgent.a(DyApplication.getContext(), "playback_Jump");
+                    MobclickAgent.onEvent(DyApplication.getInstance(), "playback_Jump");
                 }
             }
 
@@ -457,9 +457,9 @@ public class TerminalHistoryFragment extends Fragment {
 
         // All three bus streams are observed on the main thread because their handlers touch views
         // and the map.
-        trackSubscription = RxBus.getDefault().toObservable(TrackEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ErrorObserver<TrackEvent>(getFragmentManager()) {
+        trackSubscription = RxBus.getInstance().toObservable(TrackEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<TrackEvent>(getFragmentManager()) {
                     @Override
                     public void onNext(TrackEvent trackEvent) {
                         // A new query result replaces the old one. The pending tick is cancelled,
@@ -508,9 +508,9 @@ public class TerminalHistoryFragment extends Fragment {
                     }
                 });
 
-        distanceSubscription = RxBus.getDefault().toObservable(DistanceHolder.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ErrorObserver<DistanceHolder>(getFragmentManager()) {
+        distanceSubscription = RxBus.getInstance().toObservable(DistanceHolder.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<DistanceHolder>(getFragmentManager()) {
                     @Override
                     public void onNext(DistanceHolder distanceHolder) {
                         double mileage = distanceHolder.getDistance();
@@ -519,9 +519,9 @@ public class TerminalHistoryFragment extends Fragment {
                         }
                     }
                 });
-        exceptionSubscription = RxBus.getDefault().toObservable(TerminalTrackException.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ErrorObserver<TerminalTrackException>(getFragmentManager()) {
+        exceptionSubscription = RxBus.getInstance().toObservable(TerminalTrackException.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<TerminalTrackException>(getFragmentManager()) {
                     @Override
                     public void onNext(TerminalTrackException e) {
                         // A failed query reopens the date choice and then shows an error tip.

@@ -331,7 +331,7 @@ public class TerminalInfoFragment extends Fragment {
                                 tmp.add(TerminalManager.terminalMap.get(terminal.getId()));
                                 // Posts a one-item list so RxBus subscribers refresh just this
                                 // terminal.
-                                RxBus.getDefault().post(new TerminalListWrapper(tmp));
+                                RxBus.getInstance().post(new TerminalListWrapper(tmp));
                             }
                             // Released once the error path has run.
                             if (groupSubscription != null && !groupSubscription.isUnsubscribed()) {
@@ -398,7 +398,7 @@ public class TerminalInfoFragment extends Fragment {
                                     });
                                     // After removal, terminalMap no longer holds this id.
                                     TerminalManager.terminalMap.remove(terminal.getId());
-                                    RxBus.getDefault().post(new TerminalWrapper(terminal));
+                                    RxBus.getInstance().post(new TerminalWrapper(terminal));
                                 }
 
                                 if (unbindSubscription != null && !unbindSubscription.isUnsubscribed()) {
@@ -419,7 +419,7 @@ public class TerminalInfoFragment extends Fragment {
         switch (view.getId()) {
             case R.id.group:
                 showGroupDialog();
-                MobclickAgent.onEvent(DyApplication.getContext(), "TerminalInfo_MovePacket");
+                MobclickAgent.onEvent(DyApplication.getInstance(), "TerminalInfo_MovePacket");
                 break;
             case R.id.merchant:
                 Intent intent = new Intent(getActivity(), MerchantInfoActivity.class);
@@ -445,7 +445,7 @@ public class TerminalInfoFragment extends Fragment {
                     intent1.putExtra("extra_is_show_recharge_count", true);
                 }
                 startActivity(intent1);
-                MobclickAgent.onEvent(DyApplication.getContext(), "TerminalInfo_Recharge");
+                MobclickAgent.onEvent(DyApplication.getInstance(), "TerminalInfo_Recharge");
                 break;
             case R.id.imei:
                 // A 500 x 500 px QR of the IMEI. The bitmap is null if encoding failed.

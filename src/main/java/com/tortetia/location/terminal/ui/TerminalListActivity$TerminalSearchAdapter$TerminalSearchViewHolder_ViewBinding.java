@@ -17,9 +17,9 @@ public class TerminalListActivity$TerminalSearchAdapter$TerminalSearchViewHolder
 
     public TerminalListActivity$TerminalSearchAdapter$TerminalSearchViewHolder_ViewBinding(T t, View view) {
         this.target = t;
-        t.mTvName = (TextView) Utils.a(view, R.id.name, "field 'mTvName'", TextView.class);
-        t.mTvStatus = (TextView) Utils.a(view, R.id.status, "field 'mTvStatus'", TextView.class);
-        t.mTvNickname = (TextView) Utils.a(view, R.id.nickname, "field 'mTvNickname'", TextView.class);
+        t.mTvName = (TextView) Utils.findRequiredViewAsType(view, R.id.name, "field 'mTvName'", TextView.class);
+        t.mTvStatus = (TextView) Utils.findRequiredViewAsType(view, R.id.status, "field 'mTvStatus'", TextView.class);
+        t.mTvNickname = (TextView) Utils.findRequiredViewAsType(view, R.id.nickname, "field 'mTvNickname'", TextView.class);
     }
 
     @Override

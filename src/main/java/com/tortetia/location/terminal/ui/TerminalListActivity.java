@@ -149,8 +149,8 @@ public class TerminalListActivity extends BaseActivity {
         List<TGroup> groups = new ArrayList<>(TerminalManager.groupMap.values());
         for (int i = 0; i < groups.size(); i++) {
             TGroup group = groups.get(i).clone();
-            // expandPosition ends as the index of newBindId within allTerminals. It stays 0 when
-            // that id is not found.
+            // expandPosition is the index of newBindId within allTerminals, not a row of the
+            // tree; the scroll below looks the row up in treeItems instead.
             for (int j = 0; j < allTerminals.size(); j++) {
                 Terminal terminal = allTerminals.get(j);
                 if (terminal.getGroupId() == group.getId()) {
@@ -166,7 +166,7 @@ public class TerminalListActivity extends BaseActivity {
         expandableAdapter.notifyDataSetChanged();
         expandableAdapter.expandAll();
         if (newBindId != -1) {
-            mRvTree.a(expandPosition);
+            mRvTree.scrollToPosition(treeItems.indexOf(TerminalManager.terminalMap.get(newBindId)));
         }
         // Set last. The bus handlers read it to rebuild the same tab.
         selectedIndex = 0;
@@ -277,10 +277,10 @@ public class TerminalListActivity extends BaseActivity {
         });
         // 收到终端列表更新事件时刷新列表
         RxBus.getInstance().toObservable(TerminalListWrapper.class)
-                .f()
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .b(new ErrorObserver<TerminalListWrapper>(fragmentManager) {
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new ErrorObserver<TerminalListWrapper>(fragmentManager) {
                     @Override
                     public void onNext(TerminalListWrapper terminalListWrapper) {
                         // List updates that arrive while the search list is showing are skipped.
@@ -299,9 +299,9 @@ public class TerminalListActivity extends BaseActivity {
                 });
         // 终端被移除时刷新列表
         RxBus.getInstance().toObservable(TerminalWrapper.class)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ErrorObserver<TerminalWrapper>(fragmentManager) {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<TerminalWrapper>(fragmentManager) {
                     @Override
                     public void onNext(TerminalWrapper terminalWrapper) {
                         // Unlike list updates, a removal rebuilds even while search results are

@@ -23,12 +23,12 @@ public class TerminalListActivity_ViewBinding<T extends TerminalListActivity> im
 
     public TerminalListActivity_ViewBinding(final T t, View view) {
         this.target = t;
-        t.mToolbar = (DyToolbar) Utils.a(view, R.id.toolbar, "field 'mToolbar'", DyToolbar.class);
-        t.mRvTree = (RecyclerView) Utils.a(view, R.id.recyclerView, "field 'mRvTree'", RecyclerView.class);
-        t.mRvSearch = (RecyclerView) Utils.a(view, R.id.searchRecyclerView, "field 'mRvSearch'", RecyclerView.class);
-        t.mSearchView = (DySearchView) Utils.a(view, R.id.tl_activity_search, "field 'mSearchView'", DySearchView.class);
+        t.mToolbar = (DyToolbar) Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", DyToolbar.class);
+        t.mRvTree = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'mRvTree'", RecyclerView.class);
+        t.mRvSearch = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.searchRecyclerView, "field 'mRvSearch'", RecyclerView.class);
+        t.mSearchView = (DySearchView) Utils.findRequiredViewAsType(view, R.id.tl_activity_search, "field 'mSearchView'", DySearchView.class);
         View tabView = Utils.findRequiredView(view, R.id.all, "field 'mAll' and method 'tabClicked'");
-        t.mAll = (TextView) Utils.b(tabView, R.id.all, "field 'mAll'", TextView.class);
+        t.mAll = (TextView) Utils.castView(tabView, R.id.all, "field 'mAll'", TextView.class);
         this.viewAll = tabView;
         // ButterKnife's debouncing listener drops clicks that follow too closely, so a double tap
         // does not rebuild the tab twice.
@@ -39,7 +39,7 @@ public class TerminalListActivity_ViewBinding<T extends TerminalListActivity> im
             }
         });
         tabView = Utils.findRequiredView(view, R.id.online, "field 'mOnline' and method 'tabClicked'");
-        t.mOnline = (TextView) Utils.b(tabView, R.id.online, "field 'mOnline'", TextView.class);
+        t.mOnline = (TextView) Utils.castView(tabView, R.id.online, "field 'mOnline'", TextView.class);
         this.viewOnline = tabView;
         tabView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class TerminalListActivity_ViewBinding<T extends TerminalListActivity> im
         // The view parameter is reused for the offline tab. The root view is not needed after this
         // point.
         view = Utils.findRequiredView(view, R.id.offline, "field 'mOffline' and method 'tabClicked'");
-        t.mOffline = (TextView) Utils.b(view, R.id.offline, "field 'mOffline'", TextView.class);
+        t.mOffline = (TextView) Utils.castView(view, R.id.offline, "field 'mOffline'", TextView.class);
         this.viewOffline = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -28,15 +28,15 @@ public class TerminalRelatedActivity extends BaseActivity {
 
     FragmentTransaction transaction;
 
-    @BindView(R.id.layoutInfo)
+    @BindView(R.id.tr_actvity_layout_info)
     LinearLayout mLayoutInfo;
-    @BindView(R.id.layoutTrace)
+    @BindView(R.id.tr_actvity_layout_trace)
     LinearLayout mLayoutTrace;
-    @BindView(R.id.layoutHistory)
+    @BindView(R.id.tr_actvity_layout_history)
     LinearLayout mLayoutHistory;
-    @BindView(R.id.layoutControl)
+    @BindView(R.id.tr_actvity_layout_control)
     LinearLayout mLayoutControl;
-    @BindView(R.id.layoutSetting)
+    @BindView(R.id.tr_actvity_layout_setting)
     LinearLayout mLayoutSetting;
     int currentTab = -1;
 
@@ -50,27 +50,27 @@ public class TerminalRelatedActivity extends BaseActivity {
         selectTab(getIntent().getIntExtra("terminal_tab_postion", 0));
     }
 
-    @OnClick(R.id.layoutInfo)
+    @OnClick(R.id.tr_actvity_layout_info)
     public void selectInfo() {
         selectTab(0);
     }
 
-    @OnClick(R.id.layoutTrace)
+    @OnClick(R.id.tr_actvity_layout_trace)
     public void selectTrace() {
         selectTab(1);
     }
 
-    @OnClick(R.id.layoutHistory)
+    @OnClick(R.id.tr_actvity_layout_history)
     public void selectHistory() {
         selectTab(2);
     }
 
-    @OnClick(R.id.layoutControl)
+    @OnClick(R.id.tr_actvity_layout_control)
     public void selectControl() {
         selectTab(3);
     }
 
-    @OnClick(R.id.layoutSetting)
+    @OnClick(R.id.tr_actvity_layout_setting)
     public void selectSetting() {
         selectTab(4);
     }

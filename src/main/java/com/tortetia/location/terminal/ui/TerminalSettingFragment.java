@@ -67,17 +67,17 @@ public class TerminalSettingFragment extends Fragment {
     TextView mTvOverspeed;
     @BindView(R.id.fence_exist)
     TextView mTvFence;
-    @BindView(R.id.tb_overspeed)
+    @BindView(R.id.overspeed_toggle)
     ToggleButton mTbOverspeed;
-    @BindView(R.id.tb_fence)
+    @BindView(R.id.fence_toggle)
     ToggleButton mTbFence;
     @BindView(R.id.outarea_textview)
     TextView mTvOutarea;
-    @BindView(R.id.tb_outarea)
+    @BindView(R.id.outarea_toggle)
     ToggleButton mTbOutarea;
     @BindView(R.id.telSetting)
     DyItemInfoRechargeView mTelSetting;
-    @BindView(R.id.layout_tel_setting)
+    @BindView(R.id.layout_telSetting)
     LinearLayout mLayoutTelSetting;
     @BindView(R.id.tv_phone_tips)
     TextView tvPhoneTips;
@@ -372,17 +372,17 @@ public class TerminalSettingFragment extends Fragment {
             case R.id.overspeed_textview:
             case R.id.overspeed_key_textview:
                 showSpeedDialog();
-                MobclickAgent.onEvent(DyApplication.getContext(),"TerminalSetting_SpeedAlarm");
+                MobclickAgent.onEvent(DyApplication.getInstance(),"TerminalSetting_SpeedAlarm");
                 break;
             case R.id.fence_key_textview:
             case R.id.fence_exist:
                 openFenceSetting();
-                MobclickAgent.onEvent(DyApplication.getContext(),"TerminalSetting_FenceSetting");
+                MobclickAgent.onEvent(DyApplication.getInstance(),"TerminalSetting_FenceSetting");
                 break;
             case R.id.outarea_textview:
             case R.id.outarea_key_textview:
                 openOutareaSetting();
-                MobclickAgent.onEvent(DyApplication.getContext(),"TerminalSetting_OutZoneAlarm");
+                MobclickAgent.onEvent(DyApplication.getInstance(),"TerminalSetting_OutZoneAlarm");
                 break;
             case R.id.telSetting:
                 showTelDialog();

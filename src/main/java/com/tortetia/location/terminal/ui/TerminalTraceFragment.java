@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
+import rx.Subscription;
 
 /**
  * Shows one terminal and the user's own position on a Baidu map. It draws the terminal's track
@@ -125,7 +125,7 @@ public class TerminalTraceFragment extends Fragment{
     /**
      * Kept so onDestroy can unsubscribe from the terminal-list bus.
      */
-    k subscription;
+    Subscription subscription;
 
     private void initData(Bundle savedInstanceState) {
         ((BaseActivity)getActivity()).initToolBarBack(mToolbar,getString(R.string.trace_title));
@@ -210,8 +210,8 @@ public class TerminalTraceFragment extends Fragment{
             }
         });
         // Bus events are handled on the main thread because handleTerminals moves map overlays.
-        subscription = RxBus.getDefault().toObservable(TerminalListHolder.class).f().a(AndroidSchedulers.mainThread())
-                .b(new ErrorObserver<TerminalListHolder>(getFragmentManager()) {
+        subscription = RxBus.getInstance().toObservable(TerminalListHolder.class).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<TerminalListHolder>(getFragmentManager()) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -366,8 +366,8 @@ public class TerminalTraceFragment extends Fragment{
     private void showInfoWindow() {
         // The info view is inflated once and reused. Its view holder travels in the view's tag.
         if (infoView == null) {
-            infoView = LayoutInflater.from(DyApplication.getContext()).inflate(R.layout.window_terminal_real_info, null);
-            infoWindowViewHolder = new TInfoWindowViewHolder(infoView, DyApplication.getContext(), TInfoWindowViewHolder.InfoWindowType.TRACE);
+            infoView = LayoutInflater.from(DyApplication.getInstance()).inflate(R.layout.window_terminal_real_info, null);
+            infoWindowViewHolder = new TInfoWindowViewHolder(infoView, DyApplication.getInstance(), TInfoWindowViewHolder.InfoWindowType.TRACE);
             infoView.setTag(infoWindowViewHolder);
         } else {
             infoWindowViewHolder = (TInfoWindowViewHolder) infoView.getTag();
