@@ -106,7 +106,8 @@ public class MainActivity extends BaseActivity implements IUiListener {
             }
 
             @Override
-            public void onMapPoiClick(com.baidu.mapapi.map.MapPoi mapPoi) {
+            public boolean onMapPoiClick(com.baidu.mapapi.map.MapPoi mapPoi) {
+                return false;
             }
         });
         initEntries();
@@ -239,7 +240,7 @@ public class MainActivity extends BaseActivity implements IUiListener {
         if (terminal == null) {
             return;
         }
-        View view = getLayoutInflater().inflate(R.layout.layout_realinfo_window_msg, null);
+        View view = getLayoutInflater().inflate(R.layout.window_terminal_real_info, null);
         new TInfoWindowViewHolderWithMsg(view, this, TInfoWindowViewHolderWithMsg.InfoWindowType.REALTIME).bindTerminal(terminal);
         baiduMap.showInfoWindow(new InfoWindow(view, new LatLng(terminal.getLat(), terminal.getLng()), -50));
     }

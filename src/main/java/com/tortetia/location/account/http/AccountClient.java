@@ -23,6 +23,9 @@ public class AccountClient extends HttpClientConfig {
 
     public static AccountApi accountApi;
 
+    /** The account API's base URL; the system property tracker.account.url points it elsewhere. */
+    public static final String BASE_URL = System.getProperty("tracker.account.url", "http://api.tracker.example/");
+
     protected static OkHttpClient httpClient = new OkHttpClient.Builder()
             .addInterceptor(loggingInterceptor)
             .addInterceptor(new RequestInterceptor())
@@ -32,7 +35,7 @@ public class AccountClient extends HttpClientConfig {
                 public Request authenticate(Route route, Response response) throws IOException {
 
                     // An auth challenge on the first login means wrong credentials; otherwise the session is dropped.
-                    if (AccountStore.firstLogin && response.request().url().toString().equals("http://api.tracker.example/api/traccar/users/get") ) {
+                    if (AccountStore.firstLogin && response.request().url().toString().equals(BASE_URL + "api/traccar/users/get") ) {
 
                     throw new AccountException(DyApplication.getInstance().getResources().getString(R.string.username_password_not_right));
                     }
@@ -52,7 +55,7 @@ public class AccountClient extends HttpClientConfig {
         if (accountApi == null) {
             Retrofit retrofit = new Retrofit.Builder()
                     .client(httpClient)
-                    .baseUrl("http://api.tracker.example/")
+                    .baseUrl(BASE_URL)
                     .addConverterFactory(gsonConverterFactory)
                     .addCallAdapterFactory(rxJavaCallAdapterFactory)
                     .build();

@@ -5,12 +5,12 @@ import com.tortetia.location.terminal.http.device.LocationResponse;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.d;
+import rx.Observable;
 
 public interface GaodeApi {
 
   @GET("position")
-  d<LocationResponse> position(
+  Observable<LocationResponse> position(
               @Query("key") String key,
               @Query("accesstype") int accesstype,
               @Query("imei") String imei,

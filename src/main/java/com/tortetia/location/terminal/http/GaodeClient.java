@@ -20,7 +20,7 @@ public class GaodeClient extends HttpClientConfig {
     if (gaodeApi == null) {
       gaodeApi = new Retrofit.Builder()
               .client(httpClient)
-              .baseUrl("http://apilocate.amap.com")
+              .baseUrl(System.getProperty("tracker.locate.url", "http://apilocate.amap.com"))
               .addConverterFactory(gsonConverterFactory)
               .addCallAdapterFactory(rxJavaCallAdapterFactory)
               .build()

@@ -26,28 +26,28 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.d;
+import rx.Observable;
 
 public interface TerminalApi {
 
   @FormUrlEncoded
   @POST("api/session")
-  d<ResponseBody> createSession(
+  Observable<ResponseBody> createSession(
       @Header("Authorization") String authorization, @Field("phone") String phone,
       @Field("password") String password);
 
   @DELETE("api/session")
-  d<ResponseBody> quit(@Header("Authorization") String authorization);
+  Observable<ResponseBody> quit(@Header("Authorization") String authorization);
 
   // ==========  设备  ============
   @GET("api/devices")
-  d<ResponseBody> listDevice(
+  Observable<ResponseBody> listDevice(
           @Header("Authorization") String authorization,
           @Query("userId") Integer userId);
 
   @FormUrlEncoded
   @POST("api/permissions/dydevices")
-  d<ResponseBody> bindTerminal(
+  Observable<ResponseBody> bindTerminal(
           @Header("Authorization") String authorization,
           @Field("iconid") int iconid,
           @Field("imei") String imei,
@@ -56,124 +56,124 @@ public interface TerminalApi {
           @Field("groupid") Integer groupid);
 
   @DELETE("api/permissions/dydevices/{id}")
-  d<ResponseBody> unbindTerminal(
+  Observable<ResponseBody> unbindTerminal(
           @Header("Authorization") String authorization,
           @Path("id") int id
   );
 
   @FormUrlEncoded
   @PUT("api/permissions/dydevices/bindInfo")
-  d<ResponseBody> modifyTerminal(
+  Observable<ResponseBody> modifyTerminal(
           @Header("Authorization") String authorization,
           @Field("deviceId") long deviceId,
           @Field("info") String info);
 
   @FormUrlEncoded
   @PUT("api/permissions/dydevices/group")
-  d<ResponseBody> updateTerminalGroup(
+  Observable<ResponseBody> updateTerminalGroup(
           @Header("Authorization") String authorization,
           @Field("deviceId") long deviceId,
           @Field("oldGroupId") long oldGroupId,
           @Field("newGroupId") long newGroupId);
 
   @DELETE("api/permissions/dydevices/group/{deviceId}/{oldGroupId}")
-  d<ResponseBody> group(
+  Observable<ResponseBody> group(
           @Header("Authorization") String authorization,
           @Path("deviceId") long deviceId,
           @Path("oldGroupId") long oldGroupId);
 
   @GET("api/dypositions")
-  d<List<Position>> position(
+  Observable<List<Position>> position(
           @Header("Authorization") String authorization,
           @Query("id") long deviceId);
 
   // ========== 分组 =============
   @GET("api/groups")
-  d<List<GroupInfo>> listGroup(
+  Observable<List<GroupInfo>> listGroup(
           @Header("Authorization") String authorization,
           @Query("userId") int id);
 
   @POST("api/groups")
-  d<GroupInfo> createGroup(
+  Observable<GroupInfo> createGroup(
           @Header("Authorization") String authorization,
           @Body Map<String, Object> info);
 
   @PUT("api/groups/{id}")
-  d<ResponseBody> updateGroup(
+  Observable<ResponseBody> updateGroup(
           @Header("Authorization") String authorization,
           @Path("id") int id,
           @Body Map<String, Object> update);
 
   @DELETE("api/groups/{id}")
-  d<ResponseBody> delGroup(
+  Observable<ResponseBody> delGroup(
           @Header("Authorization") String authorization,
           @Path("id") int id);
 
   @GET("api/geofences/{deviceId}")
-  d<List<FenceResponse>> geofences(
+  Observable<List<FenceResponse>> geofences(
           @Header("Authorization") String authorization,
           @Path("deviceId") int deviceId);
 
   // 绑定位置围栏
   @POST("api/devices/geofences")
-  d<ResponseBody> deviceGeofence(
+  Observable<ResponseBody> deviceGeofence(
           @Header("Authorization") String authorization,
           @Body Map<String, Object> info
   );
 
   @DELETE("api/geofences/{id}")
-  d<ResponseBody> delGeofence(
+  Observable<ResponseBody> delGeofence(
           @Header("Authorization") String authorization,
           @Path("id") int id);
 
   @PUT("api/geofences/{id}")
-  d<FenceResponse> updateGeofence(
+  Observable<FenceResponse> updateGeofence(
           @Header("Authorization") String authorization,
           @Path("id") int id,
           @Body Map<String, Object> info);
 
   @POST("api/geofences")
-  d<FenceResponse> addGeofences(
+  Observable<FenceResponse> addGeofences(
           @Header("Authorization") String authorization,
           @Body Map<String, Object> info);
 
   // ============= 设备 指令 ===============
   @POST("api/commands")
-  d<DeviceInfo> dispatchControl(
+  Observable<DeviceInfo> dispatchControl(
           @Header("Authorization") String authorization,
           @Body Map<String, Object> info);
 
   @GET("api/traccar/device/getDevice")
-  d<ResponseBody> deviceInfo(
+  Observable<ResponseBody> deviceInfo(
           @Header("Authorization") String authorization,
           @Query("imei") String imei);
 
   @GET("api/appSupport")
-  d<ResponseBody> obtainTerminalInfo(
+  Observable<ResponseBody> obtainTerminalInfo(
           @Header("Authorization") String authorization
   );
 
   @GET("api/users/notifications")
-  d<List<Notification>> getAlarmTypeInfo(
+  Observable<List<Notification>> getAlarmTypeInfo(
           @Header("Authorization") String authorization,
           @Query("userId")int userId
   );
 
   @POST("api/users/notifications")
-  d<ResponseBody> notifications(
+  Observable<ResponseBody> notifications(
           @Header("Authorization") String authorization,
           @Body Map<String, Object> body);
 
   // 修改密码接口
   @FormUrlEncoded
   @PUT("api/usersmgmt/imei/changePassword")
-  d<ResponseBody> changeImeiPassword(@Header("Authorization") String authorization,
+  Observable<ResponseBody> changeImeiPassword(@Header("Authorization") String authorization,
                                      @Field("imei") String imei,
                                      @Field("newPassword") String newPassword);
 
   @FormUrlEncoded
   @PUT("api/device/warning/speedLimit")
-  d<ResponseBody> maxSpeed(
+  Observable<ResponseBody> maxSpeed(
           @Header("Authorization") String authorization,
           @Field("deviceId") int deviceId,
           @Field("speed") float maxSpeed
@@ -181,7 +181,7 @@ public interface TerminalApi {
 
   @FormUrlEncoded
   @PUT("api/device/attributes/setLingTingPhone")
-  d<ResponseBody> setLingTingPhone(
+  Observable<ResponseBody> setLingTingPhone(
           @Header("Authorization") String authorization,
           @Field("deviceId") int deviceId,
           @Field("jtPhoneFrom") String jtPhoneFrom,
@@ -190,7 +190,7 @@ public interface TerminalApi {
 
   @FormUrlEncoded
   @PUT("api/device/attributes/jtPhone")
-  d<ResponseBody> jtPhone(
+  Observable<ResponseBody> jtPhone(
           @Header("Authorization") String authorization,
           @Field("deviceId") int deviceId,
           @Field("jtPhoneFrom") String jtPhoneFrom,
@@ -199,7 +199,7 @@ public interface TerminalApi {
 
   @FormUrlEncoded
   @PUT("api/device/attributes/phoneWarningSetting")
-  d<ResponseBody> phoneWarningSetting(
+  Observable<ResponseBody> phoneWarningSetting(
           @Header("Authorization") String authorization,
           @Field("deviceId") int deviceId,
           @Field("phone") String phone,
@@ -211,14 +211,14 @@ public interface TerminalApi {
   );
 
   @GET("api/devices/id")
-  d<DeviceAlert> getPhoneCallCounts(
+  Observable<DeviceAlert> getPhoneCallCounts(
           @Header("Authorization") String authorization,
           @Query("imei") String imei
   );
 
   @GET("api/positions")
   @Headers("Accept:application/json")
-  d<List<PositionNoLocation>> getTracPositions(
+  Observable<List<PositionNoLocation>> getTracPositions(
           @Header("Authorization") String authorization,
           @Query("deviceId") int deviceId,
           @Query("from") String from,
@@ -226,7 +226,7 @@ public interface TerminalApi {
   );
 
   @GET("api/reports/summary")
-  d<List<Object>> getTracReportsSummary(
+  Observable<List<Object>> getTracReportsSummary(
           @Header("Authorization") String authorization,
           @Query("deviceId") int deviceId,
           @Query("from") String from,
@@ -235,26 +235,26 @@ public interface TerminalApi {
 
   @FormUrlEncoded
   @POST("api/devices/districtgeofences")
-  d<FenceResponse> bindDistrictGeofences(
+  Observable<FenceResponse> bindDistrictGeofences(
           @Header("Authorization") String authorization,
           @Field("adcode") String adcode,
           @Field("deviceId") long deviceId);
 
   @HTTP(path = "api/devices/geofences", method = "DELETE", hasBody = true)
-  d<ResponseBody> delDistrictGeofences(
+  Observable<ResponseBody> delDistrictGeofences(
           @Header("Authorization") String authorization,
           @Body Map<String,Object> info
   );
 
   @GET("api/dypositions")
-  d<List<Position>> listPositions(
+  Observable<List<Position>> listPositions(
           @Header("Authorization") String authorization,
           @Query("id") List<Long> deviceIds
   );
 
   // 设备自定义定位模式
   @PUT("api/device/attributes/locateModeSetting")
-  d<ResponseBody> locateModeSetting(@Header("Authorization") String authorization,
+  Observable<ResponseBody> locateModeSetting(@Header("Authorization") String authorization,
                       @Body Map<String,Object> body);
 
 }

@@ -23,6 +23,10 @@ import retrofit2.Retrofit;
 
 public class TerminalClient extends HttpClientConfig {
 
+  /** Base URLs of the REST and management APIs; system properties tracker.api.url and tracker.web.url point them elsewhere. */
+  public static final String API_URL = System.getProperty("tracker.api.url", "http://api.tracker.example:8082/");
+  public static final String WEB_URL = System.getProperty("tracker.web.url", "http://web.tracker.example/");
+
   protected static OkHttpClient httpClient = new OkHttpClient.Builder().cookieJar(cookieJar)
       .addInterceptor(loggingInterceptor)
       .addInterceptor(new AuthHeaderInterceptor())
@@ -35,7 +39,7 @@ public class TerminalClient extends HttpClientConfig {
           if (AccountStore.firstLogin && response.request()
               .url()
               .toString()
-              .equals("http://api.tracker.example:8082/api/devices")) {
+              .equals(API_URL + "api/devices")) {
             throw new AccountException(DyApplication.getInstance()
                 .getResources()
                 .getString(R.string.username_password_not_right));
@@ -56,7 +60,7 @@ public class TerminalClient extends HttpClientConfig {
   public static TerminalApi getTerminalApi() {
     if (terminalApi == null) {
       terminalApi =
-          new Retrofit.Builder().client(httpClient).baseUrl("http://api.tracker.example:8082/").addConverterFactory(gsonConverterFactory).addCallAdapterFactory(rxJavaCallAdapterFactory).build().create(TerminalApi.class);
+          new Retrofit.Builder().client(httpClient).baseUrl(API_URL).addConverterFactory(gsonConverterFactory).addCallAdapterFactory(rxJavaCallAdapterFactory).build().create(TerminalApi.class);
     }
     return terminalApi;
   }
@@ -64,7 +68,7 @@ public class TerminalClient extends HttpClientConfig {
   public static TerminalMgmtApi getTerminalMgmtApi() {
     if (terminalMgmtApi == null) {
       terminalMgmtApi = new Retrofit.Builder().client(httpClient)
-          .baseUrl("http://web.tracker.example/")
+          .baseUrl(WEB_URL)
           .addConverterFactory(gsonConverterFactory)
           .addCallAdapterFactory(rxJavaCallAdapterFactory)
           .build()

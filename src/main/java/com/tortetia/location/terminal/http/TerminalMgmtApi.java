@@ -1,6 +1,6 @@
 package com.tortetia.location.terminal.http;
 
-import com.tortetia.location.common.http.model.CommonResponse;
+import com.tortetia.location.common.http.response.CommonResponse;
 import com.tortetia.location.terminal.http.device.ApiResult;
 import com.tortetia.location.terminal.http.device.FeeCallCount;
 import com.tortetia.location.terminal.http.device.PaymentResponse;
@@ -16,44 +16,44 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.d;
+import rx.Observable;
 
 public interface TerminalMgmtApi {
 
   // 支付
   @FormUrlEncoded
   @POST("api/traccar/chongzhi/appPay")
-  d<CommonResponse> placeOrder(@Header("Authorization") String authorization, @Field("outTradeNo") String outTradeNo);
+  Observable<CommonResponse> placeOrder(@Header("Authorization") String authorization, @Field("outTradeNo") String outTradeNo);
 
   @GET("api/traccar/device/getDevice")
-  d<ResponseBody> imeiDeviceInfo(@Query("imei") String imei);
+  Observable<ResponseBody> imeiDeviceInfo(@Query("imei") String imei);
 
   // 预支付
   @FormUrlEncoded
   @POST("api/traccar/chongzhi/appPrePay")
-  d<CommonResponse> appPrePay(@Header("Authorization") String authorization,
+  Observable<CommonResponse> appPrePay(@Header("Authorization") String authorization,
                               @Field("imei") String imei,
                               @Field("ctype") String ctype);
 
   // 历史支付单
   @GET("api/traccar/chongzhi/chongZhiRecords")
-  d<PaymentResponse> historyOrder(@Header("Authorization") String authorization, @Query("imei") String imei);
+  Observable<PaymentResponse> historyOrder(@Header("Authorization") String authorization, @Query("imei") String imei);
 
   // 分享设备提示消息
   @FormUrlEncoded
   @POST("api/traccar/device/preShareDevice")
-  d<CommonResponse> preShareDevice(@Header("Authorization") String authorization,
+  Observable<CommonResponse> preShareDevice(@Header("Authorization") String authorization,
                                    @Field("phone") String phone,
                                    @Field("duration") int duration);
 
   // 获取设备叮咚次数收费标准
   @GET("api/traccar/chongzhi/feeCallPerCount")
-  d<FeeCallCount> feeCallPerCount(@Header("Authorization") String authorization);
+  Observable<FeeCallCount> feeCallPerCount(@Header("Authorization") String authorization);
 
   // 获取设备信息
   @FormUrlEncoded
   @POST("api/traccar/device/getDevices")
-  d<ApiResult> allDeviceInfo(@Header("Authorization") String authorization,
+  Observable<ApiResult> allDeviceInfo(@Header("Authorization") String authorization,
                              @Field("imei") List<String> imeis);
 
 }

@@ -45,10 +45,10 @@ public class ShareManager {
         TerminalClient
                 .getTerminalMgmtApi()
                 .preShareDevice(AccountStore.currentAccount.getToken(), terminal.getImei(), duration)
-                .b(Schedulers.io())
-                .a(activity.bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ErrorObserver(activity.getFragmentManager(), progressDialog) {
+                .subscribeOn(Schedulers.io())
+                .compose(activity.bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver(activity.getFragmentManager(), progressDialog) {
                     // The response data is the link that gets shared. Title and description are
                     // built from the device name.
                     public void onSuccess(CommonResponse commonResponse) {

@@ -190,7 +190,7 @@ public class TerminalManager {
             String imei = terminalRecord.getString("uniqueId");
             terminal.setImei(imei);
             JSONObject terminalAttrRecord = terminalRecord.getJSONObject("attributes");
-            String nicknameState = terminalAttrRecord.optString("bind-" + AccountStore.currentAccount.getAccountId());
+            String nicknameState = terminalAttrRecord.optString("bind-" + AccountStore.currentAccount.getType());
             String maxSpeedStr = terminalAttrRecord.optString("speedLimit");
             terminal.setId(terminalRecord.getInt("id"));//终端ID信息
             //终端绑定信息 格式：   名称,昵称,车头
@@ -390,7 +390,7 @@ public class TerminalManager {
             if(year.startsWith("phoneCall-")){
                 String imei = terminal.getImei();
                 TerminalClient.getTerminalApi().getPhoneCallCounts(AccountStore.currentAccount.getToken(),imei).
-                        b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ErrorObserver<DeviceAlert>(null) {
+                        subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<DeviceAlert>(null) {
                     @Override
                     public void onSuccess(DeviceAlert deviceAlert) {
                         if(deviceAlert!=null && deviceAlert.getAttributes() !=null
@@ -840,10 +840,10 @@ public class TerminalManager {
         TerminalClient
                 .getTerminalApi()
                 .obtainTerminalInfo(AccountStore.currentAccount.getToken())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(host.<ResponseBody>bindToLifecycle())
-                .b(new ErrorObserver<ResponseBody>(host.getFragmentManager()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(host.<ResponseBody>bindToLifecycle())
+                .subscribe(new ErrorObserver<ResponseBody>(host.getFragmentManager()) {
                     @Override
                     public void onSuccess(ResponseBody body) {
                         try {
@@ -923,13 +923,13 @@ public class TerminalManager {
                 }
             }
         }
-        rx.d observable;
+        rx.Observable observable;
         ErrorObserver observer;
         // Phone and trial accounts send every IMEI in one batch request. Other account types query
         // only the first IMEI.
         if(AccountStore.currentAccount.getUserType()==UserType.PHONE||AccountStore.currentAccount.getUserType()== UserType.TRY) {
-            observable = TerminalClient.getTerminalMgmtApi().allDeviceInfo(AccountStore.currentAccount.getToken(),imeis).b(Schedulers.io()).
-                    a(AndroidSchedulers.mainThread());
+            observable = TerminalClient.getTerminalMgmtApi().allDeviceInfo(AccountStore.currentAccount.getToken(),imeis).subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread());
             observer = new ErrorObserver<ApiResult>(host.getFragmentManager()) {
                 @Override
                 public void onSuccess(ApiResult result) {
@@ -953,8 +953,8 @@ public class TerminalManager {
         }else{
             // imeis.get(0) needs at least one IMEI; fetchDeviceInfo is only called when
             // terminalMap is non-empty.
-            observable = TerminalClient.getTerminalMgmtApi().imeiDeviceInfo(imeis.get(0)).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                    .a(host.<ResponseBody>bindToLifecycle());
+            observable = TerminalClient.getTerminalMgmtApi().imeiDeviceInfo(imeis.get(0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .compose(host.<ResponseBody>bindToLifecycle());
             observer = new ErrorObserver<ResponseBody>(host.getFragmentManager()) {
                 @Override
                 public void onSuccess(ResponseBody body) {
@@ -990,13 +990,13 @@ public class TerminalManager {
                 }
             };
         }
-        observable.b(observer);
+        observable.subscribe(observer);
     }
     //请求提醒选项数据
     private void fetchAlarmTypes() {
-        TerminalClient.getTerminalApi().getAlarmTypeInfo(AccountStore.currentAccount.getToken(),AccountStore.currentAccount.getAccountId()).
-                b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(host.<List<Notification>>bindToLifecycle()).
-                b(new ErrorObserver<List<Notification>>(host.getFragmentManager()) {
+        TerminalClient.getTerminalApi().getAlarmTypeInfo(AccountStore.currentAccount.getToken(),AccountStore.currentAccount.getType()).
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(host.<List<Notification>>bindToLifecycle()).
+                subscribe(new ErrorObserver<List<Notification>>(host.getFragmentManager()) {
             @Override
             public void onSuccess(List<Notification> datas) {
                 for(int i=0;i<datas.size();i++){
@@ -1041,7 +1041,7 @@ public class TerminalManager {
             progressDialog.setMessage(host.getString(R.string.loading));
             progressDialog.show();
             TerminalClient.getTerminalApi().delGroup(AccountStore.currentAccount.getToken(), group.getId()).
-                    b(Schedulers.io()).a(host.<ResponseBody>bindToLifecycle()).a(AndroidSchedulers.mainThread()).b(new ErrorObserver<ResponseBody>(host.getFragmentManager(), progressDialog) {
+                    subscribeOn(Schedulers.io()).compose(host.<ResponseBody>bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<ResponseBody>(host.getFragmentManager(), progressDialog) {
                 @Override
                 public void onSuccess(ResponseBody body) {
                     // A successful response only dismisses the progress dialog; the local group is
@@ -1080,21 +1080,21 @@ public class TerminalManager {
 
             @Override
             public void onConfirm() {
-                final String name = dialog.getText(); //获取输入的名称
+                final String name = dialog.getInputText(); //获取输入的名称
 
                 Map<String, Object> params = new HashMap<>();
                 params.put("name", name);
                 TerminalClient
                         .getTerminalApi()
                         .createGroup(AccountStore.currentAccount.getToken(), params)
-                        .b(Schedulers.io()).a(new Action0() {
+                        .subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         InputValidator.validateGroupName(name);
                         progressDialog.show();
                     }
-                }).a(host.<GroupInfo>bindToLifecycle())
-                        .b(new ErrorObserver<GroupInfo>(host.getFragmentManager(), progressDialog) {
+                }).compose(host.<GroupInfo>bindToLifecycle())
+                        .subscribe(new ErrorObserver<GroupInfo>(host.getFragmentManager(), progressDialog) {
                             @Override
                             public void onSuccess(GroupInfo groupInfo) {
                                 // The input dialog closes only on success, so after an error the
@@ -1136,7 +1136,7 @@ public class TerminalManager {
 
             @Override
             public void onConfirm() {
-                final String name = dialog.getText(); // 保存新的name
+                final String name = dialog.getInputText(); // 保存新的name
                 Map<String, Object> params = new HashMap<>();
                 params.put("id", group.getId());
                 params.put("name",name);
@@ -1147,14 +1147,14 @@ public class TerminalManager {
                 TerminalClient
                         .getTerminalApi()
                         .updateGroup(AccountStore.currentAccount.getToken(), group.getId(), params)
-                        .b(Schedulers.io()).a(new Action0() {
+                        .subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         InputValidator.validateGroupName(name);
                         progressDialog.show();
                     }
-                }).a(host.<ResponseBody>bindToLifecycle())
-                        .b(new ErrorObserver<ResponseBody>(host.getFragmentManager(), progressDialog) {
+                }).compose(host.<ResponseBody>bindToLifecycle())
+                        .subscribe(new ErrorObserver<ResponseBody>(host.getFragmentManager(), progressDialog) {
                             @Override
                             public void onSuccess(ResponseBody body) {
                                 progressDialog.dismiss();

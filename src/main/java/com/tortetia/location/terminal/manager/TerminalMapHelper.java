@@ -106,7 +106,7 @@ public class TerminalMapHelper {
         // The radius is cast to int, so 120.9 becomes 120. Only a fill colour is set; no stroke is
         // set.
         CircleOptions ooCircle = new CircleOptions()
-                .fillColor(DyApplication.a().getResources().getColor(R.color.fence_fill_exist))
+                .fillColor(DyApplication.getInstance().getResources().getColor(R.color.fence_fill_exist))
                 .center(new LatLng(geoFence.getLat(), geoFence.getLng())).radius((int) geoFence.getRadius());
         baiduMap.addOverlay(ooCircle);
     }
@@ -167,8 +167,8 @@ public class TerminalMapHelper {
                             .addOverlay(new CircleOptions()
                                     .center(new LatLng(terminal.getLat(), terminal.getLng()))
                                     .stroke(new Stroke(2,
-                                            DyApplication.a().getResources().getColor(R.color.primary)))
-                                    .fillColor(DyApplication.a().getResources().getColor(R.color.fence_fill))
+                                            DyApplication.getInstance().getResources().getColor(R.color.primary)))
+                                    .fillColor(DyApplication.getInstance().getResources().getColor(R.color.fence_fill))
                                     .radius(50));
                     terminal.setCircle(circle);
                 } else if (terminal.getCircle() != null) {
@@ -321,7 +321,7 @@ public class TerminalMapHelper {
             // initialize must run before any map view is created. BD09LL means every LatLng given
             // to overlays here is read as BD09 lat/lng. Failures are only logged and do not
             // propagate.
-            SDKInitializer.initialize(DyApplication.a());
+            SDKInitializer.initialize(DyApplication.getInstance());
             SDKInitializer.setCoordType(CoordType.BD09LL);
         } catch (Exception e) {
             e.printStackTrace();
@@ -335,8 +335,8 @@ public class TerminalMapHelper {
     public static Circle addFenceCircle(BaiduMap baiduMap, LatLng latLng, int diameter) {
         // diameter is passed straight to radius(), so the drawn radius equals this value.
         CircleOptions circleOptions = new CircleOptions().center(latLng)
-                .stroke(new Stroke(2, DyApplication.a().getResources().getColor(R.color.primary)))
-                .fillColor(DyApplication.a().getResources().getColor(R.color.fence_fill))
+                .stroke(new Stroke(2, DyApplication.getInstance().getResources().getColor(R.color.primary)))
+                .fillColor(DyApplication.getInstance().getResources().getColor(R.color.fence_fill))
                 .radius(diameter);
         return (Circle) (baiduMap.addOverlay(circleOptions));
     }

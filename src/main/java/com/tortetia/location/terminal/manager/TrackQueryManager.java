@@ -85,7 +85,7 @@ public class TrackQueryManager {
                     totalDist = positions.get(positions.size() - 1).getAttributes().getTotalDistance() - positions.get(0).getAttributes().getTotalDistance();
                 }
                 totalDistance = totalDist;
-                RxBus.getDefault().post(new TrackEvent(new ArrayList<>(trackPoints.values()), totalDistance / 1000));
+                RxBus.getInstance().post(new TrackEvent(new ArrayList<>(trackPoints.values()), totalDistance / 1000));
             }
             // Returning false lets Handler.handleMessage run after this callback.
             return false;
@@ -152,7 +152,7 @@ public class TrackQueryManager {
                 LocationResponse locationResponse = GaodeClient.getGaodeApi().position("YOUR_GAODE_API_KEY", 1,
                         terminal.getImei(), null, null, null, null,
                         position.getNetwork().getWifiAccessPoints().get(0).getMacAddress(),
-                        wifiMacs.toString()).l().a();
+                        wifiMacs.toString()).toBlocking().first();
                 // Status "1" with a non-empty location means success. Any other reply falls back
                 // to the device's own GPS coordinates.
                 if (locationResponse.getStatus().equals("1") && locationResponse.getResult() != null && !TextUtils.isEmpty(locationResponse.getResult().getLocation())) {//获取到WiFi位置
@@ -192,7 +192,7 @@ public class TrackQueryManager {
                     baseStationData.append("|");
                 }
                 LocationResponse locationResponse = GaodeClient.getGaodeApi().position("YOUR_GAODE_API_KEY", 0,
-                        terminal.getImei(), 0, "GPRS", macData, baseStationData.toString(), null, null).l().a();
+                        terminal.getImei(), 0, "GPRS", macData, baseStationData.toString(), null, null).toBlocking().first();
                 if (locationResponse.getStatus().equals("1") && locationResponse.getResult() != null && !TextUtils.isEmpty(locationResponse.getResult().getLocation())) {//获取到基站位置
                     pointType = PositionType.CELL;
                     String[] latlng = locationResponse.getResult().getLocation().split(",");
@@ -288,8 +288,8 @@ public class TrackQueryManager {
      */
     public void loadTrackPositions() {
         TerminalClient.getTerminalApi().getTracPositions(AccountStore.currentAccount.getToken(),
-                terminal.getId(), DateUtil.isoDateTimeFormat.format(startTime.getTime()), DateUtil.isoDateTimeFormat.format(endTime.getTime())).b(Schedulers.io()).a(rx.a.b.a
-                .a()).a(activity.bindToLifecycle()).b(new ErrorObserver<List<PositionNoLocation>>(activity.getFragmentManager()) {
+                terminal.getId(), DateUtil.isoDateTimeFormat.format(startTime.getTime()), DateUtil.isoDateTimeFormat.format(endTime.getTime())).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers
+                .mainThread()).compose(activity.<List<PositionNoLocation>>bindToLifecycle()).subscribe(new ErrorObserver<List<PositionNoLocation>>(activity.getFragmentManager()) {
             @Override
             public void onNext(List<PositionNoLocation> positions) {
                 handleTrackPositions(positions);
@@ -301,7 +301,7 @@ public class TrackQueryManager {
                 e.printStackTrace();
                 super.onError(e);
                 loadingDialog.dismiss();
-                RxBus.getDefault().post(new TerminalTrackException());
+                RxBus.getInstance().post(new TerminalTrackException());
             }
 
             public void handleTrackPositions(final List<PositionNoLocation> positions) {
@@ -421,7 +421,7 @@ public class TrackQueryManager {
                                 stay.setLocation(ptemp.getPoint().getLocation());
                                 TerminalStayPoint stayPoint = new TerminalStayPoint(++stayPointId, stay);
                                 TerminalPoint async = new TerminalPoint();
-                                async.setPoint(stay);
+                                async.setPoint(stayPoint);
                                 async.setPointType(ptemp.getPointType());
                                 trackPoints.put(stayPoint.getStartTime() + 1, async);
                             }
@@ -551,7 +551,7 @@ public class TrackQueryManager {
                     //剩余查询范围是否超过一天
                     if (!DateUtil.isMoreThanOneDay(startTime, endTime)) {
                         loadingDialog.dismiss();
-                        RxBus.getDefault().post(new TrackEvent(new ArrayList<TerminalPoint>(trackPoints.values()), totalDistance / 1000));
+                        RxBus.getInstance().post(new TrackEvent(new ArrayList<TerminalPoint>(trackPoints.values()), totalDistance / 1000));
                     }
                     //初始化分页参数,查询下一天
                     else {

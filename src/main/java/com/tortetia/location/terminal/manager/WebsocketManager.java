@@ -66,7 +66,7 @@ public class WebsocketManager {
     }
 
     private static void showNotification(MessageRecord message){
-        Context context = DyApplication.getContext();
+        Context context = DyApplication.getInstance();
 
         Intent intent = new Intent(context, MessageDetailActivity.class);
         intent.putExtra("message", message);
@@ -86,13 +86,13 @@ public class WebsocketManager {
         } else {
             mBuilder = new NotificationCompat.Builder(context);
         }
-        Notification notification = mBuilder.a(message.getDeviceName())
-                .a(R.mipmap.app_logo)
-                .c(message.getDeviceName() + " " + message.getDescription())
-                .b(message.getDescription())
-                .a(true)
-                .a(pendingIntent)
-                .a();
+        Notification notification = mBuilder.setContentTitle(message.getDeviceName())
+                .setSmallIcon(R.mipmap.app_logo)
+                .setTicker(message.getDeviceName() + " " + message.getDescription())
+                .setContentText(message.getDescription())
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .build();
 
         // Each notification gets an id taken from the current time cast to int, so it is shown
         // separately rather than replacing the previous one.
@@ -222,7 +222,7 @@ public class WebsocketManager {
         Log.d("DyWebsocketManager", "sendHeartInfo: " + webSocket);
         // Does nothing until a frame has supplied a socket.
         if(webSocket != null){
-            webSocket.b("h");
+            webSocket.sendText("h");
         }
     }
 
@@ -235,11 +235,11 @@ public class WebsocketManager {
 
         // Frames are handled on a new thread, and the stream ends when the activity is destroyed.
         subscription = WebSocketService.getInstance()
-                .connect("wss://api.tracker.example:8082/api/socket")
-                .f()
-                .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(Schedulers.newThread())
-                .b(new Action1(){
+                .connect(System.getProperty("tracker.socket.url", "wss://api.tracker.example:8082/api/socket"))
+                .onBackpressureBuffer()
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Action1(){
                     public void onFrame(SocketFrame socketFrame){
                         // The reference is refreshed from every frame, so sendHeartbeat uses the
                         // socket that delivered the latest frame.
@@ -254,7 +254,7 @@ public class WebsocketManager {
                             String text = socketFrame.getText();
                             if(text != null)
                                 dispatchMessage(text);
-                            byte[] binary = socketFrame.getBinary();
+                            okio.ByteString binary = socketFrame.getBinary();
                             if(binary != null)
                                 dispatchMessage(text);
                         }

@@ -27,15 +27,17 @@ public enum TerminalState {
 
         switch (this){
             case TRAVEL:
-                return DyApplication.a().getString(R.string.travel);
+                return DyApplication.getInstance().getString(R.string.travel);
             case STAY:
-                return DyApplication.a().getString(R.string.stay);
+                return DyApplication.getInstance().getString(R.string.stay);
+            case STOP:
+                return DyApplication.getInstance().getString(R.string.stop);
             case OFFLINE:
-                return DyApplication.a().getString(R.string.offline);
+                return DyApplication.getInstance().getString(R.string.offline);
             case OVERDUE:
-                return DyApplication.a().getString(R.string.terminal_overdue);
+                return DyApplication.getInstance().getString(R.string.terminal_overdue);
             case UNACTIVE:
-                return DyApplication.a().getString(R.string.not_active);
+                return DyApplication.getInstance().getString(R.string.not_active);
             default:
                 return "";
         }

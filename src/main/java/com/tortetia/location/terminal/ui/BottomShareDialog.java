@@ -97,16 +97,16 @@ public class BottomShareDialog extends DialogFragment {
         switch (view.getId()) {
             case R.id.mRlWechat:
                 // The host must be a BaseActivity, or this cast throws.
-                ShareManager.shareToWechat((BaseActivity) getActivity(), terminal, duration);
+                ShareManager.shareDeviceToWechat((BaseActivity) getActivity(), terminal, duration);
                 break;
             case R.id.mRlWeixinCircle:
-                ShareManager.shareToWechatMoments((BaseActivity) getActivity(), terminal, duration);
+                ShareManager.shareDeviceToMoments((BaseActivity) getActivity(), terminal, duration);
                 break;
             case R.id.mRlQQ:
-                ShareManager.shareToQQ((BaseActivity) getActivity(), terminal, duration);
+                ShareManager.shareDeviceToQq((BaseActivity) getActivity(), terminal, duration);
                 break;
             case R.id.mRlQzone:
-                ShareManager.shareToQzone((BaseActivity) getActivity(), terminal, duration);
+                ShareManager.shareDeviceToQzone((BaseActivity) getActivity(), terminal, duration);
                 break;
             default:
                 // An unknown id returns without dismissing the dialog.

@@ -17,7 +17,7 @@ import com.tortetia.location.account.helper.AccountStore;
 import com.tortetia.location.common.bus.Dialogs;
 import com.tortetia.location.common.bus.ErrorObserver;
 import com.tortetia.location.common.ui.BaseActivity;
-import com.tortetia.location.common.ui.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.tortetia.location.common.ui.DyToolbar;
 import com.tortetia.location.terminal.http.TerminalClient;
 import com.tortetia.location.terminal.http.device.PaymentResponse;
@@ -132,6 +132,13 @@ public class HistoryOrderActivity extends BaseActivity {
         setContentView(R.layout.activity_history_order);
         ButterKnife.bind(this);
         initData(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back by initData under the same "terminal" key.
+        outState.putParcelable("terminal", terminal);
     }
 
     /**

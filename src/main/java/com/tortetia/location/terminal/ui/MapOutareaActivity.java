@@ -36,6 +36,7 @@ public class MapOutareaActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     DyToolbar mToolbar;
     private BaiduMap baiduMap;
+    private static final String TAG = "MapOutareaActivity";
     private final int outlineColor = 0xAA00FF00;
 
     @Override
@@ -75,13 +76,14 @@ public class MapOutareaActivity extends BaseActivity {
                 points.add(new LatLng(Double.parseDouble(points2[0]), Double.parseDouble(points2[1])));
         }
         Log.d(TAG, "onCreate: " + points.size());
+        // The outline and the fill are drawn once over all kept points.
+        OverlayOptions option = new PolylineOptions().width(10)
+                .points(points).dottedLine(true).color(outlineColor);
+        baiduMap.addOverlay(option);
+        option = new PolygonOptions().points(points)
+                .stroke(new Stroke(5, 0xAA00FF88)).fillColor(0xAAFFFF00);
+        baiduMap.addOverlay(option);
         for (LatLng point : points) {
-            OverlayOptions option = new PolylineOptions().width(10)
-                    .points(points).dottedLine(true).color(outlineColor);
-            baiduMap.addOverlay(option);
-            option = new PolygonOptions().points(points)
-                    .stroke(new Stroke(5, 0xAA00FF88)).fillColor(0xAAFFFF00);
-            baiduMap.addOverlay(option);
             // Every kept point goes into the bounds, so the camera fits the whole outline.
             builder.include(point);
         }

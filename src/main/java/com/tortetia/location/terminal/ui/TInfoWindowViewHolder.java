@@ -97,9 +97,9 @@ public class TInfoWindowViewHolder {
     // The result is a ClipDrawable level in 0..10000, using integer division. At 1 px per dp:
     // level 0 gives 2*10000/51 = 392, level 50 gives (2+21)*10000/51 = 4509, and level 100 gives
     // 44*10000/51 = 8627. The 2 dp border keeps a sliver visible at 0%.
-    int border = DensityUtils.dpToPx(context, 2.0F);
-    int height = DensityUtils.dpToPx(context, 42.0F);
-    int total = DensityUtils.dpToPx(context, 51.0F);
+    int border = DensityUtils.dp2px(context, 2.0F);
+    int height = DensityUtils.dp2px(context, 42.0F);
+    int total = DensityUtils.dp2px(context, 51.0F);
     return (border + level * height / 100) * 10000 / total;
   }
 

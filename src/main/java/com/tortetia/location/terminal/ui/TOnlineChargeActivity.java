@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.tortetia.location.R;
-import com.tortetia.location.account.helper.UserSession;
+import com.tortetia.location.account.helper.AccountStore;
 import com.tortetia.location.common.bus.Dialogs;
 import com.tortetia.location.common.bus.ErrorObserver;
 import com.tortetia.location.common.http.response.CommonResponse;
@@ -31,6 +31,8 @@ import com.tortetia.location.terminal.http.TerminalClient;
 import com.tortetia.location.terminal.http.device.FeeCallCount;
 import com.tortetia.location.terminal.manager.TerminalManager;
 import com.tortetia.location.terminal.model.Terminal;
+
+import java.util.Locale;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -99,7 +101,7 @@ public class TOnlineChargeActivity extends BaseActivity {
      * 获取充值次数单价
      */
     private void loadRechargeCount() {
-        TerminalClient.getInstance().feeCallPerCount(UserSession.getUserId()).
+        TerminalClient.getTerminalMgmtApi().feeCallPerCount(AccountStore.currentAccount.getToken()).
                 subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<FeeCallCount>(fragmentManager,progressDialog) {
                     @Override
@@ -109,10 +111,10 @@ public class TOnlineChargeActivity extends BaseActivity {
                                 return;
                             }
                             rechargeUnitPrice = result.getData();
-                            tvRechargeCount.setText(String.format("", result.getData()));
+                            tvRechargeCount.setText(String.format("%.2f", result.getData()));
                             if (!TextUtils.isEmpty(etRechangeCount.getText().toString().trim())){
                                 rechargeTotal =  rechargeUnitPrice* Double.parseDouble(etRechangeCount.getText().toString().trim());
-                                tvRechageCountTotal.setText(String.format("",  rechargeTotal));
+                                tvRechageCountTotal.setText(String.format("%.2f",  rechargeTotal));
                             }
                         }else {
                             Dialogs.showTipsDialog(fragmentManager,result.getMsg());
@@ -163,7 +165,7 @@ public class TOnlineChargeActivity extends BaseActivity {
             return;
         }
         rechargeTotal =  rechargeUnitPrice* Double.parseDouble(s.toString().trim());
-        tvRechageCountTotal.setText(String.format("",  rechargeTotal));
+        tvRechageCountTotal.setText(String.format("%.2f",  rechargeTotal));
     }
 
     @OnClick({R.id.forever_layout, R.id.forever_iv, R.id.oneyear_layout, R.id.oneyear_iv, R.id.commit, R.id.iv_recharge_count, R.id.ll_recharge_count, R.id.tv_recharge_statement})
@@ -253,9 +255,9 @@ public class TOnlineChargeActivity extends BaseActivity {
             price = terminal.getYearPrice();
         }else if (ivRechargeCount.isSelected()) {
             chargeType = "phoneCall-"+ Integer.parseInt(etRechangeCount.getText().toString().trim());
-            price = Double.parseDouble(String.format("",rechargeTotal));
+            price = Double.parseDouble(String.format(Locale.US, "%.2f", rechargeTotal));
         }
-        TerminalClient.getInstance().appPrePay(UserSession.getUserId(), terminal.getImei(),chargeType).
+        TerminalClient.getTerminalMgmtApi().appPrePay(AccountStore.currentAccount.getToken(), terminal.getImei(),chargeType).
                 subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<CommonResponse>(fragmentManager,progressDialog) {
                     @Override
@@ -282,7 +284,7 @@ public class TOnlineChargeActivity extends BaseActivity {
      * 参数：用户id、交易订单号
      */
     private void placeOrder2( final String outTradeNo) {
-        TerminalClient.getInstance().placeOrder(UserSession.getUserId(), outTradeNo).
+        TerminalClient.getTerminalMgmtApi().placeOrder(AccountStore.currentAccount.getToken(), outTradeNo).
                 subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<CommonResponse>(fragmentManager,progressDialog) {
                     @Override
@@ -301,11 +303,18 @@ public class TOnlineChargeActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Dialogs.showTipsDialog(fragmentManager, "");
+                        Dialogs.showTipsDialog(fragmentManager, getString(R.string.place_order_failed));
                         super.onError(e);
                         e.printStackTrace();
                     }
                 });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back by initState under the same "terminal" key.
+        outState.putParcelable("terminal", terminal);
     }
 
     private void setupToolbarMenu() {

@@ -339,7 +339,7 @@ public class TSFenceActivity extends BaseActivity {
         // button is hidden, and redrawMap falls back to the default centre.
         mTerminallocation.setVisibility(terminal.getPositionId() == 0 ? View.GONE : View.VISIBLE);
 
-        locationService = ((DyApplication) getApplication()).locationManager;
+        locationService = ((DyApplication) getApplication()).locationService;
         locationService.start();
     }
 
@@ -552,7 +552,7 @@ public class TSFenceActivity extends BaseActivity {
         }
 
         inputDialog = DyInputDialog.newInstance(title, description, text);
-        inputDialog.setDialogListener(new TipsDialogListener() {
+        inputDialog.setListener(new TipsDialogListener() {
                 @Override
                 public void onCancel() {
                     inputDialog.dismiss();

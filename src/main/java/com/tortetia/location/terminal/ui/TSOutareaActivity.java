@@ -2,6 +2,7 @@ package com.tortetia.location.terminal.ui;
 
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -105,6 +106,13 @@ public class TSOutareaActivity extends BaseActivity {
 
     private void setupListeners() {
 
+        // The hand-written binding only looks the button up, so its click is wired here.
+        mShowInMap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(TSOutareaActivity.this, MapOutareaActivity.class));
+            }
+        });
         provinceAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

@@ -393,7 +393,7 @@ public class TerminalControlFragment extends Fragment {
                         params.put("locateModeSetting", locateSetting);
 
 
-                        TerminalClient.getTerminalApi().locateModeSetting(AccountStore.getToken(), params)
+                        TerminalClient.getTerminalApi().locateModeSetting(AccountStore.currentAccount.getToken(), params)
                                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<ResponseBody>(getFragmentManager()) {
                             @Override
                             public void onSuccess(ResponseBody body) {
@@ -418,7 +418,7 @@ public class TerminalControlFragment extends Fragment {
                                         }.getType());
                                         params.put("deviceId", terminal.getId());
                                     }
-                                    TerminalClient.getTerminalApi().dispatchControl(AccountStore.getToken(), params)
+                                    TerminalClient.getTerminalApi().dispatchControl(AccountStore.currentAccount.getToken(), params)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<DeviceInfo>(getFragmentManager()) {
                                         @Override
@@ -474,7 +474,7 @@ public class TerminalControlFragment extends Fragment {
                         Map<String, Object> params = new HashMap<>();
                         params.put("deviceId", terminal.getId());
                         params.put("locateModeSetting", locateSetting);
-                        TerminalClient.getTerminalApi().locateModeSetting(AccountStore.getToken(), params)
+                        TerminalClient.getTerminalApi().locateModeSetting(AccountStore.currentAccount.getToken(), params)
                                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<ResponseBody>(getFragmentManager()) {
                             @Override
                             public void onSuccess(ResponseBody body) {
@@ -494,7 +494,7 @@ public class TerminalControlFragment extends Fragment {
                                         }.getType());
                                         params.put("deviceId", terminal.getId());
                                     }
-                                    TerminalClient.getTerminalApi().dispatchControl(AccountStore.getToken(), params)
+                                    TerminalClient.getTerminalApi().dispatchControl(AccountStore.currentAccount.getToken(), params)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<DeviceInfo>(getFragmentManager()) {
                                         @Override
@@ -598,7 +598,7 @@ public class TerminalControlFragment extends Fragment {
 
                         } else {
                             progressDialog.show();
-                            TerminalClient.getTerminalApi().jtPhone(AccountStore.getToken(), terminal.getId(), from, to)
+                            TerminalClient.getTerminalApi().jtPhone(AccountStore.currentAccount.getToken(), terminal.getId(), from, to)
                                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<ResponseBody>(getFragmentManager()) {
                                 @Override
                                 public void onSuccess(ResponseBody responseBody) {
@@ -697,7 +697,7 @@ public class TerminalControlFragment extends Fragment {
                 // The number save must return 204 before the setLingTingPhone device command is
                 // sent.
                 progressDialog.show();
-                TerminalClient.getTerminalApi().setLingTingPhone(AccountStore.getToken(), terminal.getId(), from, to)
+                TerminalClient.getTerminalApi().setLingTingPhone(AccountStore.currentAccount.getToken(), terminal.getId(), from, to)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<ResponseBody>(getFragmentManager()) {
                     @Override
                     public void onSuccess(ResponseBody body) {
@@ -728,7 +728,7 @@ public class TerminalControlFragment extends Fragment {
                                 params.put("deviceId", terminal.getId());
                                 ((Map) params.get("attributes")).put("phone", from);
                             }
-                            TerminalClient.getTerminalApi().dispatchControl(AccountStore.getToken(), params)
+                            TerminalClient.getTerminalApi().dispatchControl(AccountStore.currentAccount.getToken(), params)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<DeviceInfo>(getFragmentManager()) {
                                 @Override
@@ -1007,7 +1007,7 @@ public class TerminalControlFragment extends Fragment {
         Map<String, Object> params = new HashMap<>();
         params.put("deviceId", terminal.getId());
         params.put("locateModeSetting", locateModeSetting);
-        TerminalClient.getTerminalApi().locateModeSetting(AccountStore.getToken(), params)
+        TerminalClient.getTerminalApi().locateModeSetting(AccountStore.currentAccount.getToken(), params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<ResponseBody>(getFragmentManager()) {
             @Override
             public void onSuccess(ResponseBody body) {
@@ -1028,7 +1028,7 @@ public class TerminalControlFragment extends Fragment {
                         }.getType());
                         params.put("deviceId", terminal.getId());
                     }
-                    TerminalClient.getTerminalApi().dispatchControl(AccountStore.getToken(), params)
+                    TerminalClient.getTerminalApi().dispatchControl(AccountStore.currentAccount.getToken(), params)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<DeviceInfo>(getFragmentManager()) {
                         @Override
@@ -1086,7 +1086,7 @@ public class TerminalControlFragment extends Fragment {
         autoModelLayout.setEnabled(false);
 
 
-        if (AccountStore.getUserType() == UserType.TRY)
+        if (AccountStore.currentAccount.getUserType() == UserType.TRY)
             return view;
 
         if (commandInfos != null && commandInfos.size() > 0) {
@@ -1311,6 +1311,13 @@ public class TerminalControlFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back by loadTerminal under the same "terminal" key.
+        outState.putParcelable("terminal", terminal);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
@@ -1414,7 +1421,7 @@ public class TerminalControlFragment extends Fragment {
 
 
         final DyConfirmDialog dialog = DyConfirmDialog.newInstance("警告", "请确保在安全的情况下使用该指令！");
-        dialog.setCallback(new TipsDialogListener() {
+        dialog.setListener(new TipsDialogListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();
@@ -1448,7 +1455,7 @@ public class TerminalControlFragment extends Fragment {
         // A null json leaves params empty, so nothing is sent and no progress dialog appears.
         if (params.size() > 0) {
             progressDialog.show();
-            TerminalClient.getTerminalApi().dispatchControl(AccountStore.getToken(), params)
+            TerminalClient.getTerminalApi().dispatchControl(AccountStore.currentAccount.getToken(), params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<DeviceInfo>(getFragmentManager()) {
                 @Override

@@ -191,7 +191,7 @@ public class TerminalHistoryFragment extends Fragment {
                     LatLng destination = new LatLng(point.getPoint().getLocation().getLatitude(), point.getPoint().getLocation().getLongitude());
                     LatLng trailPosition = new LatLng(trailPoint.getPoint().getLocation().getLatitude(), trailPoint.getPoint().getLocation().getLongitude());
                     if (mFollow.isSelected()) {
-                        TerminalMapHelper.followPoint(baiduMap, ((BaseActivity) getActivity()), destination);
+                        TerminalMapHelper.moveToVisible(baiduMap, ((BaseActivity) getActivity()), destination);
                     }
                     TerminalMapHelper.addPassPointMarker(baiduMap, point, playIndex);
                     // The location time is multiplied as long, so a seconds timestamp does not
@@ -225,7 +225,7 @@ public class TerminalHistoryFragment extends Fragment {
                     carMarker.setRotate(-1 * point.getDirection());
                     carMarker.setPosition(destination);
                     if (mFollow.isSelected()) {
-                        TerminalMapHelper.followPoint(baiduMap, ((BaseActivity) getActivity()), destination);
+                        TerminalMapHelper.moveToVisible(baiduMap, ((BaseActivity) getActivity()), destination);
                     }
                     // For a stay point, a marker is added, and the time/speed line keeps showing
                     // the previous point.
@@ -566,7 +566,8 @@ public class TerminalHistoryFragment extends Fragment {
     }
 
     /**
-     * Shows only point 0 and seeds the path with it, then still posts the tick with playIndex 1.
+     * Shows only point 0, with the car marker on it, and seeds the path with it, then still posts
+     * the tick with playIndex 1.
      */
     private void showSingleGpsPoint() {
         mLayoutHistoryInfo.setVisibility(View.VISIBLE);
@@ -577,6 +578,8 @@ public class TerminalHistoryFragment extends Fragment {
         Point trailPoint = terminalPoints.get(trailIndex).getPoint();
         TerminalMapHelper.addStartPointMarker(baiduMap, trailPoint);
         LatLng trailPosition = new LatLng(trailPoint.getLocation().getLatitude(), trailPoint.getLocation().getLongitude());
+        // The tick's end branch hides the car marker, so one is placed on the point here too.
+        carMarker = TerminalMapHelper.addDirectionMarker(baiduMap, trailPosition, trailPosition);
         pathPoints.add(trailPosition);
 
         mTimeSpeed.setText(getString(R.string.point_detail, DateUtil.dateTimeFormat.format(new Date(trailPoint.getLocTime() * 1000L)),
@@ -647,7 +650,7 @@ public class TerminalHistoryFragment extends Fragment {
 //处理停车点
         if (playIndex - trailIndex > 1) {
             //需要处理停留点
-            for (int i = trailIndex + 2; i < playIndex; i++) {
+            for (int i = trailIndex + 1; i < playIndex; i++) {
                 Point point = terminalPoints.get(i).getPoint();
                 if (point instanceof TerminalStayPoint) {
                     TerminalMapHelper.addStayPointMarker(baiduMap, (TerminalStayPoint) point);
@@ -687,7 +690,7 @@ public class TerminalHistoryFragment extends Fragment {
     private void updateWirelessTrail() {
         //处理跳过的点
         if (playIndex - trailIndex > 1) {
-            for (int i = trailIndex + 2; i < playIndex; i++) {
+            for (int i = trailIndex + 1; i < playIndex; i++) {
                 TerminalPoint point = terminalPoints.get(i);
                 TerminalMapHelper.addPassPointMarker(baiduMap, point, i);
             }

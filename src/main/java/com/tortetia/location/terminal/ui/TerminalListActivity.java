@@ -26,7 +26,7 @@ import com.tortetia.location.R;
 import com.tortetia.location.common.bus.ErrorObserver;
 import com.tortetia.location.common.bus.RxBus;
 import com.tortetia.location.common.ui.BaseActivity;
-import com.tortetia.location.common.ui.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.tortetia.location.common.ui.DySearchView;
 import com.tortetia.location.common.ui.DyTipsDialog;
 import com.tortetia.location.common.ui.DyToolbar;

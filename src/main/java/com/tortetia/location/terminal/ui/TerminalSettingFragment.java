@@ -163,10 +163,10 @@ public class TerminalSettingFragment extends Fragment {
                 telNotificationOptions.add(new TelNotificationOption("powerCut", getString(R.string.powercut_tel), terminal.getCallWhenPowerCut()));
             }
             if(terminal.getSupportedWarningTypes().contains("removing")){
-                telNotificationOptions.add(new TelNotificationOption("removing","",terminal.getCallWhenRemoving()));
+                telNotificationOptions.add(new TelNotificationOption("removing",getString(R.string.removing_tel),terminal.getCallWhenRemoving()));
             }
             if(terminal.getSupportedWarningTypes().contains("movement")){
-                telNotificationOptions.add(new TelNotificationOption("movement","",terminal.getCallWhenMovement()));
+                telNotificationOptions.add(new TelNotificationOption("movement",getString(R.string.movement_tel),terminal.getCallWhenMovement()));
             }
         }
 
@@ -322,13 +322,13 @@ public class TerminalSettingFragment extends Fragment {
             mTvKeyFenc.setClickable(true);
             StringBuffer names = new StringBuffer();
             if (TerminalManager.currentGeoFence != null) {
-                names.append(TerminalManager.currentGeoFence.getName() + "");
+                names.append(TerminalManager.currentGeoFence.getName() + ",");
             }
             if (TerminalManager.lastGeoFence != null) {
-                names.append(TerminalManager.lastGeoFence.getName() + "");
+                names.append(TerminalManager.lastGeoFence.getName() + ",");
             }
             if (TerminalManager.tempGeoFence != null) {
-                names.append(TerminalManager.tempGeoFence.getName() + "");
+                names.append(TerminalManager.tempGeoFence.getName() + ",");
             }
             if (names.length() > 0) {
                 mTvFence.setText(names.substring(0, names.length() - 1));
@@ -422,7 +422,7 @@ public class TerminalSettingFragment extends Fragment {
     }
 
     private void showTelDialog() {
-        final DyCheckboxDialog checkboxDialog = DyCheckboxDialog.newInstance("", terminal.getWarningPhoneNO(), telNotificationOptions);
+        final DyCheckboxDialog checkboxDialog = DyCheckboxDialog.newInstance(getString(R.string.tel_warning_setting), terminal.getWarningPhoneNO(), telNotificationOptions);
         checkboxDialog.setListener(new TipsDialogListener() {
             @Override
             public void onConfirm() {
@@ -483,12 +483,12 @@ public class TerminalSettingFragment extends Fragment {
                                             terminal.setCallWhenMovement(o.isChecked());
                                         }
                                     }
-                                    Dialogs.showTipsDialog(getFragmentManager(), "");
+                                    Dialogs.showTipsDialog(getFragmentManager(), getString(R.string.save_success));
                                 }
 
                                 if (e instanceof Terminal400Exception) {
                                     checkboxDialog.dismiss();
-                                    Dialogs.showTipsDialog(getFragmentManager(), "");
+                                    Dialogs.showTipsDialog(getFragmentManager(), getString(R.string.save_failed));
                                 }
 
 

@@ -232,7 +232,7 @@ public class TerminalTraceFragment extends Fragment{
                             Terminal updatedTerminal = TerminalManager.terminalMap.get(terminal.getId());
                             terminal = updatedTerminal;
                             if (updatedTerminal.getLat() != terminalLatLng.latitude
-                                    && updatedTerminal.getLng() != terminalLatLng.longitude ) { //有变化
+                                    || updatedTerminal.getLng() != terminalLatLng.longitude ) { //有变化
                                 terminalLatLng = new LatLng(updatedTerminal.getLat(), updatedTerminal.getLng());
                                 // trackPoints grows by one point for each accepted position
                                 // change, and the whole list is redrawn in refreshOverlays.
@@ -349,7 +349,7 @@ public class TerminalTraceFragment extends Fragment{
         if (trackLine != null) {
             trackLine.remove();
         }
-        TerminalMapHelper.addPolyline(baiduMap, trackPoints);
+        trackLine = TerminalMapHelper.addPolyline(baiduMap, trackPoints);
     }
 
     private void refreshDistanceLine() {
