@@ -3,6 +3,7 @@ package com.tortetia.location;
 import android.app.Application;
 import android.content.Context;
 
+import com.arialyy.aria.core.Aria;
 import com.igexin.sdk.PushManager;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -53,5 +54,6 @@ public class DyApplication extends Application {
         PushManager.getInstance().initialize(this);
         PushManager.getInstance().registerPushIntentService(this, DYIntentService.class);
         locationService = new BaiduLocationManager(this);
+        Aria.init(this);
     }
 }

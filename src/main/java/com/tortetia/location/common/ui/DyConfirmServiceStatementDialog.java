@@ -1,6 +1,11 @@
 package com.tortetia.location.common.ui;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.tortetia.location.DyApplication;
 import com.tortetia.location.R;
@@ -17,5 +22,14 @@ public class DyConfirmServiceStatementDialog extends DyConfirmDialog {
         bundle.putString("content", DyApplication.getInstance().getString(R.string.statement_content));
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        ((Button) view.findViewById(R.id.cancel)).setText(R.string.statement_disagree);
+        ((Button) view.findViewById(R.id.confirm)).setText(R.string.statement_agree);
+        return view;
     }
 }

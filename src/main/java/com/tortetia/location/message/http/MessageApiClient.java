@@ -52,7 +52,7 @@ public class MessageApiClient extends HttpClientConfig {
         if (messageApi == null) {
             messageApi = new Retrofit.Builder()
                     .client(httpClient)
-                    .baseUrl("http://api.tracker.example:8082/")
+                    .baseUrl(System.getProperty("tracker.api.url", "http://api.tracker.example:8082/"))
                     .addConverterFactory(gsonConverterFactory)
                     .addCallAdapterFactory(rxJavaCallAdapterFactory)
                     .build()

@@ -26,7 +26,7 @@ public class SettingHttpClient extends HttpClientConfig {
         if (settingApi == null) {
             settingApi = new Retrofit.Builder()
                     .client(httpClient)
-                    .baseUrl("http://api.tracker.example:8082/")
+                    .baseUrl(System.getProperty("tracker.api.url", "http://api.tracker.example:8082/"))
                     .addConverterFactory(gsonConverterFactory)
                     .addCallAdapterFactory(rxJavaCallAdapterFactory)
                     .build()
