@@ -1,0 +1,39 @@
+package com.tortetia.location.account.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import com.tortetia.location.MainActivity;
+import com.tortetia.location.R;
+import com.tortetia.location.account.AccountTest;
+
+import org.junit.Test;
+
+public class LoginActivityTest extends AccountTest {
+
+    @Test
+    public void phoneLoginSavesAccountAndOpensMain() throws Exception {
+        MainActivity main = signedIn();
+        assertEquals("Basic MTM4MDAwMDAwMDA6YWJjMTIz", server.last("GET", "api/traccar/users/get").header("Authorization"));
+        SharedPreferences sp = main.getSharedPreferences("dayun_info", Context.MODE_PRIVATE);
+        assertEquals(PHONE, sp.getString("account_current", null));
+        assertEquals(user.pkid, sp.getInt("account_pkid" + PHONE, -1));
+        assertEquals("Basic MTM4MDAwMDAwMDA6YWJjMTIz", sp.getString("account_basic_auth" + PHONE, null));
+        assertFalse(sp.getBoolean("first_login" + PHONE, true));
+        assertEquals("Ann", ((TextView) main.findViewById(R.id.main_nickname)).getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheCodesTip() throws Exception {
+        server.state.addUser(PHONE, PASSWORD);
+        LoginActivity login = openLogin();
+        signIn(login, PHONE, "wrong");
+        waitFor(() -> tip(login) != null);
+        assertEquals(login.getString(R.string.username_password_not_right), tip(login));
+        assertFalse(login.isFinishing());
+    }
+}

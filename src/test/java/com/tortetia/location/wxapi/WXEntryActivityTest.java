@@ -1,0 +1,101 @@
+package com.tortetia.location.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tortetia.location.MainActivity;
+import com.tortetia.location.R;
+import com.tortetia.location.account.AccountTest;
+import com.tortetia.location.account.ui.LoginActivity;
+import com.tortetia.location.account.ui.WechatBindActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+public class WXEntryActivityTest extends AccountTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Signs in with WeChat from the login screen; WeChat's user is unionid. Returns the answer's screen. */
+    private WXEntryActivity wechatLogin(String unionid) throws Exception {
+        LoginActivity login = openLogin();
+        installWechat();
+        login.findViewById(R.id.wechat_login).performClick();
+        Intent toWechat = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
+        SendAuth.Req req = new SendAuth.Req(toWechat.getExtras());
+        assertEquals("snsapi_userinfo", req.scope);
+
+        server.state.wechatCodes.put("C1", unionid);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "C1";
+        resp.state = req.state;
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, replyAsWechat(resp)).setup().get();
+        waitFor(entry::isFinishing);
+        return entry;
+    }
+
+    @Test
+    public void boundWechatUserSignsIn() throws Exception {
+        server.state.addUser(PHONE, PASSWORD).unionid = "U1";
+        WXEntryActivity entry = wechatLogin("U1");
+        next(entry, MainActivity.class);
+        assertEquals(PHONE, app.getSharedPreferences("dayun_info", Context.MODE_PRIVATE).getString("account_current", null));
+    }
+
+    @Test
+    public void unboundWechatUserBindsWithSmsCode() throws Exception {
+        server.state.addUser(PHONE, PASSWORD);
+        WechatBindActivity bind = next(wechatLogin("U2"), WechatBindActivity.class);
+        type(bind, R.id.phone, PHONE);
+        bind.findViewById(R.id.obtain_imagecode).performClick();
+        waitFor(() -> server.state.smsCode(PHONE) != null);
+        ((EditText) bind.findViewById(R.id.verify_code)).setText(server.state.smsCode(PHONE));
+        bind.findViewById(R.id.confirm).performClick();
+        waitFor(bind::isFinishing);
+        assertEquals("U2", server.state.users.get(PHONE).unionid);
+        assertEquals("U2", server.last("POST", "api/traccar/socialLogin/bindWeiXinToAccount").form().get("unionid"));
+        next(bind, MainActivity.class);
+    }
+
+    /** The WeChat app, present and signed by WeChat (the SDK checks its signature). */
+    private void installWechat() throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        info.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** What the WeChat app starts in this app when it answers: the SDK's message channel, sent from WeChat's package. */
+    private Intent replyAsWechat(SendAuth.Resp resp) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.bundle = bundle;
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        return shadowOf(app).getNextStartedActivity();
+    }
+}
