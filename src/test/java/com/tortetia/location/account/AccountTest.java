@@ -1,7 +1,8 @@
 package com.tortetia.location.account;
 
 import android.app.Activity;
-import android.app.DialogFragment;
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tortetia.location.AppTest;
@@ -13,6 +14,7 @@ import com.tortetia.location.common.ui.DyEditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.TrackerState;
 
@@ -57,10 +59,17 @@ public abstract class AccountTest extends AppTest {
         ((DyEditText) activity.findViewById(id)).setText(text);
     }
 
-    /** The text of the tip dialog shown over the activity, or null. */
-    protected static String tip(Activity activity) {
-        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("DyTipsDialog");
-        return dialog == null || dialog.getDialog() == null ? null
-                : ((TextView) dialog.getDialog().findViewById(R.id.tip_content)).getText().toString();
+    /** Asks for an SMS code for the phone typed on the screen and types in the code that the phone got. */
+    protected void enterSmsCode(Activity activity, String phone) throws Exception {
+        activity.findViewById(R.id.obtain_imagecode).performClick();
+        waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.send_finished)));
+        ((EditText) activity.findViewById(R.id.verify_code)).setText(server.state.smsCode(phone));
+    }
+
+    /** The text of the tip dialog on screen, or null. */
+    protected static String tip() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.tip_content);
+        return text == null ? null : text.getText().toString();
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
-import android.widget.EditText;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -62,9 +61,7 @@ public class WXEntryActivityTest extends AccountTest {
         server.state.addUser(PHONE, PASSWORD);
         WechatBindActivity bind = next(wechatLogin("U2"), WechatBindActivity.class);
         type(bind, R.id.phone, PHONE);
-        bind.findViewById(R.id.obtain_imagecode).performClick();
-        waitFor(() -> server.state.smsCode(PHONE) != null);
-        ((EditText) bind.findViewById(R.id.verify_code)).setText(server.state.smsCode(PHONE));
+        enterSmsCode(bind, PHONE);
         bind.findViewById(R.id.confirm).performClick();
         waitFor(bind::isFinishing);
         assertEquals("U2", server.state.users.get(PHONE).unionid);

@@ -2,6 +2,7 @@ package com.tortetia.location.account.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -12,6 +13,7 @@ import com.tortetia.location.R;
 import com.tortetia.location.account.AccountTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginActivityTest extends AccountTest {
 
@@ -32,8 +34,23 @@ public class LoginActivityTest extends AccountTest {
         server.state.addUser(PHONE, PASSWORD);
         LoginActivity login = openLogin();
         signIn(login, PHONE, "wrong");
-        waitFor(() -> tip(login) != null);
-        assertEquals(login.getString(R.string.username_password_not_right), tip(login));
+        waitFor(() -> tip() != null);
+        assertEquals(login.getString(R.string.username_password_not_right), tip());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void missingInputAndMissingWechatAreTippedWithoutRequests() throws Exception {
+        LoginActivity login = openLogin();
+        signIn(login, PHONE, "");
+        waitFor(() -> tip() != null);
+        assertEquals("请输入密码", tip());
+        assertNull(server.last("GET", "api/traccar/users/get"));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_confirm).performClick();
+        waitFor(() -> tip() == null);
+        login.findViewById(R.id.wechat_login).performClick();
+        waitFor(() -> tip() != null);
+        assertEquals(login.getString(R.string.tip_no_wechat_client), tip());
     }
 }

@@ -2,7 +2,6 @@ package com.tortetia.location.account.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.EditText;
 
 import com.tortetia.location.R;
 import com.tortetia.location.account.AccountTest;
@@ -18,9 +17,7 @@ public class PasswordForgetActivityTest extends AccountTest {
         login.findViewById(R.id.password_forget).performClick();
         PasswordForgetActivity forget = next(login, PasswordForgetActivity.class);
         type(forget, R.id.phone, PHONE);
-        forget.findViewById(R.id.obtain_imagecode).performClick();
-        waitFor(() -> server.state.smsCode(PHONE) != null);
-        ((EditText) forget.findViewById(R.id.verify_code)).setText(server.state.smsCode(PHONE));
+        enterSmsCode(forget, PHONE);
         forget.findViewById(R.id.next).performClick();
 
         ResetPasswordActivity reset = next(forget, ResetPasswordActivity.class);

@@ -1,13 +1,16 @@
 package com.tortetia.location.account.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +21,9 @@ import com.tortetia.location.account.AccountTest;
 import com.tortetia.location.common.ui.DyWebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class RegisterActivityTest extends AccountTest {
 
@@ -32,9 +37,7 @@ public class RegisterActivityTest extends AccountTest {
     public void registerWithSmsCodeSignsInTheNewUser() throws Exception {
         RegisterActivity register = openRegister();
         type(register, R.id.phone, PHONE);
-        register.findViewById(R.id.obtain_imagecode).performClick();
-        waitFor(() -> server.state.smsCode(PHONE) != null);
-        ((EditText) register.findViewById(R.id.verify_code)).setText(server.state.smsCode(PHONE));
+        enterSmsCode(register, PHONE);
         register.findViewById(R.id.next).performClick();
 
         RegisterPasswordActivity password = next(register, RegisterPasswordActivity.class);
@@ -57,7 +60,32 @@ public class RegisterActivityTest extends AccountTest {
         links[1].onClick(agree);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DyWebViewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("隐私政策", intent.getStringExtra("title"));
-        assertNotNull(intent.getStringExtra("url"));
+        DyWebViewActivity page = Robolectric.buildActivity(DyWebViewActivity.class, intent).setup().get();
+        assertEquals("隐私政策", page.getSupportActionBar().getTitle());
+        assertEquals(intent.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void mismatchedPasswordsAndWrongCodeAreRefused() throws Exception {
+        RegisterActivity register = openRegister();
+        type(register, R.id.phone, PHONE);
+        ((EditText) register.findViewById(R.id.verify_code)).setText("0000");
+        register.findViewById(R.id.next).performClick();
+        RegisterPasswordActivity password = next(register, RegisterPasswordActivity.class);
+        type(password, R.id.password, PASSWORD);
+        type(password, R.id.password_confirm, "abc124");
+        password.findViewById(R.id.confirm).performClick();
+        waitFor(() -> tip() != null);
+        assertEquals(password.getString(R.string.input_password_not_same), tip());
+        assertNull(server.last("POST", "api/traccar/users/register"));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_confirm).performClick();
+        waitFor(() -> tip() == null);
+        type(password, R.id.password_confirm, PASSWORD);
+        password.findViewById(R.id.confirm).performClick();
+        waitFor(() -> tip() != null);
+        assertEquals("验证码错误", tip());
+        assertFalse(password.isFinishing());
+        assertTrue(server.state.users.isEmpty());
     }
 }

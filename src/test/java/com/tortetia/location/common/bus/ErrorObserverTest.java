@@ -47,8 +47,8 @@ public class ErrorObserverTest extends AccountTest {
                 shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
         type(edit, R.id.input, "Bob");
         edit.findViewById(R.id.confirm).performClick();
-        waitFor(() -> tip(edit) != null);
-        assertEquals(edit.getString(R.string.password_not_valid), tip(edit));
+        waitFor(() -> tip() != null);
+        assertEquals(edit.getString(R.string.password_not_valid), tip());
         assertTrue(edit.getSharedPreferences("dayun_info", Context.MODE_PRIVATE).getAll().isEmpty());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.tip_confirm).performClick();
@@ -67,14 +67,14 @@ public class ErrorObserverTest extends AccountTest {
                 .build().create(AccountApi.class);
         LoginActivity login = openLogin();
         signIn(login, PHONE, PASSWORD);
-        waitFor(() -> tip(login) != null);
-        assertEquals(login.getString(R.string.network_error), tip(login));
+        waitFor(() -> tip() != null);
+        assertEquals(login.getString(R.string.network_error), tip());
         ShadowDialog.getLatestDialog().findViewById(R.id.tip_confirm).performClick();
-        waitFor(() -> tip(login) == null);
+        waitFor(() -> tip() == null);
 
         login.findViewById(R.id.login).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
-        assertNull(tip(login));
+        assertNull(tip());
     }
 }
