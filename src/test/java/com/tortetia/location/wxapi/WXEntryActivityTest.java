@@ -1,6 +1,9 @@
 package com.tortetia.location.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +15,7 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tortetia.location.MainActivity;
 import com.tortetia.location.R;
@@ -28,10 +32,11 @@ import java.lang.reflect.Field;
 public class WXEntryActivityTest extends AccountTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private LoginActivity login;
 
     /** Signs in with WeChat from the login screen; WeChat's user is unionid. Returns the answer's screen. */
-    private WXEntryActivity wechatLogin(String unionid) throws Exception {
-        LoginActivity login = openLogin();
+    private WXEntryActivity wechatLogin(String unionid, int errCode) throws Exception {
+        login = openLogin();
         installWechat();
         login.findViewById(R.id.wechat_login).performClick();
         Intent toWechat = shadowOf(app).getNextStartedActivity();
@@ -43,6 +48,7 @@ public class WXEntryActivityTest extends AccountTest {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "C1";
         resp.state = req.state;
+        resp.errCode = errCode;
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, replyAsWechat(resp)).setup().get();
         waitFor(entry::isFinishing);
         return entry;
@@ -51,15 +57,16 @@ public class WXEntryActivityTest extends AccountTest {
     @Test
     public void boundWechatUserSignsIn() throws Exception {
         server.state.addUser(PHONE, PASSWORD).unionid = "U1";
-        WXEntryActivity entry = wechatLogin("U1");
+        WXEntryActivity entry = wechatLogin("U1", BaseResp.ErrCode.ERR_OK);
         next(entry, MainActivity.class);
+        assertTrue(login.isFinishing());
         assertEquals(PHONE, app.getSharedPreferences("dayun_info", Context.MODE_PRIVATE).getString("account_current", null));
     }
 
     @Test
     public void unboundWechatUserBindsWithSmsCode() throws Exception {
         server.state.addUser(PHONE, PASSWORD);
-        WechatBindActivity bind = next(wechatLogin("U2"), WechatBindActivity.class);
+        WechatBindActivity bind = next(wechatLogin("U2", BaseResp.ErrCode.ERR_OK), WechatBindActivity.class);
         type(bind, R.id.phone, PHONE);
         enterSmsCode(bind, PHONE);
         bind.findViewById(R.id.confirm).performClick();
@@ -67,6 +74,14 @@ public class WXEntryActivityTest extends AccountTest {
         assertEquals("U2", server.state.users.get(PHONE).unionid);
         assertEquals("U2", server.last("POST", "api/traccar/socialLogin/bindWeiXinToAccount").form().get("unionid"));
         next(bind, MainActivity.class);
+    }
+
+    @Test
+    public void cancelledWechatSignInStaysOnLogin() throws Exception {
+        WXEntryActivity entry = wechatLogin("U3", BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertNull(shadowOf(entry).getNextStartedActivity());
+        assertNull(server.last("POST", "api/traccar/socialLogin/weiXinLogin"));
+        assertFalse(login.isFinishing());
     }
 
     /** The WeChat app, present and signed by WeChat (the SDK checks its signature). */
