@@ -71,6 +71,7 @@ class AccountRoutes implements TrackerServer.Routes {
                 if (changes.has("name")) user.name = changes.get("name").getAsString();
                 if (changes.has("age")) user.age = changes.get("age").getAsString();
                 if (changes.has("sex")) user.sex = changes.get("sex").getAsString();
+                if (changes.has("password")) user.password = changes.get("password").getAsString();
                 return Json.envelope(0, "", user.toJson());
             }
             case "POST api/traccar/socialLogin/weiXinLogin": {

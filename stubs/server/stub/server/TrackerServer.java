@@ -40,6 +40,7 @@ public class TrackerServer {
 
     private TrackerServer() {
         routes.add(new AccountRoutes(this));
+        routes.add(new SettingRoutes(this));
         web.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest recorded) {

@@ -57,6 +57,7 @@ public class TrackerState {
         smsSessions.clear();
         wechatCodes.clear();
         captcha = null;
+        release = null;
     }
 
     public synchronized int nextId() {
@@ -135,5 +136,29 @@ public class TrackerState {
     public synchronized String newCaptcha() {
         captcha = String.format("%04d", random.nextInt(10000));
         return captcha;
+    }
+
+    // ---- Settings (SettingRoutes) ----
+
+    /** A published release of the app: api/appVersions names it, and its APK file is served. */
+    public static class Release {
+        public String packageName;
+        public String version;
+        public String description = "";
+        public byte[] apk;
+        /** How fast the APK file is sent; 0 for as fast as it goes. */
+        public int bytesPerSecond;
+    }
+
+    /** The app's latest release, or null while none is published. */
+    public Release release;
+
+    public synchronized Release publish(String packageName, String version, String description, byte[] apk) {
+        release = new Release();
+        release.packageName = packageName;
+        release.version = version;
+        release.description = description;
+        release.apk = apk;
+        return release;
     }
 }
