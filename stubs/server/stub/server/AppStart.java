@@ -26,7 +26,11 @@ public class AppStart {
     @Test
     public void run() throws Exception {
         TrackerServer server = TrackerServer.get();
-        server.state.addUser("13800000000", "abc123").name = "Demo";
+        TrackerState.User demo = server.state.addUser("13800000000", "abc123");
+        demo.name = "Demo";
+        TrackerState.Device car = server.state.addDevice("869000000000011").bind(demo, "Car", "Tom", 0);
+        server.state.moveToGroup(demo, car, server.state.addGroup(demo, "Fleet"));
+        server.state.report(car.id, 30.5, 114.3, 10);
 
         Activity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         Screens.print(first);
@@ -50,6 +54,11 @@ public class AppStart {
         }
         settle();
         Screens.print(main);
+
+        main.findViewById(R.id.main_terminal_list).performClick();
+        Activity list = open(main);
+        settle();
+        Screens.print(list);
     }
 
     static Activity open(Activity from) {

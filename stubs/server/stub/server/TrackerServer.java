@@ -27,6 +27,8 @@ public class TrackerServer {
     private static TrackerServer instance;
 
     public final TrackerState state = new TrackerState();
+    /** The live socket: what the app sent on it, and frames to send (positions, events, devices). */
+    public final LiveFeed feed = new LiveFeed();
     private final MockWebServer web = new MockWebServer();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final List<Routes> routes = new ArrayList<>();
@@ -40,6 +42,7 @@ public class TrackerServer {
 
     private TrackerServer() {
         routes.add(new AccountRoutes(this));
+        routes.add(new TerminalRoutes(this));
         web.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest recorded) {
@@ -79,6 +82,7 @@ public class TrackerServer {
     public void reset() {
         state.clear();
         requests.clear();
+        feed.reset();
     }
 
     public List<Request> requests() {

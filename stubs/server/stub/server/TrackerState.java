@@ -1,12 +1,19 @@
 // Part of the tracker server stand-in (see TrackerServer): what it holds, in memory.
 package stub.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 public class TrackerState {
@@ -57,6 +64,11 @@ public class TrackerState {
         smsSessions.clear();
         wechatCodes.clear();
         captcha = null;
+        devices.clear();
+        groups.clear();
+        positions.clear();
+        notifications.clear();
+        events.clear();
     }
 
     public synchronized int nextId() {
@@ -135,5 +147,295 @@ public class TrackerState {
     public synchronized String newCaptcha() {
         captcha = String.format("%04d", random.nextInt(10000));
         return captcha;
+    }
+
+    // ---- Terminals (TerminalRoutes, LiveFeed) ----
+
+    /** Times on the REST API and the live feed, e.g. 2024-05-01T08:00:00.000+0000. */
+    public static String iso(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date(millis));
+    }
+
+    /** Times on the web host (service start and expiry), e.g. 2024-05-01 08:00:00. */
+    public static String plain(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    /**
+     * A tracking device: the REST API's Device, its service record on the web host (getDevice,
+     * getDevices), and who bound it. Per-user names are the attribute "bind-&lt;user.id&gt;" =
+     * "name,nickname,headerId", as the app writes and reads them.
+     */
+    public static class Device {
+        public int id;
+        public String imei;
+        /** The device's own password, for IMEI sign-in (Basic imei:password). */
+        public String password = "123456";
+        /** "offline", "stay" or "travel". */
+        public String status = "offline";
+        public String lastUpdate = iso(System.currentTimeMillis());
+        /** speedLimit, jtPhoneFrom, offlineTimestamp, stayTimestamp, bind-&lt;userId&gt;... */
+        public final JsonObject attributes = new JsonObject();
+        /** The ids (User.id) of the users who bound it. */
+        public final Set<Integer> users = new LinkedHashSet<>();
+        // The service record on the web host.
+        public String sim = "";
+        public boolean serviceStatus = true;
+        public long serviceTime = 365L * 24 * 3600 * 1000;
+        public String startTime = plain(System.currentTimeMillis());
+        public String expireTime = plain(System.currentTimeMillis() + 365L * 24 * 3600 * 1000);
+        public int yearFee = 100;
+        public int foreverFee = 300;
+        /** The model's name (the app's protocol key) and its config (JSON text; "control" lists the commands). */
+        public String model = "GT06";
+        public String modelConfig = "{\"control\":{}}";
+        /** The merchant: id, username, charger, phone, address. */
+        public final JsonObject serviceProvider = new JsonObject();
+
+        public Device() {
+            serviceProvider.addProperty("id", "sp1");
+            serviceProvider.addProperty("username", "Tracker Shop");
+            serviceProvider.addProperty("charger", "Li");
+            serviceProvider.addProperty("phone", "02700000000");
+            serviceProvider.addProperty("address", "1 Example Road");
+        }
+
+        /** Names it for the user as the bind screen does: "name,nickname,headerId". */
+        public Device bind(User user, String name, String nickname, int headerId) {
+            users.add(user.id);
+            attributes.addProperty("bind-" + user.id, name + "," + nickname + "," + headerId);
+            return this;
+        }
+
+        public JsonObject toJson() {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("uniqueId", imei);
+            o.addProperty("status", status);
+            o.addProperty("lastUpdate", lastUpdate);
+            o.add("attributes", attributes.deepCopy());
+            return o;
+        }
+
+        /** The web host's DeviceRecord. */
+        public JsonObject record() {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", String.valueOf(id));
+            o.addProperty("imei", imei);
+            o.addProperty("sim", sim);
+            o.addProperty("serviceTime", serviceTime);
+            o.addProperty("serviceStatus", serviceStatus);
+            o.addProperty("startTime", startTime);
+            o.addProperty("expireTime", expireTime);
+            o.addProperty("serviceProviderId", serviceProvider.get("id").getAsString());
+            o.add("serviceProvider", serviceProvider.deepCopy());
+            JsonObject fee = new JsonObject();
+            fee.addProperty("cost", yearFee);
+            o.add("feeYear", fee);
+            fee = new JsonObject();
+            fee.addProperty("cost", foreverFee);
+            o.add("feeForever", fee);
+            JsonObject m = new JsonObject();
+            m.addProperty("name", model);
+            m.addProperty("config", modelConfig);
+            o.add("model", m);
+            return o;
+        }
+    }
+
+    /** A user's group of devices. */
+    public static class Group {
+        public int id;
+        public int userId;
+        public String name;
+        public final List<Integer> deviceIds = new ArrayList<>();
+
+        public JsonObject toJson() {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("name", name);
+            JsonObject attributes = new JsonObject();
+            StringBuilder ids = new StringBuilder();
+            for (int deviceId : deviceIds) {
+                ids.append(ids.length() == 0 ? "" : ",").append(deviceId);
+            }
+            attributes.addProperty("deviceids", ids.toString());
+            o.add("attributes", attributes);
+            return o;
+        }
+    }
+
+    /** How a user is told of one alarm type (api/users/notifications). */
+    public static class Notification {
+        public int id;
+        public int userId;
+        public String type;
+        public boolean web;
+        public boolean push;
+
+        public JsonObject toJson() {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("type", type);
+            o.addProperty("userId", userId);
+            o.addProperty("web", web);
+            o.addProperty("mail", false);
+            o.addProperty("sms", false);
+            o.addProperty("push", push);
+            o.add("attributes", new JsonObject());
+            return o;
+        }
+    }
+
+    public final Map<Integer, Device> devices = new LinkedHashMap<>();
+    public final Map<Integer, Group> groups = new LinkedHashMap<>();
+    /** Every position reported (Position JSON, WGS84, speed in knots), oldest first. */
+    public final List<JsonObject> positions = new ArrayList<>();
+    public final List<Notification> notifications = new ArrayList<>();
+    /** Every event raised (Event JSON), oldest first. */
+    public final List<JsonObject> events = new ArrayList<>();
+
+    public synchronized Device addDevice(String imei) {
+        Device device = new Device();
+        device.id = nextId();
+        device.imei = imei;
+        devices.put(device.id, device);
+        return device;
+    }
+
+    public synchronized Group addGroup(User user, String name) {
+        Group group = new Group();
+        group.id = nextId();
+        group.userId = user.id;
+        group.name = name;
+        groups.put(group.id, group);
+        return group;
+    }
+
+    /** Puts the device in the group, out of the user's other groups (null: the default group). */
+    public synchronized void moveToGroup(User user, Device device, Group group) {
+        for (Group g : groups.values()) {
+            if (g.userId == user.id) {
+                g.deviceIds.remove((Integer) device.id);
+            }
+        }
+        if (group != null) {
+            group.deviceIds.add(device.id);
+        }
+    }
+
+    public synchronized Notification addNotification(User user, String type, boolean web, boolean push) {
+        Notification n = new Notification();
+        n.id = nextId();
+        n.userId = user.id;
+        n.type = type;
+        n.web = web;
+        n.push = push;
+        notifications.add(n);
+        return n;
+    }
+
+    /**
+     * The device reports a valid fix now (WGS84, speed in knots): the position is kept, and the
+     * device travels while its speed is above 0, else stays. Returns the Position JSON.
+     */
+    public synchronized JsonObject report(int deviceId, double latitude, double longitude, double speed) {
+        long now = System.currentTimeMillis();
+        JsonObject p = new JsonObject();
+        p.addProperty("id", nextId());
+        p.addProperty("deviceId", deviceId);
+        p.addProperty("protocol", "gt06");
+        p.addProperty("serverTime", iso(now));
+        p.addProperty("deviceTime", iso(now));
+        p.addProperty("fixTime", iso(now));
+        p.addProperty("outdated", false);
+        p.addProperty("valid", true);
+        p.addProperty("latitude", latitude);
+        p.addProperty("longitude", longitude);
+        p.addProperty("altitude", 0);
+        p.addProperty("speed", speed);
+        p.addProperty("course", 0);
+        p.addProperty("accuracy", 0);
+        p.add("attributes", new JsonObject());
+        positions.add(p);
+        Device device = devices.get(deviceId);
+        device.lastUpdate = iso(now);
+        if (speed > 0) {
+            device.status = "travel";
+        } else if (!"stay".equals(device.status)) {
+            device.status = "stay";
+            device.attributes.addProperty("stayTimestamp", iso(now));
+        }
+        return p;
+    }
+
+    public synchronized JsonObject lastPosition(int deviceId) {
+        for (int i = positions.size() - 1; i >= 0; i--) {
+            if (positions.get(i).get("deviceId").getAsInt() == deviceId) {
+                return positions.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Raises an event of the type (e.g. "deviceOverspeed") at the device's last position; returns the Event JSON. */
+    public synchronized JsonObject raise(int deviceId, String type) {
+        JsonObject position = lastPosition(deviceId);
+        JsonObject e = new JsonObject();
+        e.addProperty("id", nextId());
+        e.addProperty("type", type);
+        e.addProperty("deviceId", deviceId);
+        e.addProperty("positionId", position.get("id").getAsInt());
+        e.addProperty("serverTime", iso(System.currentTimeMillis()));
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("speed", position.get("speed").getAsDouble());
+        attributes.add("position", position.deepCopy());
+        e.add("attributes", attributes);
+        events.add(e);
+        return e;
+    }
+
+    public synchronized Device deviceByImei(String imei) {
+        for (Device device : devices.values()) {
+            if (device.imei.equals(imei)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /** The device whose IMEI and password the Basic header carries (IMEI sign-in), or null. */
+    public synchronized Device authenticateDevice(String authorization) {
+        String[] credentials = basic(authorization);
+        Device device = credentials == null ? null : deviceByImei(credentials[0]);
+        return device != null && device.password.equals(credentials[1]) ? device : null;
+    }
+
+    /** The devices the caller sees: a user's bound devices, or the signed-in device; null if neither signs in. */
+    public synchronized List<Device> devicesOf(String authorization) {
+        List<Device> seen = new ArrayList<>();
+        User user = authenticate(authorization);
+        if (user != null) {
+            for (Device device : devices.values()) {
+                if (device.users.contains(user.id)) {
+                    seen.add(device);
+                }
+            }
+            return seen;
+        }
+        Device device = authenticateDevice(authorization);
+        if (device == null) {
+            return null;
+        }
+        seen.add(device);
+        return seen;
+    }
+
+    static JsonArray toArray(List<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        for (JsonObject item : items) {
+            array.add(item);
+        }
+        return array;
     }
 }

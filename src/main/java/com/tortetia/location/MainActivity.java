@@ -141,7 +141,8 @@ public class MainActivity extends BaseActivity implements IUiListener {
                         startActivity(new Intent(MainActivity.this, TGroupActivity.class));
                         break;
                     case R.id.main_bind:
-                        startActivity(new Intent(MainActivity.this, TerminalBindActivity.class));
+                        // After binding, the bind screen opens the list at the new terminal.
+                        startActivity(new Intent(MainActivity.this, TerminalBindActivity.class).putExtra("showList", true));
                         break;
                     case R.id.main_message:
                         startActivity(new Intent(MainActivity.this, MessageListActivity.class));

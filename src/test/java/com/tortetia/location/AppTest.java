@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.tortetia.location.common.AppFlags;
 import com.tortetia.location.common.bus.ActivityStack;
+import com.tortetia.location.terminal.manager.TerminalManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public abstract class AppTest {
         server.reset();
         ActivityStack.activities.clear();
         AppFlags.errorShown = false;
+        // The terminals, groups and merchants of the account signed in by a previous test.
+        TerminalManager.terminalMap.clear();
+        TerminalManager.groupMap.clear();
+        TerminalManager.deviceGroupMap.clear();
+        TerminalManager.merchantMap.clear();
+        TerminalManager.commandInfoMap.clear();
         // ButterKnife re-enables clicks from a main-looper task that may belong to a previous test.
         Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
