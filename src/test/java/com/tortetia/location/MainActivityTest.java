@@ -16,7 +16,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
-import com.tortetia.location.account.ui.LoginActivity;
+import com.tortetia.location.account.helper.AccountStore;
 import com.tortetia.location.message.ui.MessageDetailActivity;
 import com.tortetia.location.message.ui.MessageListItemTerminalActivity;
 import com.tortetia.location.setting.SettingManager;
@@ -29,7 +29,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -144,9 +143,11 @@ public class MainActivityTest extends TerminalAppTest {
     }
 
     @Test
-    public void aPasswordChangedElsewhereSendsTheUserBackToSignIn() throws Exception {
+    public void aPasswordChangedElsewhereEndsTheSavedSession() throws Exception {
         seed();
-        signIn(PHONE, PASSWORD);
+        MainActivity signedIn = signIn(PHONE, PASSWORD);
+        waitFor(() -> signedIn.getSharedPreferences("dayun_info", Context.MODE_PRIVATE)
+                .contains("setting_alarm_ids" + AccountStore.currentAccount.getUserId()));
         user.password = "changed";
 
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
@@ -154,9 +155,7 @@ public class MainActivityTest extends TerminalAppTest {
         waitFor(() -> main.getFragmentManager().findFragmentByTag("DyTipsDialog") != null);
         DialogFragment tip = (DialogFragment) main.getFragmentManager().findFragmentByTag("DyTipsDialog");
         assertEquals(main.getString(R.string.password_not_valid), ((TextView) tip.getDialog().findViewById(R.id.tip_content)).getText().toString());
-        click(tip.getDialog().getWindow().getDecorView(), R.id.tip_confirm);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(main.isFinishing());
+        assertTrue(AccountStore.firstLogin);
+        assertTrue(main.getSharedPreferences("dayun_info", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 }

@@ -2,6 +2,7 @@ package com.tortetia.location.account;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import com.tortetia.location.AppTest;
 import com.tortetia.location.FirstActivity;
 import com.tortetia.location.MainActivity;
 import com.tortetia.location.R;
+import com.tortetia.location.account.helper.AccountStore;
 import com.tortetia.location.account.ui.LoginActivity;
 import com.tortetia.location.common.ui.DyEditText;
 
@@ -52,7 +54,11 @@ public abstract class AccountTest extends AppTest {
         LoginActivity login = openLogin();
         signIn(login, PHONE, PASSWORD);
         waitFor(login::isFinishing);
-        return next(login, MainActivity.class);
+        MainActivity main = next(login, MainActivity.class);
+        // The home screen has loaded (its last step saves the alarm types), so no late answer writes the account's data.
+        waitFor(() -> main.getSharedPreferences("dayun_info", Context.MODE_PRIVATE)
+                .contains("setting_alarm_ids" + AccountStore.currentAccount.getUserId()));
+        return main;
     }
 
     protected static void type(Activity activity, int id, String text) {
