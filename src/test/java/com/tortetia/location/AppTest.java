@@ -63,6 +63,12 @@ public abstract class AppTest {
         fail("condition not met in time");
     }
 
+    /** Accepts the service statement that the launcher shows on a fresh install. */
+    protected static void acceptStatement(FirstActivity first) {
+        ((android.app.DialogFragment) first.getFragmentManager().findFragmentByTag("firstDialog"))
+                .getDialog().findViewById(R.id.confirm).performClick();
+    }
+
     /** The activity that the given one started last, created and shown. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -14,7 +14,6 @@ import com.tortetia.location.terminal.manager.TerminalManager;
 import com.tortetia.location.terminal.model.Terminal;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.TrackerState;
 
@@ -54,7 +53,7 @@ public abstract class TerminalAppTest extends AppTest {
 
     protected static LoginActivity login(String username, String password) {
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        acceptStatement(first);
         first.findViewById(R.id.login).performClick();
         LoginActivity login = next(first, LoginActivity.class);
         ((DyEditText) login.findViewById(R.id.username)).setText(username);

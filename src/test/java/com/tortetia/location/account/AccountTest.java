@@ -29,7 +29,7 @@ public abstract class AccountTest extends AppTest {
     /** The launcher, with the service statement accepted. */
     protected static FirstActivity start() {
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        acceptStatement(first);
         return first;
     }
 
