@@ -30,7 +30,7 @@ import com.belritor.lyt.chat.bean.msg.LYTZVoiceMessageBody;
 import com.belritor.lyt.chat.bean.session.LYTConversationInfo;
 import com.belritor.lyt.chat.bean.user.LYTUserInfo;
 import com.belritor.lyt.chat.manager.util.LYTFileUtils;
-import com.belritor.lyt.chat.mqtt.mqttv.internal.SSLNetworkModule;
+import org.eclipse.paho.client.mqttv3.internal.SSLNetworkModule;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -1016,7 +1016,7 @@ public class LYTDBManager implements LYTDBImpl{
 		if (db.isOpen()) {
 			for (LYTChatMember lytChatMember : lytChatMemberList) {
 				db.delete(tableName, "roomId= ?"+" and "+"user_id= ?",
-						new String[] {roomID,lytChatMember.getUserId() });
+						new String[] {roomID,String.valueOf(lytChatMember.getUserId()) });
 			}
 		}
 	}

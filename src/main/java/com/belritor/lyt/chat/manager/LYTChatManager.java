@@ -530,6 +530,28 @@ public class LYTChatManager extends LYTBaseManager implements LYTChatObserver {
     }
 
     /**
+     * 拉取离线消息：conversationIds 为 "-1"（不属于群的消息）与各群 id
+     */
+    public void sendOfflineMessage(List<String> conversationIds) {
+        lytzChatManager.sendOfflineMessage(conversationIds);
+    }
+
+    /**
+     * 已读到该消息为止
+     */
+    public void sendReadMaxMessage(LYTMessage lytMessage, String sessionId) {
+        lytzChatManager.sendReadMaxMessage(lytMessage, sessionId);
+    }
+
+    /**
+     * 发送撤回消息：与普通消息一样登记，发布结果回到撤回的回调
+     */
+    public void sendRevokeMessage(LYTMessage lytMessage) {
+        lytzConversationManager.putMessage(lytMessage);
+        lytzChatManager.sendMessage(lytMessage);
+    }
+
+    /**
      * 发送命令消息
      *
      * @param lytMessage 消息体

@@ -54,7 +54,7 @@ final public class LYTMQTTManager extends LYTBaseManager implements LYTMQTTFunct
     private LYTMChatRoomObserver lytmChatRoomObserver;
     private LYTMGroupObserver lytmGroupObserver;
     private static final String TAG = "LYTMQTTManager";
-    private LYTMQTTBroker lytmqttBroker;
+    private LYTZMQTTBroker lytmqttBroker;
     private LYTNetworkHelper lytNetworkHelper;
     private static final String ANT = "/ant/";
     private LYTClientConnectionListener listener;
@@ -108,7 +108,7 @@ final public class LYTMQTTManager extends LYTBaseManager implements LYTMQTTFunct
 
     public LYTMQTTManager(Context context) {
         if (lytmqttBroker == null) {
-            lytmqttBroker = new LYTMQTTBroker(context);
+            lytmqttBroker = new LYTZMQTTBroker(context);
         }
 
         if (lytNetworkHelper == null) {
@@ -174,7 +174,7 @@ final public class LYTMQTTManager extends LYTBaseManager implements LYTMQTTFunct
 
         LYTUnknownTopicProcessor unknownTopicProcessor = new LYTUnknownTopicProcessor("TOPIC_UNKNOWN");
         unknownTopicProcessor.registerObserver(this);
-        lytmqttBroker.subscribe(versionTopicProcessor);
+        lytmqttBroker.setUnknownTopicProcessor(unknownTopicProcessor);
 
     }
 
@@ -482,6 +482,8 @@ final public class LYTMQTTManager extends LYTBaseManager implements LYTMQTTFunct
             String serverURI = "tcp://" + lytmqttInfo.getHost() + ":" + lytmqttInfo.getPort();
             lytmqttBroker.setMqttConnectConfig(serverURI, lytmqttInfo.getClientId(), lytmqttInfo.getUserName(), lytmqttInfo.getPassword());
             subscribeTopic();
+            lytmqttBroker.initMqttClient(LYTClient.get().getContext());
+            connect();
         }
         return this;
     }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.belritor.lyt.chat.LYTClient;
 import com.belritor.lyt.chat.api.APICallBack;
-import com.belritor.lyt.chat.api.http.lytokhttp3.Headers;
+import okhttp3.Headers;
 import com.belritor.lyt.chat.bean.LYTBaseBean;
 import com.belritor.lyt.chat.bean.LYTGroupReadModel;
 import com.belritor.lyt.chat.bean.LYTMBaseBean;
@@ -250,6 +250,26 @@ public class LYTZChatManager extends LYTBaseManager implements LYTFunction, LYTZ
         return LYTPlugins.onAssembly(new RetrievalMessageSubscribeOn(scheduler, lytRetrieva, conversationManager));
     }
 
+
+    /**
+     * Same layout as LYTTopicProcessor.getReadJsonString: [[type],["3", appkey, the sender for a
+     * single chat or this user's id otherwise, conversationId, chatIndex, sessionId]].
+     */
+    private String getReadJsonString(LYTMessage lytMessage, String sessionId) {
+        JSONArray ja = new JSONArray();
+        JSONArray parent = new JSONArray();
+        JSONArray child = new JSONArray();
+        ja.put(parent);
+        ja.put(child);
+        parent.put(LYTMessage.getMessageType(lytMessage));
+        child.put("3");
+        child.put(getAppkey());
+        child.put(lytMessage.getChatType() == LYTMessage.ChatType.Chat ? lytMessage.getFrom() : getUserId());
+        child.put(lytMessage.conversationId());
+        child.put(lytMessage.getChatIndex());
+        child.put(sessionId);
+        return ja.toString();
+    }
 
     private void sendReceiveMessage(LYTMessage lytMessage, String sessionId) {
         Log.e("sendReceiveMessage", "::" + getReadJsonString(lytMessage, sessionId));

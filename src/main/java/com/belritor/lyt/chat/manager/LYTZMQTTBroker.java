@@ -10,17 +10,16 @@ import com.belritor.lyt.chat.manager.observer.LYTMQTTBrokerObserver;
 import com.belritor.lyt.chat.manager.observer.LYTObserver;
 import com.belritor.lyt.chat.manager.subject.LYTMQTTBrokerSubject;
 import com.belritor.lyt.chat.mqtt.impl.LYTMessageSendProcessor;
-import com.belritor.lyt.chat.mqtt.mqttv.DisconnectedBufferOptions;
-import com.belritor.lyt.chat.mqtt.mqttv.IMqttActionListener;
-import com.belritor.lyt.chat.mqtt.mqttv.IMqttDeliveryToken;
-import com.belritor.lyt.chat.mqtt.mqttv.IMqttNetworkListener;
-import com.belritor.lyt.chat.mqtt.mqttv.IMqttToken;
-import com.belritor.lyt.chat.mqtt.mqttv.MqttCallback;
-import com.belritor.lyt.chat.mqtt.mqttv.MqttCallbackExtended;
-import com.belritor.lyt.chat.mqtt.mqttv.MqttConnectOptions;
-import com.belritor.lyt.chat.mqtt.mqttv.MqttException;
-import com.belritor.lyt.chat.mqtt.mqttv.MqttMessage;
-import com.belritor.lyt.chat.mqtt.mqttv.persist.MqttDefaultFilePersistence;
+import org.eclipse.paho.client.mqttv3.DisconnectedBufferOptions;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence;
 import com.belritor.lyt.chat.mqtt.processor.LYTTopicProcessor;
 import com.belritor.lyt.chat.mqtt.req.MqttMessageReq;
 import com.belritor.lyt.chat.mqtt.service.LYTMqttAndroidClient;
@@ -190,7 +189,7 @@ public final class LYTZMQTTBroker implements LYTMQTTBrokerSubject {
      * Options shared by every connect: automatic reconnect, clean session, 15 s connect timeout
      * and 60 s keep-alive.
      */
-    public LYTZMQTTBroker() {
+    public LYTZMQTTBroker(Context context) {
         mqttConnectOptions.setAutomaticReconnect(true);//异常断开后，自动重连
         mqttConnectOptions.setCleanSession(true);
         mqttConnectOptions.setConnectionTimeout(15);
@@ -301,12 +300,6 @@ public final class LYTZMQTTBroker implements LYTMQTTBrokerSubject {
             }
         }
         return topics;
-    }
-
-    public final void setIMqttNetworkListener(IMqttNetworkListener iMqttNetworkListener) {
-        if (mqttConnectOptions != null) {
-            mqttConnectOptions.setIMqttNetworkListener(iMqttNetworkListener);
-        }
     }
 
     /**
@@ -487,6 +480,10 @@ public final class LYTZMQTTBroker implements LYTMQTTBrokerSubject {
         }
 
         return result;
+    }
+
+    public final boolean sendMessage(MqttMessageReq messageReq) {
+        return publishMessage(messageReq);
     }
 
     /**

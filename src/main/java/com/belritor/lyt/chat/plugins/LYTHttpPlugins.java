@@ -1,10 +1,10 @@
 package com.belritor.lyt.chat.plugins;
 
-import com.belritor.lyt.chat.api.gson.Gson;
-import com.belritor.lyt.chat.api.gson.JsonElement;
-import com.belritor.lyt.chat.api.gson.JsonObject;
-import com.belritor.lyt.chat.api.gson.JsonParser;
-import com.belritor.lyt.chat.api.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.belritor.lyt.chat.bean.LYTResult;
 import com.belritor.lyt.chat.bean.LYTResultList;
 import com.belritor.lyt.chat.exception.LYTCError;
@@ -126,7 +126,7 @@ public class LYTHttpPlugins {
             if (resultList.getErrorCode() == 0) {
                 l.onResponseSuccess(resultList.getData());
             } else {
-                l.onResponseError(new LYTCError<>(resultList.getErrorCode(), resultList.getErrorMsg()));
+                l.onResponseError(new LYTCError(resultList.getErrorCode(), resultList.getErrorMsg()));
             }
         }
     }
@@ -191,7 +191,7 @@ public class LYTHttpPlugins {
                 if (result.getErrorCode() == 0) {
                     l.onResponseSuccess(result.getData());
                 } else {
-                    l.onResponseError(new LYTCError<>(result.getErrorCode(), result.getErrorMsg()));
+                    l.onResponseError(new LYTCError(result.getErrorCode(), result.getErrorMsg()));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -6,12 +6,15 @@ import com.belritor.lyt.chat.api.APIService;
 import com.belritor.lyt.chat.api.DataConfig;
 import com.belritor.lyt.chat.api.DataStoreRepository;
 import com.belritor.lyt.chat.api.LYTConfig;
-import com.belritor.lyt.chat.api.http.lytokhttp3.Interceptor;
-import com.belritor.lyt.chat.api.http.lytokhttp3.OkHttpClient;
-import com.belritor.lyt.chat.api.http.lytokhttp3.Response;
-import com.belritor.lyt.chat.api.http.lytretrofit.Retrofit;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
+
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -101,7 +104,7 @@ public class ApiModule {
         // StringConverterFactory is asked before Gson.
         return new Retrofit.Builder()
                 .baseUrl(API_BASE_URL)
-                .addConverterFactory(StringConverterFactory.create())
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.belritor.lyt.chat.LYTClient;
 import com.belritor.lyt.chat.api.APICallBack;
-import com.belritor.lyt.chat.api.http.lytokhttp3.Headers;
+import okhttp3.Headers;
 import com.belritor.lyt.chat.bean.LYTBaseBean;
 import com.belritor.lyt.chat.bean.LYTResultInfo;
 import com.belritor.lyt.chat.bean.group.LYTANotifications;

@@ -1,8 +1,8 @@
 package com.belritor.lyt.chat.manager.subscribeon;
 
 import com.belritor.lyt.chat.api.APICallBack;
-import com.belritor.lyt.chat.api.http.lytokhttp3.Headers;
-import com.belritor.lyt.chat.api.http.lytretrofit.Response;
+import okhttp3.Headers;
+import retrofit2.Response;
 import com.belritor.lyt.chat.bean.LYTBaseBean;
 import com.belritor.lyt.chat.bean.LYTResultInfo;
 import com.belritor.lyt.chat.bean.user.LYTChangeAppRunStatus;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.belritor.lyt.chat.LYTClient;
-import com.belritor.lyt.chat.api.http.lytretrofit.Response;
+import retrofit2.Response;
 import com.belritor.lyt.chat.bean.LYTMQTTInfo;
 import com.belritor.lyt.chat.bean.chatroom.LYTChatRoom;
 import com.belritor.lyt.chat.bean.group.LYTGroupInfo;

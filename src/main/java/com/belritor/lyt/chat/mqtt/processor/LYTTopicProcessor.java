@@ -3,9 +3,9 @@ package com.belritor.lyt.chat.mqtt.processor;
 import android.text.TextUtils;
 
 import com.belritor.lyt.chat.LYTClient;
-import com.belritor.lyt.chat.api.gson.JsonArray;
-import com.belritor.lyt.chat.api.gson.JsonParser;
-import com.belritor.lyt.chat.api.gson.JsonSyntaxException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import com.belritor.lyt.chat.bean.LYTGroupReadModel;
 import com.belritor.lyt.chat.bean.LYTMUserInfo;
 import com.belritor.lyt.chat.bean.chatroom.LYTAChatRoom;
@@ -252,7 +252,7 @@ public abstract class LYTTopicProcessor {
                     } else if (ty == 2503) {
                         subject.addMemberToGroup(MessageUtils.getMQTTResult(message2, LYTAGroup.class));
                     } else if (ty == 2504) {
-                        subject.deleteMemberToGroup(MessageUtils.getMQTTResult(message2, LYTAChatRoom.class));
+                        subject.deleteMemberToGroup(MessageUtils.getMQTTResult(message2, LYTAGroup.class));
                     } else if (ty == 2505) {
                         subject.onLeaveFromGroup(MessageUtils.getMQTTResult(message2, LYTLGroup.class));
                     } else if (ty == 2506) {

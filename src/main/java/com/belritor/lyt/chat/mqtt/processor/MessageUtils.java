@@ -2,8 +2,8 @@ package com.belritor.lyt.chat.mqtt.processor;
 
 import android.text.TextUtils;
 
-import com.belritor.lyt.chat.api.gson.JsonArray;
-import com.belritor.lyt.chat.api.gson.JsonElement;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.belritor.lyt.chat.bean.LYTMResult;
 import com.belritor.lyt.chat.bean.LYTMResultList;
 import com.belritor.lyt.chat.bean.msg.LYTATMessageInfo;

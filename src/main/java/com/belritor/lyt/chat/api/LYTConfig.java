@@ -1,0 +1,4 @@
+package com.belritor.lyt.chat.api;
+
+public class LYTConfig implements DataConfig {
+}

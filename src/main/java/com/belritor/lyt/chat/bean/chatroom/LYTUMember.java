@@ -1,0 +1,6 @@
+package com.belritor.lyt.chat.bean.chatroom;
+
+import com.belritor.lyt.chat.bean.LYTBaseBean;
+
+public class LYTUMember extends LYTBaseBean {
+}

@@ -1,0 +1,6 @@
+package com.belritor.lyt.chat.db;
+
+public interface LYTDBImpl {
+
+    boolean createTable(String sql);
+}

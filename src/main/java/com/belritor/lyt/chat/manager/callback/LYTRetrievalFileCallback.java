@@ -1,0 +1,8 @@
+package com.belritor.lyt.chat.manager.callback;
+
+import com.belritor.lyt.chat.manager.subscriber.LYTListener;
+
+public interface LYTRetrievalFileCallback<T> extends LYTListener<T> {
+
+    void onSuccess(T value);
+}

@@ -1,0 +1,6 @@
+package com.belritor.lyt.chat.manager.listener;
+
+public interface LYTMQTTConnectionListener {
+
+    boolean onLYTMQTTConnection();
+}

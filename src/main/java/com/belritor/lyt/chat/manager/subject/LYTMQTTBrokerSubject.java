@@ -1,0 +1,4 @@
+package com.belritor.lyt.chat.manager.subject;
+
+public interface LYTMQTTBrokerSubject extends LYTSubject {
+}
