@@ -503,12 +503,14 @@ public class LYTChatManager extends LYTBaseManager implements LYTChatObserver {
             lytMessage.setSendSate(SendState.SEND_IN.ordinal());
             lytzConversationManager.saveLYTMessage(tableName, lytMessage);
         }
+        // The state is read now: the send below may finish and change it before this runs.
+        final int sendState = lytMessage.getSendState();
         handler.post(new Runnable() {
             @Override
             public void run() {
                 for (LYTMessageListener listener : messageListeners) {
                     if (lytMessage != null) {
-                        listener.onMessageChanged(lytMessage,lytMessage.getSendState());
+                        listener.onMessageChanged(lytMessage,sendState);
                     }
                 }
             }

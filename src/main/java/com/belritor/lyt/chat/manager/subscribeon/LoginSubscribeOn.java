@@ -259,7 +259,9 @@ public class LoginSubscribeOn extends LYTZUserManager {
                     public void onResponseSuccess(LYTMQTTInfo mqttInfo) {
                         if (mqttInfo != null) {
                             LYTPlugins.getChatConfigPrivate().setLYTMQTTInfo(mqttInfo);
-                            LYTPlugins.getClient().getMQTTManager().onMqttConnect().setClientConnectionListener(LoginSubscribeOn.this.lytClientConnectionListener);
+                            // The listener is set before onMqttConnect connects, so the connection result finds it.
+                            LYTPlugins.getClient().getMQTTManager().setClientConnectionListener(LoginSubscribeOn.this.lytClientConnectionListener);
+                            LYTPlugins.getClient().getMQTTManager().onMqttConnect();
                             // This method is public, so it may run without a login listener set;
                             // the null check covers that case.
                             if (LoginSubscribeOn.this.loginListener != null) {
