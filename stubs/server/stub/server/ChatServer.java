@@ -18,8 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the chat service's HTTP API (the client's ApiModule base URL), on 127.0.0.1 only.
- * It issues tokens, hands out the MQTT broker's address and account, and lists the rooms and groups
- * it holds for a user; answers use the service's envelope {"errorCode":0,"errorMsg":"","data":...}.
+ * It issues tokens, hands out the MQTT broker's address and account, and lists the rooms it holds
+ * for a user; answers use the service's envelope {"errorCode":0,"errorMsg":"","data":...}.
  */
 public class ChatServer implements AutoCloseable {
     /** Requests seen, as "path?query". */
@@ -66,9 +66,6 @@ public class ChatServer implements AutoCloseable {
                 break;
             case "room/individ":
                 answer = ok(roomList(params.get("userId")));
-                break;
-            case "group/user":
-                answer = ok("[]");
                 break;
             default:
                 exchange.sendResponseHeaders(404, -1);

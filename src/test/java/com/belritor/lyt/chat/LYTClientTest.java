@@ -43,6 +43,15 @@ public class LYTClientTest extends ChatTestBase {
     }
 
     @Test
+    public void loginForRoomsJoinsTheRoomsTheServerHoldsForTheUser() {
+        server.rooms.put(userId, Collections.singletonMap("room7", "Sales"));
+        LYTClient.get().getChatConfigPrivate().setFunction(1);
+        login();
+        await(() -> broker.subscribed.contains(APPKEY + "/room7"));
+        assertEquals("room/individ?userId=" + userId, server.requests.get(2));
+    }
+
+    @Test
     public void resumeConnectsFromTheStoredConfigAndJoinsTheRoom() {
         login();
         int connects = broker.connects.size();
