@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.belritor.lyt.chat.LYTClient;
-import com.belritor.lyt.chat.api.http.lytretrofit.Response;
+import retrofit2.Response;
 import com.belritor.lyt.chat.bean.LYTMQTTInfo;
 import com.belritor.lyt.chat.bean.chatroom.LYTChatRoom;
 import com.belritor.lyt.chat.bean.group.LYTGroupInfo;
@@ -259,7 +259,9 @@ public class LoginSubscribeOn extends LYTZUserManager {
                     public void onResponseSuccess(LYTMQTTInfo mqttInfo) {
                         if (mqttInfo != null) {
                             LYTPlugins.getChatConfigPrivate().setLYTMQTTInfo(mqttInfo);
-                            LYTPlugins.getClient().getMQTTManager().onMqttConnect().setClientConnectionListener(LoginSubscribeOn.this.lytClientConnectionListener);
+                            // The listener is set before onMqttConnect connects, so the connection result finds it.
+                            LYTPlugins.getClient().getMQTTManager().setClientConnectionListener(LoginSubscribeOn.this.lytClientConnectionListener);
+                            LYTPlugins.getClient().getMQTTManager().onMqttConnect();
                             // This method is public, so it may run without a login listener set;
                             // the null check covers that case.
                             if (LoginSubscribeOn.this.loginListener != null) {
