@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import com.tortetia.location.AppTest;
 import com.tortetia.location.FirstActivity;
 import com.tortetia.location.MainActivity;
 import com.tortetia.location.R;
+import com.tortetia.location.account.helper.AccountStore;
 import com.tortetia.location.account.ui.LoginActivity;
 import com.tortetia.location.common.ui.DyEditText;
 
@@ -34,7 +36,7 @@ public abstract class AccountTest extends AppTest {
     /** The launcher, with the service statement accepted. */
     protected static FirstActivity start() {
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        acceptStatement(first);
         return first;
     }
 
@@ -59,7 +61,11 @@ public abstract class AccountTest extends AppTest {
         LoginActivity login = openLogin();
         signIn(login, PHONE, PASSWORD);
         waitFor(login::isFinishing);
-        return next(login, MainActivity.class);
+        MainActivity main = next(login, MainActivity.class);
+        // The home screen has loaded (its last step saves the alarm types), so no late answer writes the account's data.
+        waitFor(() -> main.getSharedPreferences("dayun_info", Context.MODE_PRIVATE)
+                .contains("setting_alarm_ids" + AccountStore.currentAccount.getUserId()));
+        return main;
     }
 
     protected static void type(Activity activity, int id, String text) {

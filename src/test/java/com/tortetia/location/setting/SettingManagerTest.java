@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.tortetia.location.MainActivity;
 import com.tortetia.location.R;
 
 import org.junit.After;
@@ -54,9 +55,9 @@ public class SettingManagerTest extends SettingTest {
     @Test
     public void homeScreenOffersANewerVersionSilently() throws Exception {
         server.state.publish("com.tortetia.location", "1.1", "新功能", new byte[0]);
-        signedIn();
-        waitFor(() -> confirmDialog() != null);
-        Dialog dialog = confirmDialog();
+        MainActivity main = signedIn();
+        waitFor(() -> confirmDialog(main) != null);
+        Dialog dialog = confirmDialog(main);
         assertEquals("发现新版本", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());

@@ -2,14 +2,13 @@ package com.tortetia.location.setting;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.widget.TextView;
 
 import com.tortetia.location.MainActivity;
 import com.tortetia.location.R;
 import com.tortetia.location.account.AccountTest;
 import com.tortetia.location.setting.ui.SettingActivity;
-
-import org.robolectric.shadows.ShadowDialog;
 
 /** The settings area's tests: the settings screen as a signed-in user opens it from the home screen. */
 public abstract class SettingTest extends AccountTest {
@@ -26,9 +25,10 @@ public abstract class SettingTest extends AccountTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The confirm dialog on screen (DyConfirmDialog), or null. */
-    protected static Dialog confirmDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.cancel) != null ? dialog : null;
+    /** The update's confirm dialog (DyConfirmDialog) on the activity, or null. */
+    protected static Dialog confirmDialog(Activity activity) {
+        DialogFragment fragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag("DyConfirmDialog");
+        Dialog dialog = fragment == null ? null : fragment.getDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 }

@@ -503,12 +503,14 @@ public class LYTChatManager extends LYTBaseManager implements LYTChatObserver {
             lytMessage.setSendSate(SendState.SEND_IN.ordinal());
             lytzConversationManager.saveLYTMessage(tableName, lytMessage);
         }
+        // The state is read now: the send below may finish and change it before this runs.
+        final int sendState = lytMessage.getSendState();
         handler.post(new Runnable() {
             @Override
             public void run() {
                 for (LYTMessageListener listener : messageListeners) {
                     if (lytMessage != null) {
-                        listener.onMessageChanged(lytMessage,lytMessage.getSendState());
+                        listener.onMessageChanged(lytMessage,sendState);
                     }
                 }
             }
@@ -527,6 +529,28 @@ public class LYTChatManager extends LYTBaseManager implements LYTChatObserver {
         }else {
             lytzChatManager.sendMessage(lytMessage);
         }
+    }
+
+    /**
+     * 拉取离线消息：conversationIds 为 "-1"（不属于群的消息）与各群 id
+     */
+    public void sendOfflineMessage(List<String> conversationIds) {
+        lytzChatManager.sendOfflineMessage(conversationIds);
+    }
+
+    /**
+     * 已读到该消息为止
+     */
+    public void sendReadMaxMessage(LYTMessage lytMessage, String sessionId) {
+        lytzChatManager.sendReadMaxMessage(lytMessage, sessionId);
+    }
+
+    /**
+     * 发送撤回消息：与普通消息一样登记，发布结果回到撤回的回调
+     */
+    public void sendRevokeMessage(LYTMessage lytMessage) {
+        lytzConversationManager.putMessage(lytMessage);
+        lytzChatManager.sendMessage(lytMessage);
     }
 
     /**

@@ -56,13 +56,13 @@ public class AboutActivityTest extends SettingTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
 
         about.findViewById(R.id.check_update).performClick();
-        waitFor(() -> confirmDialog() != null);
-        Dialog dialog = confirmDialog();
+        waitFor(() -> confirmDialog(about) != null);
+        Dialog dialog = confirmDialog(about);
         assertEquals("修复问题", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
         // Storage not granted: the system is asked, and the dialog stays.
         dialog.findViewById(R.id.confirm).performClick();
         assertEquals("请开启相关权限", ShadowToast.getTextOfLatestToast());
-        assertSame(dialog, confirmDialog());
+        assertSame(dialog, confirmDialog(about));
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 
