@@ -1,5 +1,5 @@
 // Part of the tracker server stand-in (see TrackerServer): the settings' endpoints (the app's latest
-// release and its APK file, the user's alarm notifications, the IMEI password change).
+// release and its APK file, a user's choice of alarm notifications, the IMEI password change).
 package stub.server;
 
 import com.google.gson.JsonObject;
@@ -33,7 +33,41 @@ class SettingRoutes implements TrackerServer.Routes {
         if (r.method.equals("GET") && release != null && r.path.equals(apkPath(release))) {
             return file(release, r.header("Range"));
         }
+        if (r.is("POST", "api/users/notifications")) {
+            TrackerState.User user = state.authenticate(r.header("Authorization"));
+            if (user == null) {
+                return Json.status(401);
+            }
+            JsonObject body = Json.parse(r.body);
+            if (body.get("userId").getAsInt() != user.id) {
+                return Json.status(403);
+            }
+            return Json.ok(notify(user, body.get("type").getAsString(),
+                    body.get("web").getAsBoolean(), body.get("push").getAsBoolean()).toJson());
+        }
+        if (r.is("PUT", "api/usersmgmt/imei/changePassword")) {
+            TrackerState.Device device = state.authenticateDevice(r.header("Authorization"));
+            if (device == null || !device.imei.equals(r.form().get("imei"))) {
+                return Json.status(401);
+            }
+            device.password = r.form().get("newPassword");
+            return Json.status(204);
+        }
         return null;
+    }
+
+    /** The user's notification of that alarm type, set to the given channels. */
+    private TrackerState.Notification notify(TrackerState.User user, String type, boolean web, boolean push) {
+        synchronized (state) {
+            for (TrackerState.Notification n : state.notifications) {
+                if (n.userId == user.id && n.type.equals(type)) {
+                    n.web = web;
+                    n.push = push;
+                    return n;
+                }
+            }
+            return state.addNotification(user, type, web, push);
+        }
     }
 
     /** The file, or the part of it that a "Range: bytes=a-[b]" header asks for, as a file server sends it. */

@@ -3,17 +3,36 @@ package com.tortetia.location.setting;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.tortetia.location.MainActivity;
 import com.tortetia.location.R;
 import com.tortetia.location.account.AccountTest;
+import com.tortetia.location.account.ui.LoginActivity;
 import com.tortetia.location.setting.ui.SettingActivity;
+
+import stub.server.TrackerState;
 
 /** The settings area's tests: the settings screen as a signed-in user opens it from the home screen. */
 public abstract class SettingTest extends AccountTest {
 
+    protected static final String IMEI = "869000000000099";
+
     protected MainActivity main;
+    protected TrackerState.Device device;
+
+    /** A device on the server, signed in with its IMEI and first password: the home screen, loaded. */
+    protected MainActivity signedInByImei() throws Exception {
+        device = server.state.addDevice(IMEI);
+        LoginActivity login = openLogin();
+        signIn(login, IMEI, device.password);
+        waitFor(login::isFinishing);
+        main = next(login, MainActivity.class);
+        // Loaded: its last step saves the alarm types (an IMEI account's user id is 0).
+        waitFor(() -> main.getSharedPreferences("dayun_info", Context.MODE_PRIVATE).contains("setting_alarm_ids0"));
+        return main;
+    }
 
     protected SettingActivity openSettings() throws Exception {
         main = signedIn();

@@ -1,10 +1,10 @@
 package com.tortetia.location.setting.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.app.Dialog;
-
+import com.tortetia.location.MainActivity;
 import com.tortetia.location.R;
 import com.tortetia.location.account.ui.LoginActivity;
 import com.tortetia.location.common.bus.SpUtil;
@@ -47,5 +47,27 @@ public class ChangePasswordActivityTest extends SettingTest {
         waitFor(() -> change.getString(R.string.old_password_wrong_tip).equals(tip()));
         assertNull(server.last("PUT", "api/traccar/users/update"));
         assertEquals(PASSWORD, user.password);
+    }
+
+    @Test
+    public void imeiUserIsAskedToChangeTheFirstPasswordAndSignsInWithTheNewOne() throws Exception {
+        MainActivity main = signedInByImei();
+        waitFor(() -> main.getString(R.string.change_password_tip).equals(tip()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_confirm).performClick();
+        ChangePasswordActivity change = next(main, ChangePasswordActivity.class);
+        type(change, R.id.password_old, "123456");
+        type(change, R.id.password_new, "654321");
+        type(change, R.id.password_confirm, "654321");
+        change.findViewById(R.id.confirm).performClick();
+        waitFor(() -> change.getString(R.string.change_password_success).equals(tip()));
+        assertEquals(IMEI, server.last("PUT", "api/usersmgmt/imei/changePassword").form().get("imei"));
+        assertEquals("654321", device.password);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_confirm).performClick();
+        LoginActivity login = next(change, LoginActivity.class);
+        signIn(login, IMEI, "654321");
+        waitFor(login::isFinishing);
+        assertEquals("654321", SpUtil.getString2("account_passwd" + IMEI));
+        assertFalse(next(login, MainActivity.class).getIntent().hasExtra("changePasswordTip"));
     }
 }

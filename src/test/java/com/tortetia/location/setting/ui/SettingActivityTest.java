@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.ToggleButton;
 
+import com.tortetia.location.MainActivity;
 import com.tortetia.location.R;
 import com.tortetia.location.common.bus.SpUtil;
 import com.tortetia.location.common.ui.DyWebViewActivity;
@@ -92,5 +94,14 @@ public class SettingActivityTest extends SettingTest {
         assertEquals(settings.getString(R.string.nodisturb_time_not_correct), tip());
         assertEquals("22:30 至次日 06:30", text(settings, R.id.no_disturb_time));
         assertEquals(22, SpUtil.getIntOrDefault("setting_no_disturb_starthour", 0));
+    }
+
+    @Test
+    public void imeiUserSeesTheTipOnly() throws Exception {
+        MainActivity main = signedInByImei();
+        main.findViewById(R.id.main_setting).performClick();
+        SettingActivity settings = next(main, SettingActivity.class);
+        assertEquals(View.GONE, settings.findViewById(R.id.notification).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.imeiTip).getVisibility());
     }
 }
