@@ -43,6 +43,8 @@ public class TrackerServer {
     private TrackerServer() {
         routes.add(new AccountRoutes(this));
         routes.add(new TerminalRoutes(this));
+        routes.add(new CommandRoutes(this));
+        routes.add(new ServiceRoutes(this));
         web.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest recorded) {

@@ -69,6 +69,9 @@ public class TrackerState {
         positions.clear();
         notifications.clear();
         events.clear();
+        commands.clear();
+        orders.clear();
+        shares.clear();
     }
 
     public synchronized int nextId() {
@@ -429,6 +432,108 @@ public class TrackerState {
         }
         seen.add(device);
         return seen;
+    }
+
+    // ---- Commands, recharges and shares (CommandRoutes, ServiceRoutes) ----
+
+    /** A command sent to a device: stored and acknowledged; a test reports its result on the live feed. */
+    public static class Command {
+        public int flowId;
+        public int deviceId;
+        public String type;
+        public JsonObject attributes;
+    }
+
+    /** A recharge order: pre-paid (no trade yet), placed (tradeNo set, unpaid), then paid by a test's own call. */
+    public static class Order {
+        public String outTradeNo;
+        public String imei;
+        /** "year", "forever" or "phoneCall-N". */
+        public String ctype;
+        public double amount;
+        public String orderInfo;
+        public String tradeNo;
+        public String tradeStatus;
+        public boolean chongZhiStatus;
+        public String buyerLogonId;
+        public String time = plain(System.currentTimeMillis());
+
+        public JsonObject toJson() {
+            JsonObject o = new JsonObject();
+            o.addProperty("outTradeNo", outTradeNo);
+            o.addProperty("ctype", ctype);
+            o.addProperty("body", ctype);
+            o.addProperty("totalAmount", amount);
+            o.addProperty("tradeNo", tradeNo);
+            o.addProperty("tradeStatus", tradeStatus);
+            o.addProperty("chongZhiStatus", chongZhiStatus);
+            o.addProperty("buyerLogonId", buyerLogonId);
+            o.addProperty("chongZhiTime", time);
+            return o;
+        }
+    }
+
+    /** A link that shows a device's location for some hours. */
+    public static class Share {
+        public String imei;
+        public int duration;
+        public String url;
+    }
+
+    public final List<Command> commands = new ArrayList<>();
+    public final List<Order> orders = new ArrayList<>();
+    public final List<Share> shares = new ArrayList<>();
+    /** The price of one alarm phone call (feeCallPerCount). */
+    public double feePerCall = 0.5;
+
+    public synchronized Order order(String outTradeNo) {
+        for (Order order : orders) {
+            if (order.outTradeNo.equals(outTradeNo)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The buyer pays the placed order (a test's own call): the payment SDK stand-in will answer it
+     * paid, the order is recorded paid and the device's service is renewed by its charge type.
+     */
+    public synchronized Order payOrder(String outTradeNo, String buyer) {
+        Order order = order(outTradeNo);
+        com.alipay.sdk.app.PayTask.markPaid(order.orderInfo);
+        order.tradeStatus = "TRADE_SUCCESS";
+        order.chongZhiStatus = true;
+        order.buyerLogonId = buyer;
+        Device device = deviceByImei(order.imei);
+        if (order.ctype.startsWith("phoneCall-")) {
+            int given = device.attributes.has("warningPhoneCallGivedCount") ? device.attributes.get("warningPhoneCallGivedCount").getAsInt() : 0;
+            device.attributes.addProperty("warningPhoneCallGivedCount", given + Integer.parseInt(order.ctype.substring(10)));
+        } else {
+            try {
+                java.util.Calendar expiry = java.util.Calendar.getInstance();
+                expiry.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(device.expireTime));
+                expiry.add(java.util.Calendar.YEAR, order.ctype.equals("year") ? 1 : 3);
+                device.expireTime = plain(expiry.getTimeInMillis());
+            } catch (java.text.ParseException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return order;
+    }
+
+    /** The device reports the result of a command on the live feed: a position carrying cmdFlowId and cmdResult. */
+    public synchronized JsonObject commandResult(int flowId, boolean ok) {
+        for (Command command : commands) {
+            if (command.flowId == flowId) {
+                JsonObject last = lastPosition(command.deviceId);
+                JsonObject p = report(command.deviceId, last.get("latitude").getAsDouble(), last.get("longitude").getAsDouble(), last.get("speed").getAsDouble());
+                p.getAsJsonObject("attributes").addProperty("cmdFlowId", flowId);
+                p.getAsJsonObject("attributes").addProperty("cmdResult", ok);
+                return p;
+            }
+        }
+        return null;
     }
 
     static JsonArray toArray(List<JsonObject> items) {
