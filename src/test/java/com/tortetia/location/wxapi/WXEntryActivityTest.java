@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -26,8 +24,6 @@ import com.tortetia.location.account.ui.WechatBindActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 public class WXEntryActivityTest extends AccountTest {
 
@@ -82,16 +78,6 @@ public class WXEntryActivityTest extends AccountTest {
         assertNull(shadowOf(entry).getNextStartedActivity());
         assertNull(server.last("POST", "api/traccar/socialLogin/weiXinLogin"));
         assertFalse(login.isFinishing());
-    }
-
-    /** The WeChat app, present and signed by WeChat (the SDK checks its signature). */
-    private void installWechat() throws Exception {
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
-        info.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     /** What the WeChat app starts in this app when it answers: the SDK's message channel, sent from WeChat's package. */

@@ -28,6 +28,7 @@ import com.tortetia.location.common.ui.TipsDialogListener;
 import com.tortetia.location.common.ui.ToastUtil;
 import com.tortetia.location.terminal.event.GroupHolder;
 import com.tortetia.location.terminal.event.TerminalHolder;
+import com.tortetia.location.terminal.event.TerminalListWrapper;
 import com.tortetia.location.terminal.exception.Terminal400Exception;
 import com.tortetia.location.terminal.exception.Terminal422Exception;
 import com.tortetia.location.terminal.exception.TerminalException;
@@ -252,6 +253,8 @@ public class TerminalBindActivity extends BaseActivity {
                                 // This is posted after the terminal is back in terminalMap, so
                                 // listeners can look it up by id.
                                 RxBus.getInstance().post(new TerminalHolder(terminal));
+                                // The terminal list refreshes on TerminalListWrapper, not on TerminalHolder.
+                                RxBus.getInstance().post(new TerminalListWrapper(java.util.Collections.singletonList(terminal)));
                             }
                         } catch (JSONException e) {
                             showBindFailure();
