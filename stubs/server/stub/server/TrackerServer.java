@@ -43,6 +43,7 @@ public class TrackerServer {
     private TrackerServer() {
         routes.add(new AccountRoutes(this));
         routes.add(new TerminalRoutes(this));
+        routes.add(new MapRoutes(this));
         web.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest recorded) {
@@ -71,6 +72,7 @@ public class TrackerServer {
         System.setProperty("tracker.account.url", base);
         System.setProperty("tracker.api.url", base);
         System.setProperty("tracker.web.url", base);
+        System.setProperty("tracker.locate.url", base);
         System.setProperty("tracker.socket.url", "ws://127.0.0.1:" + web.getPort() + "/api/socket");
     }
 

@@ -69,6 +69,10 @@ public class TrackerState {
         positions.clear();
         notifications.clear();
         events.clear();
+        fences.clear();
+        districts.clear();
+        cells.clear();
+        wifis.clear();
     }
 
     public synchronized int nextId() {
@@ -437,5 +441,197 @@ public class TrackerState {
             array.add(item);
         }
         return array;
+    }
+
+    // ---- Map screens (MapRoutes): history, fences, districts, cell/Wi-Fi locating ----
+
+    /**
+     * A position the device recorded at the given time, for its history (api/positions): a valid
+     * fix (WGS84, speed in knots) with the distance travelled so far (attributes.totalDistance, in
+     * metres) counted on from its previous recorded position. Its live state is left as it is.
+     */
+    public synchronized JsonObject record(int deviceId, long millis, double latitude, double longitude, double speed) {
+        JsonObject p = recorded(deviceId, millis, latitude, longitude, speed, true);
+        JsonObject last = lastRecorded(deviceId);
+        double total = 0;
+        if (last != null) {
+            total = last.getAsJsonObject("attributes").get("totalDistance").getAsDouble()
+                    + metres(last.get("latitude").getAsDouble(), last.get("longitude").getAsDouble(), latitude, longitude);
+        }
+        p.getAsJsonObject("attributes").addProperty("totalDistance", total);
+        positions.add(p);
+        return p;
+    }
+
+    /** A position without a fix at the given time: the device only saw the cell tower 460/0/lac/cid. */
+    public synchronized JsonObject recordCell(int deviceId, long millis, int lac, int cid) {
+        JsonObject p = recorded(deviceId, millis, 0, 0, 0, false);
+        JsonObject last = lastRecorded(deviceId);
+        p.getAsJsonObject("attributes").addProperty("totalDistance",
+                last == null ? 0 : last.getAsJsonObject("attributes").get("totalDistance").getAsDouble());
+        JsonObject tower = new JsonObject();
+        tower.addProperty("mobileCountryCode", 460);
+        tower.addProperty("mobileNetworkCode", 0);
+        tower.addProperty("locationAreaCode", lac);
+        tower.addProperty("cellId", cid);
+        tower.addProperty("signalStrength", 20);
+        JsonArray towers = new JsonArray();
+        towers.add(tower);
+        JsonObject network = new JsonObject();
+        network.addProperty("radioType", "gsm");
+        network.add("cellTowers", towers);
+        p.add("network", network);
+        positions.add(p);
+        return p;
+    }
+
+    private JsonObject recorded(int deviceId, long millis, double latitude, double longitude, double speed, boolean valid) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", nextId());
+        p.addProperty("deviceId", deviceId);
+        p.addProperty("protocol", "gt06");
+        p.addProperty("serverTime", iso(millis));
+        p.addProperty("deviceTime", iso(millis));
+        p.addProperty("fixTime", iso(millis));
+        p.addProperty("outdated", false);
+        p.addProperty("valid", valid);
+        p.addProperty("latitude", latitude);
+        p.addProperty("longitude", longitude);
+        p.addProperty("altitude", 0);
+        p.addProperty("speed", speed);
+        p.addProperty("course", 0);
+        p.addProperty("accuracy", 0);
+        p.add("attributes", new JsonObject());
+        return p;
+    }
+
+    private JsonObject lastRecorded(int deviceId) {
+        for (int i = positions.size() - 1; i >= 0; i--) {
+            JsonObject p = positions.get(i);
+            if (p.get("deviceId").getAsInt() == deviceId && p.getAsJsonObject("attributes").has("totalDistance")) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** Great-circle distance in metres. */
+    static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /**
+     * A geofence: a circle "CIRCLE (lat lng, radius)" (WGS84, metres) with attributes.tabNum, or a
+     * district's outline "POLYGON((lat lng,lat lng,...))" with attributes fencetype "district",
+     * adcode and center "lat,lng". deviceIds: the devices it is bound to.
+     */
+    public static class Fence {
+        public int id;
+        public String name;
+        public String area;
+        public JsonObject attributes = new JsonObject();
+        public final Set<Integer> deviceIds = new LinkedHashSet<>();
+
+        public JsonObject toJson() {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("name", name);
+            o.addProperty("area", area);
+            o.add("attributes", attributes.deepCopy());
+            return o;
+        }
+    }
+
+    /** An administrative district the server knows: its code, name and outline of [lat, lng] points. */
+    public static class District {
+        public String adcode;
+        public String name;
+        public final List<double[]> outline = new ArrayList<>();
+    }
+
+    public final Map<Integer, Fence> fences = new LinkedHashMap<>();
+    public final Map<String, District> districts = new LinkedHashMap<>();
+    /** Cell towers ("mcc,mnc,lac,cid") and Wi-Fi access points (MAC) the locating service knows, each at a GCJ02 [lat, lng]. */
+    public final Map<String, double[]> cells = new LinkedHashMap<>();
+    public final Map<String, double[]> wifis = new LinkedHashMap<>();
+
+    public synchronized Fence addFence(String name, String area, int tabNum) {
+        Fence fence = new Fence();
+        fence.id = nextId();
+        fence.name = name;
+        fence.area = area;
+        fence.attributes.addProperty("tabNum", tabNum);
+        fences.put(fence.id, fence);
+        return fence;
+    }
+
+    /** A circular fence of the device, as the fence screen saves it: centre in WGS84, radius in metres. */
+    public synchronized Fence addFence(Device device, String name, double latitude, double longitude, int radius, int tabNum) {
+        Fence fence = addFence(name, "CIRCLE (" + latitude + " " + longitude + ", " + radius + ")", tabNum);
+        fence.deviceIds.add(device.id);
+        return fence;
+    }
+
+    public synchronized List<Fence> fencesOf(int deviceId) {
+        List<Fence> list = new ArrayList<>();
+        for (Fence fence : fences.values()) {
+            if (fence.deviceIds.contains(deviceId)) {
+                list.add(fence);
+            }
+        }
+        return list;
+    }
+
+    public synchronized District addDistrict(String adcode, String name, List<double[]> outline) {
+        District district = new District();
+        district.adcode = adcode;
+        district.name = name;
+        district.outline.addAll(outline);
+        districts.put(adcode, district);
+        return district;
+    }
+
+    /**
+     * Binds the district's fence to the device in place of its earlier district fence; null when
+     * the district is unknown. The fence's centre is the mean of the outline's points.
+     */
+    public synchronized Fence bindDistrict(Device device, String adcode) {
+        District district = districts.get(adcode);
+        if (district == null) {
+            return null;
+        }
+        for (Fence fence : fencesOf(device.id)) {
+            if (fence.attributes.has("fencetype")) {
+                fence.deviceIds.remove(device.id);
+            }
+        }
+        StringBuilder area = new StringBuilder("POLYGON((");
+        double lat = 0;
+        double lng = 0;
+        for (double[] point : district.outline) {
+            area.append(area.length() > 9 ? "," : "").append(point[0]).append(' ').append(point[1]);
+            lat += point[0] / district.outline.size();
+            lng += point[1] / district.outline.size();
+        }
+        Fence fence = addFence(district.name, area.append("))").toString(), 0);
+        fence.attributes = new JsonObject();
+        fence.attributes.addProperty("fencetype", "district");
+        fence.attributes.addProperty("adcode", adcode);
+        fence.attributes.addProperty("center", lat + "," + lng);
+        fence.deviceIds.add(device.id);
+        return fence;
+    }
+
+    /** A cell tower of China Mobile (460/0) that the locating service knows, at a GCJ02 point. */
+    public synchronized void addCell(int lac, int cid, double latitude, double longitude) {
+        cells.put("460,0," + lac + "," + cid, new double[]{latitude, longitude});
+    }
+
+    public synchronized void addWifi(String mac, double latitude, double longitude) {
+        wifis.put(mac, new double[]{latitude, longitude});
     }
 }
