@@ -40,6 +40,7 @@ import com.tortetia.location.terminal.event.TerminalFilter;
 import com.tortetia.location.terminal.event.TerminalHolder;
 import com.tortetia.location.terminal.event.TerminalListHolder;
 import com.tortetia.location.terminal.event.TerminalListWrapper;
+import com.tortetia.location.terminal.event.TerminalWrapper;
 import com.tortetia.location.terminal.event.TerminalSelection;
 import com.tortetia.location.terminal.event.TerminalSort;
 import com.tortetia.location.terminal.event.TerminalStatus;
@@ -194,6 +195,17 @@ public class MainActivity extends BaseActivity implements IUiListener {
             public void call(TerminalHolder holder) {
                 drawTerminals();
                 showInfoWindow(TerminalManager.terminalMap.get(holder.getTerminal().getId()));
+            }
+        });
+        // A terminal unbound on its info tab leaves the map.
+        RxBus.getInstance().toObservable(TerminalWrapper.class).observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<TerminalWrapper>bindToLifecycle()).subscribe(new Action1<TerminalWrapper>() {
+            @Override
+            public void call(TerminalWrapper wrapper) {
+                if (wrapper.getTerminal().getMarker() != null) {
+                    TerminalMapHelper.removeTerminalOverlays(wrapper.getTerminal());
+                }
+                baiduMap.hideInfoWindow();
             }
         });
         RxBus.getInstance().toObservable(AccountBase.class).observeOn(AndroidSchedulers.mainThread())

@@ -76,12 +76,14 @@ public class TerminalInfoFragmentTest extends TerminalScreenTest {
     public void unbindingRemovesTheTerminalUnlessTheServerHasItUnboundAlready() throws Exception {
         seed();
         openInfo(car);
+        com.baidu.mapapi.map.Marker marker = terminal(car.id).getMarker();
         bike.users.remove(user.id);
         click(screen, R.id.unbind);
         clickIn(tabs, "dialog", R.id.confirm);
         expectTip(tabs, tabs.getString(R.string.unbind_success));
         assertFalse(TerminalManager.terminalMap.containsKey(car.id));
         assertFalse(car.users.contains(user.id));
+        assertFalse(((com.baidu.mapapi.map.MapView) main.findViewById(R.id.map)).getMap().getOverlays().contains(marker));
         clickIn(tabs, "DyTipsDialog", R.id.tip_confirm);
         assertTrue(tabs.isFinishing());
 

@@ -76,9 +76,16 @@ public class TerminalSettingFragmentTest extends TerminalScreenTest {
     }
 
     @Test
-    public void theFenceAndOutAreaEntriesOpenTheirScreens() throws Exception {
+    public void theFencesAndTheOutAreaDistrictAreListedAndOpenTheirScreens() throws Exception {
         seed();
+        server.state.addFence(car, "Home", 30.5, 114.3, 200, 1);
+        server.state.addFence(car, "School", 30.6, 114.4, 300, 2);
+        server.state.addDistrict("420106", "武昌区", java.util.Arrays.asList(new double[]{30.5, 114.3}, new double[]{30.6, 114.4}, new double[]{30.5, 114.4}));
+        server.state.bindDistrict(car, "420106");
         openSettings();
+        waitFor(() -> "Home,School".equals(text(screen, R.id.fence_exist)));
+        assertEquals("武昌区", text(screen, R.id.outarea_textview));
+
         click(screen, R.id.fence_exist);
         Intent fences = shadowOf(tabs).getNextStartedActivity();
         assertEquals(TSFenceActivity.class.getName(), fences.getComponent().getClassName());
