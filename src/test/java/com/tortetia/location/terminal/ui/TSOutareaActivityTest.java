@@ -35,10 +35,11 @@ public class TSOutareaActivityTest extends MapScreenTest {
         server.state.addDistrict("420106", "武昌区", outline);
     }
 
-    /** The out-area screen, from the terminal's settings tab. */
-    private TSOutareaActivity openOutarea() throws Exception {
+    /** The out-area screen, from the terminal's settings tab once it shows the bound district's name. */
+    private TSOutareaActivity openOutarea(String bound) throws Exception {
         TerminalRelatedActivity related = open(R.id.setting);
-        waitFor(() -> server.last("GET", "api/geofences/" + car.id) != null && related.findViewById(R.id.outarea_textview) != null);
+        waitFor(() -> server.last("GET", "api/geofences/" + car.id) != null && related.findViewById(R.id.outarea_textview) != null
+                && (bound == null || bound.equals(text(related.findViewById(R.id.outarea_textview)))));
         idle();
         click(related.getWindow().getDecorView(), R.id.outarea_textview);
         return next(related, TSOutareaActivity.class);
@@ -47,7 +48,7 @@ public class TSOutareaActivityTest extends MapScreenTest {
     @Test
     public void aDistrictIsChosenAndSaved() throws Exception {
         seed();
-        TSOutareaActivity outarea = openOutarea();
+        TSOutareaActivity outarea = openOutarea(null);
         assertEquals(outarea.getString(R.string.outarea, outarea.getString(R.string.not_available)), text(outarea.findViewById(R.id.current_outarea)));
 
         click(row(outarea, "湖北省"), R.id.next);
@@ -66,7 +67,7 @@ public class TSOutareaActivityTest extends MapScreenTest {
     public void theBoundDistrictIsTheOnlyChoiceUntilCleared() throws Exception {
         seed();
         server.state.bindDistrict(car, "420106");
-        TSOutareaActivity outarea = openOutarea();
+        TSOutareaActivity outarea = openOutarea("武昌区");
         assertEquals(outarea.getString(R.string.outarea, "武昌区"), text(outarea.findViewById(R.id.current_outarea)));
 
         click(row(outarea, "湖北省"), R.id.next);
@@ -87,7 +88,7 @@ public class TSOutareaActivityTest extends MapScreenTest {
     public void theBoundDistrictIsShownOnAMap() throws Exception {
         seed();
         server.state.bindDistrict(car, "420106");
-        TSOutareaActivity outarea = openOutarea();
+        TSOutareaActivity outarea = openOutarea("武昌区");
         click(outarea.getWindow().getDecorView(), R.id.show_in_map);
 
         MapView map = next(outarea, MapOutareaActivity.class).findViewById(R.id.bmapView);
