@@ -1,12 +1,8 @@
 package com.tortetia.location.account;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,11 +15,8 @@ import com.tortetia.location.account.ui.LoginActivity;
 import com.tortetia.location.common.ui.DyEditText;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import stub.server.TrackerState;
 
@@ -84,15 +77,5 @@ public abstract class AccountTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView text = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.tip_content);
         return text == null ? null : text.getText().toString();
-    }
-
-    /** The WeChat app, present and signed by WeChat (the SDK checks its signature). */
-    protected static void installWechat() throws Exception {
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
-        info.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 }
