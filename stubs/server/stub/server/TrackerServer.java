@@ -43,6 +43,7 @@ public class TrackerServer {
     private TrackerServer() {
         routes.add(new AccountRoutes(this));
         routes.add(new TerminalRoutes(this));
+        routes.add(new MessageRoutes(this));
         web.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest recorded) {

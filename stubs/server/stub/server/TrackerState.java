@@ -69,6 +69,7 @@ public class TrackerState {
         positions.clear();
         notifications.clear();
         events.clear();
+        fences.clear();
     }
 
     public synchronized int nextId() {
@@ -429,6 +430,47 @@ public class TrackerState {
         }
         seen.add(device);
         return seen;
+    }
+
+    // ---- Messages (MessageRoutes) ----
+
+    /** A geofence (Geofence JSON) and the devices linked to it. */
+    public static class Fence {
+        public int id;
+        public String name;
+        /** "CIRCLE (lat lng, radius)", WGS84, radius in metres. */
+        public String area;
+        public final JsonObject attributes = new JsonObject();
+        public final Set<Integer> deviceIds = new LinkedHashSet<>();
+
+        public JsonObject toJson() {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("name", name);
+            o.addProperty("area", area);
+            o.add("attributes", attributes.deepCopy());
+            return o;
+        }
+    }
+
+    public final Map<Integer, Fence> fences = new LinkedHashMap<>();
+
+    public synchronized Fence addFence(Device device, String name, String area) {
+        Fence fence = new Fence();
+        fence.id = nextId();
+        fence.name = name;
+        fence.area = area;
+        fence.deviceIds.add(device.id);
+        fences.put(fence.id, fence);
+        return fence;
+    }
+
+    /** Raises "geofenceEnter" or "geofenceExit" for the fence at the device's last position. */
+    public synchronized JsonObject raise(int deviceId, String type, Fence fence) {
+        JsonObject e = raise(deviceId, type);
+        e.addProperty("geofenceId", fence.id);
+        e.getAsJsonObject("attributes").addProperty("geofenceName", fence.name);
+        return e;
     }
 
     static JsonArray toArray(List<JsonObject> items) {
