@@ -47,6 +47,7 @@ public class TrackerServer {
         routes.add(new ServiceRoutes(this));
         routes.add(new MapRoutes(this));
         routes.add(new SettingRoutes(this));
+        routes.add(new MessageRoutes(this));
         web.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest recorded) {

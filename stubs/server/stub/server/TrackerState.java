@@ -764,4 +764,21 @@ public class TrackerState {
         release.apk = apk;
         return release;
     }
+
+    // ---- Messages (MessageRoutes) ----
+
+    /** A fence linked to the device, as a fence event names it: "CIRCLE (lat lng, radius)", WGS84, metres. */
+    public synchronized Fence addFence(Device device, String name, String area) {
+        Fence fence = addFence(name, area, 0);
+        fence.deviceIds.add(device.id);
+        return fence;
+    }
+
+    /** Raises "geofenceEnter" or "geofenceExit" for the fence at the device's last position. */
+    public synchronized JsonObject raise(int deviceId, String type, Fence fence) {
+        JsonObject e = raise(deviceId, type);
+        e.addProperty("geofenceId", fence.id);
+        e.getAsJsonObject("attributes").addProperty("geofenceName", fence.name);
+        return e;
+    }
 }
