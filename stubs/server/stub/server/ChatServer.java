@@ -30,6 +30,8 @@ public class ChatServer implements AutoCloseable {
     public final Map<String, Map<String, String>> rooms = new ConcurrentHashMap<>();
     /** Tokens issued, by user id. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** The user, blacklist, room, group, notice, time and file calls, and what they hold. */
+    public final ChatRoutes routes = new ChatRoutes(this);
 
     public static final String MQTT_USER = "chat-client";
     public static final String MQTT_PASSWORD = "chat-secret";
@@ -51,12 +53,23 @@ public class ChatServer implements AutoCloseable {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        try {
+            route(exchange);
+        } catch (Exception e) {
+            e.printStackTrace();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        }
+    }
+
+    private void route(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getPath().substring("/antapi/".length());
         String query = exchange.getRequestURI().getRawQuery();
         requests.add(path + (query == null ? "" : "?" + query));
         Map<String, String> params = params(query);
-        String answer;
-        switch (path) {
+        String answer = routes.answer(path, params, exchange.getRequestHeaders().getFirst("Content-Type"),
+                exchange.getRequestBody().readAllBytes());
+        if (answer == null) switch (path) {
             case "user/token":
                 answer = token(params.get("userId"));
                 break;

@@ -6,6 +6,7 @@ import com.belritor.lyt.chat.config.LYTChatConfigPrivate;
 import com.belritor.lyt.chat.manager.LYTChatConfigManager;
 import com.belritor.lyt.chat.manager.LYTChatManager;
 import com.belritor.lyt.chat.manager.LYTConversationManager;
+import com.belritor.lyt.chat.manager.LYTFileManager;
 import com.belritor.lyt.chat.manager.LYTMQTTManager;
 import com.belritor.lyt.chat.manager.LYTZChatManager;
 import com.belritor.lyt.chat.manager.LYTZChatRoomManager;
@@ -44,6 +45,7 @@ public class LYTClient {
     private LYTZGroupManager groupManager;
     private LYTZChatRoomManager chatRoomManager;
     private LYTConversationManager conversationManager;
+    private LYTFileManager fileManager;
 
     private LYTClient() {
     }
@@ -81,11 +83,16 @@ public class LYTClient {
         LYTZChatManager lytzChatManager = new LYTZChatManager(lytzConversationManager);
         lytzChatManager.setContext(this.context);
         lytzChatManager.setMQTTManager(mqttManager);
+        fileManager = new LYTFileManager();
+        lytzChatManager.setFileManager(fileManager);
         chatManager = new LYTChatManager(lytzChatManager, lytzConversationManager);
         userManager = new LYTZUserManager();
         groupManager = new LYTZGroupManager(lytzConversationManager);
         chatRoomManager = new LYTZChatRoomManager(lytzConversationManager);
         mqttManager.registerChatRoomObserver(chatRoomManager);
+        mqttManager.registerGroupObserver(groupManager);
+        mqttManager.registerUserObserver(conversationManager);
+        mqttManager.registerCommentObserver(lytzChatManager);
     }
 
     /**
@@ -125,6 +132,10 @@ public class LYTClient {
 
     public LYTConversationManager getConversationManager() {
         return conversationManager;
+    }
+
+    public LYTFileManager getFileManager() {
+        return fileManager;
     }
 
     public void execute(Runnable runnable) {

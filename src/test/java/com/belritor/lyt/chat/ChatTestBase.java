@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -47,7 +49,11 @@ public abstract class ChatTestBase {
     }
 
     @After
-    public void stopServers() {
+    public void stopServers() throws InterruptedException {
+        // what the SDK is still handling (an acknowledgement, say) goes out before the connection does
+        CountDownLatch handled = new CountDownLatch(1);
+        LYTClient.get().execute(handled::countDown);
+        handled.await(10, TimeUnit.SECONDS);
         LYTClient.get().getMQTTManager().close();
         broker.close();
         server.close();

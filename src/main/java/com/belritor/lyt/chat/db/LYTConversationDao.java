@@ -46,7 +46,7 @@ public class LYTConversationDao {
     }
 
     public long getAllConverstaionUnreadMeaagageCount(String sqlName) {
-        return db().getAllConverstaionUnreadMeaagageCount(REL + sqlName, sqlName);
+        return db().getAllConverstaionUnreadMeaagageCount(INFO + sqlName, sqlName);
     }
 
     public List<LYTConversationInfo> getConverstaionList(String sqlName) {

@@ -573,6 +573,7 @@ public class LYTDBManager implements LYTDBImpl{
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (db.isOpen()) {
 			ContentValues values = new ContentValues();
+			values.put("session_id", id);
 			values.put("name", user.name);
 			values.put("user_id", user.id);
 			values.put("icon", user.iocn);

@@ -747,7 +747,7 @@ public class LYTChatManager extends LYTBaseManager implements LYTChatObserver {
      */
     public List<LYTMessage> getATMessageByATState2(int chatType, String conversationId, int atState) throws ExecutionException, InterruptedException {
         if (chatType == LYTMessage.ChatType.Chat.ordinal()) {
-            createSessionId(conversationId);
+            conversationId = createSessionId(conversationId);
         }
         return lytzChatManager.getATMessageByATState2(conversationId, atState);
     }
@@ -761,7 +761,7 @@ public class LYTChatManager extends LYTBaseManager implements LYTChatObserver {
      */
     public List<LYTMessage> getATMessageByATState(int chatType, String conversationId, int atState) throws ExecutionException, InterruptedException {
         if (chatType == LYTMessage.ChatType.Chat.ordinal()) {
-            createSessionId(conversationId);
+            conversationId = createSessionId(conversationId);
         }
         return lytzChatManager.getATMessageByATState(conversationId, atState);
     }
@@ -776,7 +776,7 @@ public class LYTChatManager extends LYTBaseManager implements LYTChatObserver {
      */
     public void updateAtState(int chatType, String sessionId, String messageId, int state) {
         if (chatType == LYTMessage.ChatType.Chat.ordinal()) {
-            createSessionId(sessionId);
+            sessionId = createSessionId(sessionId);
         }
         LYTPlugins.onAssembly(lytzChatManager).updateAtState(sessionId, messageId, state);
     }

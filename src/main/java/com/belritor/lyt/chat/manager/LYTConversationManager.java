@@ -1,5 +1,8 @@
 package com.belritor.lyt.chat.manager;
 
+import com.belritor.lyt.chat.bean.LYTBaseBean;
+import com.belritor.lyt.chat.bean.LYTMBaseBean;
+import com.belritor.lyt.chat.bean.LYTMResult;
 import com.belritor.lyt.chat.bean.chatroom.LYTCChatRoom;
 import com.belritor.lyt.chat.bean.chatroom.LYTChatMember;
 import com.belritor.lyt.chat.bean.chatroom.LYTChatRoom;
@@ -8,10 +11,13 @@ import com.belritor.lyt.chat.bean.group.LYTGroupInfo;
 import com.belritor.lyt.chat.bean.group.LYTLGroup;
 import com.belritor.lyt.chat.bean.group.LYTUGroup;
 import com.belritor.lyt.chat.bean.group.LYTUMember;
+import com.belritor.lyt.chat.bean.msg.LYTMessage;
 import com.belritor.lyt.chat.bean.msg.LYTZMessageBody;
 import com.belritor.lyt.chat.bean.user.LYTUserInfo;
+import com.belritor.lyt.chat.bean.user.LYTUserReceive;
 import com.belritor.lyt.chat.listener.LYTChatRoomListener;
 import com.belritor.lyt.chat.manager.observer.LYTConversationObserver;
+import com.belritor.lyt.chat.manager.observer.LYTMUserObserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,9 +25,12 @@ import java.util.List;
 
 /**
  * 会话管理的对外入口：本地存储交给 LYTZConversationManager，其事件在主线程通知聊天室监听，
- * 阅后即焚的变化交给聊天管理器的阅读模式监听
+ * 阅后即焚的变化交给聊天管理器的阅读模式监听。用户相关的 MQTT 事件也在这里存为会话。
+ * <pre>
+ * LYTClient.get().getConversationManager().queryLocalsession(key).querConversationInfolistener(callBack);
+ * </pre>
  */
-public class LYTConversationManager extends LYTBaseManager implements LYTConversationObserver {
+public class LYTConversationManager extends LYTBaseManager implements LYTConversationObserver, LYTMUserObserver {
     private final LYTZConversationManager conversationManager;
     private final List<LYTChatRoomListener> chatRoomListeners = Collections.synchronizedList(new ArrayList<LYTChatRoomListener>());
 
@@ -37,6 +46,42 @@ public class LYTConversationManager extends LYTBaseManager implements LYTConvers
 
     public void removeChatRoomListener(LYTChatRoomListener listener) {
         chatRoomListeners.remove(listener);
+    }
+
+    /**
+     * 本地会话列表：随后 querConversationInfolistener 在主线程回调，置顶在前，各带最后一条消息与未读数
+     */
+    public LYTZConversationManager queryLocalsession(String key) {
+        return conversationManager.queryLocalsession(key);
+    }
+
+    /**
+     * 一个会话的设置（置顶、免打扰、阅读模式），随后 querySimpleConversationInfolistener 回调
+     */
+    public LYTZConversationManager querySimpleLocalsession(int chatType, String id) {
+        return conversationManager.querySimpleLocalsession(sessionId(chatType, id));
+    }
+
+    public long getAllConverstaionUnreadMeaagageCount() {
+        return conversationManager.getAllConverstaionUnreadMeaagageCount();
+    }
+
+    /**
+     * 置顶（1）或取消（0）
+     */
+    public void updateConverstaionOrder(int chatType, String id, int isTop) {
+        conversationManager.updateConverstaionOrder(chatType, id, isTop);
+    }
+
+    /**
+     * 免打扰（1）或取消（0）
+     */
+    public void updateConverstaionDisturb(int chatType, String id, int disturb) {
+        conversationManager.updateConverstaionDisturb(sessionId(chatType, id), disturb);
+    }
+
+    private String sessionId(int chatType, String id) {
+        return chatType == LYTMessage.ChatType.Chat.ordinal() ? LYTPlugins.getClient().getChatManager().createSessionId(id) : id;
     }
 
     public void updateUserInfo(LYTUserInfo lytUserInfo) {
@@ -169,5 +214,67 @@ public class LYTConversationManager extends LYTBaseManager implements LYTConvers
 
     @Override
     public void syNotification(String message, String messageId) {
+    }
+
+    /*
+     * 用户相关的 MQTT 事件：本人所在的新聊天室（2201）与新群（2501）存为会话并订阅，
+     * 消息接收方式（2601）存入配置；其余事件 SDK 没有对应的监听可以通知
+     */
+
+    @Override
+    public void onCreateChatRoom(LYTMBaseBean baseInfo) {
+        if (baseInfo instanceof LYTMResult && ((LYTMResult) baseInfo).getContent() instanceof LYTCChatRoom) {
+            LYTCChatRoom chatRoom = (LYTCChatRoom) ((LYTMResult) baseInfo).getContent();
+            conversationManager.savaChatRoom(chatRoom);
+            conversationManager.saveConversation(chatRoom);
+            LYTPlugins.getClient().getMQTTManager().subscribeRoom(chatRoom.getRoomId());
+            conversationManager.onCreateChatRoom(chatRoom);
+        }
+    }
+
+    @Override
+    public void onCreateGroup(LYTMBaseBean baseInfo) {
+        if (baseInfo instanceof LYTMResult && ((LYTMResult) baseInfo).getContent() instanceof LYTGroupInfo) {
+            LYTGroupInfo groupInfo = (LYTGroupInfo) ((LYTMResult) baseInfo).getContent();
+            conversationManager.saveGroupConversation(groupInfo.getGroupId());
+            conversationManager.saveGroupInfo(groupInfo);
+            LYTPlugins.getClient().getMQTTManager().subscribeGroup(groupInfo.getGroupId());
+            conversationManager.onCreateGroup(groupInfo);
+        }
+    }
+
+    @Override
+    public void onReceiveTypeMessage(LYTMBaseBean baseInfo) {
+        if (baseInfo instanceof LYTMResult && ((LYTMResult) baseInfo).getContent() instanceof LYTUserReceive) {
+            getChatConfigPrivate().setReceiveType(((LYTUserReceive) ((LYTMResult) baseInfo).getContent()).getReceiveType());
+        }
+    }
+
+    @Override
+    public void forcingUsersOutOfLine(LYTBaseBean baseBean) {
+    }
+
+    @Override
+    public void onJoinChatRoom(LYTBaseBean baseBean) {
+    }
+
+    @Override
+    public void onJoinHandleChatRoom(LYTBaseBean baseBean) {
+    }
+
+    @Override
+    public void updatePassword(LYTBaseBean baseBean) {
+    }
+
+    @Override
+    public void updateStructure(LYTBaseBean baseBean) {
+    }
+
+    @Override
+    public void updateUserInfo(LYTMBaseBean baseInfo) {
+    }
+
+    @Override
+    public void userState(LYTBaseBean baseBean) {
     }
 }

@@ -42,6 +42,7 @@ import com.belritor.lyt.chat.manager.callback.LYTChatMessageCallback;
 import com.belritor.lyt.chat.manager.callback.LYTRetrievalFileCallback;
 import com.belritor.lyt.chat.manager.callback.LYTRetrievalMessageCallback;
 import com.belritor.lyt.chat.manager.observer.LYTChatObserver;
+import com.belritor.lyt.chat.manager.observer.LYTMCommetObserver;
 import com.belritor.lyt.chat.manager.observer.LYTObserver;
 import com.belritor.lyt.chat.manager.observer.LYTZChatObserver;
 import com.belritor.lyt.chat.manager.subject.LYTConversationSubject;
@@ -70,7 +71,7 @@ import org.json.JSONArray;
  * file subject and observer are set after construction, so calls that use them need the matching
  * setter to have run first.
  */
-public class LYTZChatManager extends LYTBaseManager implements LYTFunction, LYTZChatObserver, LYTSubject {
+public class LYTZChatManager extends LYTBaseManager implements LYTFunction, LYTZChatObserver, LYTSubject, LYTMCommetObserver {
     private static final String NOMAL = "/";
     private String to;
     private int readModel = 8;
@@ -591,6 +592,20 @@ public class LYTZChatManager extends LYTBaseManager implements LYTFunction, LYTZ
             }
         });
 
+    }
+
+    /**
+     * 评论话题的消息：存入话题的消息表（评论不建会话，与发出的评论相同），再交给消息监听
+     */
+    @Override
+    public void onCommentMessage(final LYTMessage lytMessage) {
+        LYTClient.get().execute(new Runnable() {
+            @Override
+            public void run() {
+                if (conversationManager.saveLYTMessage(getSqlName() + lytMessage.conversationId(), lytMessage) && lytChatObserver != null)
+                    lytChatObserver.onMessageReceived(lytMessage);
+            }
+        });
     }
 
     @Override

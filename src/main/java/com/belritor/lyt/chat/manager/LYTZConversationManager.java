@@ -468,7 +468,7 @@ public class LYTZConversationManager extends LYTBaseManager implements LYTConver
     }
 
     public void querySimpleConversationInfolistener(LYTValueCallBack<LYTConversationInfo> callBack) {
-        if (sqlName != null) {
+        if (sId != null) {
             LYTPlugins.getClient().execute(() -> {
                 // sId is read when the task runs, not when it is queued, so a later
                 // querySimpleLocalsession call can change which session is loaded. A null sId ends

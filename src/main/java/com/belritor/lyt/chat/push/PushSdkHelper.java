@@ -60,6 +60,7 @@ public class PushSdkHelper {
     }
 
     public void init(Application application) {
+        pushSdk = new XiaoMiPushImpl(application);
         pushSdk.register();
     }
 
@@ -73,6 +74,7 @@ public class PushSdkHelper {
 
         if (clickNotificationLaunchApp) {
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(launchIntent);
         }
     }

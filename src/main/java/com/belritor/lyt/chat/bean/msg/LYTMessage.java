@@ -133,6 +133,13 @@ public class LYTMessage {
         return createSendMessage(to, new LYTZTextMessageBody(text));
     }
 
+    /**
+     * 文件消息：发送时先上传本地文件，再把文件地址随消息发出
+     */
+    public static LYTMessage createFileSendMessage(String localPath, String to) {
+        return createSendMessage(to, new LYTZNormalFileMessageBody(localPath));
+    }
+
     public static LYTMessage createCMDSendMessage(String to, LYTCMDMessageBody body) {
         return createSendMessage(to, body.lytObject);
     }

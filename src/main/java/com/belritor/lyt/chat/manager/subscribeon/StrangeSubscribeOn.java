@@ -6,6 +6,7 @@ import com.belritor.lyt.chat.bean.LYTBaseBean;
 import com.belritor.lyt.chat.bean.LYTResultInfo;
 import com.belritor.lyt.chat.bean.user.LYTFStrange;
 import com.belritor.lyt.chat.bean.user.LYTStrange;
+import com.belritor.lyt.chat.bean.user.LYTYStrange;
 import com.belritor.lyt.chat.internal.Scheduler;
 import com.belritor.lyt.chat.manager.LYTPlugins;
 import com.belritor.lyt.chat.manager.LYTZUserManager;
@@ -43,8 +44,8 @@ public class StrangeSubscribeOn extends LYTZUserManager {
 
     @Override
     public void subscribeActual(LYTListener observer) {
-        // The bean's type picks the request: LYTStrange adds and LYTFStrange queries. Any other
-        // bean schedules nothing, and the observer is never called.
+        // The bean's type picks the request: LYTStrange adds, LYTFStrange queries and LYTYStrange
+        // deletes. Any other bean schedules nothing, and the observer is never called.
         Scheduler.Worker worker = scheduler.createWorker();
         if (lytBaseBean instanceof LYTStrange) {
             //添加陌生人实体类
@@ -52,7 +53,7 @@ public class StrangeSubscribeOn extends LYTZUserManager {
         } else if (lytBaseBean instanceof LYTFStrange) {
             //查询陌生人
             worker.schedule(new FindStrangeSubscriber());
-        } else if (lytBaseBean instanceof LYTStrange) {
+        } else if (lytBaseBean instanceof LYTYStrange) {
             //删除陌生人实体类
             worker.schedule(new DelStrangeSubscriber());
         }

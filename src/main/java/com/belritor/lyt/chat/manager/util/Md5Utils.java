@@ -10,8 +10,12 @@ public class Md5Utils {
      * 小写十六进制的 MD5
      */
     public static String md5Hex(String text) {
+        return md5Hex(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static String md5Hex(byte[] bytes) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
             StringBuilder builder = new StringBuilder();
             for (byte b : digest) {
                 builder.append(String.format("%02x", b));
