@@ -126,6 +126,10 @@ public class ChatGroupTest extends ChatTestBase {
         assertEquals("ok", deleted.get());
         assertFalse(server.routes.roomNames.containsKey(roomId));
         await(() -> broker.unsubscribed.contains(APPKEY + "/" + roomId));
+
+        // a room the service puts the user in is joined too
+        broker.publish(APPKEY + "/" + userId + "/3", "[[\"2201\"],[\"r77\",\"1\",\"{\\\"roomId\\\":\\\"r77\\\"}\"]]");
+        await(() -> broker.subscribed.contains(APPKEY + "/r77"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.belritor.lyt.chat.bean.msg.LYTMessage;
 import com.belritor.lyt.chat.bean.session.LYTConversationInfo;
+import com.belritor.lyt.chat.bean.user.LYTUserInfo;
 import com.belritor.lyt.chat.listener.LYTReadModelListener;
 import com.belritor.lyt.chat.manager.LYTChatManager;
 import com.belritor.lyt.chat.manager.LYTConversationManager;
@@ -114,18 +115,30 @@ public class ChatHistoryTest extends ChatTestBase {
         broker.publish(APPKEY + "/room1", ChatMessageTest.roomMessage("m1", "agent7", 1, 5));
         broker.publish(APPKEY + "/room1", ChatMessageTest.roomMessage("m2", "agent7", 1, 6));
         await(() -> chat.getMessageCountByConversationId(ROOM, "room1") == 2);
+        // a single chat, named by the host
+        chat.setUserInfoListener(id -> {
+            LYTUserInfo user = new LYTUserInfo();
+            user.id = id;
+            user.name = "Peter";
+            return user;
+        });
+        chat.sendMessage(LYTMessage.createTxtSendMessage("hey", "p1"));
+        await(() -> events.has("state", 2));
         LYTConversationManager conversations = LYTClient.get().getConversationManager();
-        assertEquals(2, conversations.getAllConverstaionUnreadMeaagageCount());
-        ChatGroupTest.Value<List<LYTConversationInfo>> list = new ChatGroupTest.Value<>();
-        conversations.queryLocalsession("list").querConversationInfolistener(list);
-        LYTConversationInfo room = list.value().get(0);
-        assertEquals(Arrays.asList("room1", 2L, "m2"), Arrays.asList(room.getId(), room.getMsgCount(), room.getLytMessage().getMsgId()));
-
         conversations.updateConverstaionOrder(ROOM, "room1", 1);
         conversations.updateConverstaionDisturb(ROOM, "room1", 1);
         ChatGroupTest.Value<LYTConversationInfo> one = new ChatGroupTest.Value<>();
         conversations.querySimpleLocalsession(ROOM, "room1").querySimpleConversationInfolistener(one);
         assertEquals(Arrays.asList(1, 1), Arrays.asList(one.value().getIsTop(), one.value().getDisturb()));
+
+        assertEquals(2, conversations.getAllConverstaionUnreadMeaagageCount());
+        ChatGroupTest.Value<List<LYTConversationInfo>> list = new ChatGroupTest.Value<>();
+        conversations.queryLocalsession("list").querConversationInfolistener(list);
+        // pinned first, then by the last message
+        LYTConversationInfo room = list.value().get(0);
+        LYTConversationInfo peter = list.value().get(1);
+        assertEquals(Arrays.asList("room1", 2L, "m2"), Arrays.asList(room.getId(), room.getMsgCount(), room.getLytMessage().getMsgId()));
+        assertEquals(Arrays.asList(chat.createSessionId("p1"), "Peter"), Arrays.asList(peter.getId(), peter.getName()));
 
         final List<LYTMessage> found = new ArrayList<>();
         chat.retrievalMessage(ROOM, "room1", "wds").listener(new LYTRetrievalMessageCallback<List<LYTMessage>>() {
@@ -143,6 +156,25 @@ public class ChatHistoryTest extends ChatTestBase {
 
         chat.clearMessage(ROOM, "room1");
         assertEquals(Collections.emptyList(), stored());
+    }
+
+    @Test
+    public void singleChatMentionsAreFoundAndMarkedUnderTheSessionId() throws Exception {
+        loginInRoom();
+        int single = LYTMessage.ChatType.Chat.ordinal();
+        broker.publish(APPKEY + "/" + userId + "/3", "[[\"1006\"],[0,1,0,0,\"at1\",\"k1\",\"p1\",\"" + userId + "\",\""
+                + chat.createSessionId("p1") + "\",1,1700000000000,\"[{\\\"type\\\":\\\"1112\\\",\\\"ids\\\":[\\\"" + userId
+                + "\\\"]}]\",\"\"]]");
+        await(() -> chat.getMessageCountByConversationId(single, "p1") == 1);
+        assertEquals("at1", chat.getATMessageByATState(single, "p1", 0).get(0).getMsgId());
+        chat.updateAtState(single, "p1", "at1", 1);
+        await(() -> {
+            try {
+                return chat.getATMessageByATState2(single, "p1", 1).size() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test

@@ -902,6 +902,13 @@ public class LYTChatManager extends LYTBaseManager implements LYTChatObserver {
     }
 
     /**
+     * 宿主提供单聊对方与群成员的名称、头像
+     */
+    public void setUserInfoListener(LYTUserInfoListener userInfoListener) {
+        lytzChatManager.setUserInfoListener(userInfoListener);
+    }
+
+    /**
      * The listener is read from the delegate on every call, so it may be null.
      */
     public LYTUserInfoListener getLYTUserInfoListener(){
