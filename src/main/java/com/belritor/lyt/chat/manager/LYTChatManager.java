@@ -747,7 +747,7 @@ public class LYTChatManager extends LYTBaseManager implements LYTChatObserver {
      */
     public List<LYTMessage> getATMessageByATState2(int chatType, String conversationId, int atState) throws ExecutionException, InterruptedException {
         if (chatType == LYTMessage.ChatType.Chat.ordinal()) {
-            createSessionId(conversationId);
+            conversationId = createSessionId(conversationId);
         }
         return lytzChatManager.getATMessageByATState2(conversationId, atState);
     }
@@ -761,7 +761,7 @@ public class LYTChatManager extends LYTBaseManager implements LYTChatObserver {
      */
     public List<LYTMessage> getATMessageByATState(int chatType, String conversationId, int atState) throws ExecutionException, InterruptedException {
         if (chatType == LYTMessage.ChatType.Chat.ordinal()) {
-            createSessionId(conversationId);
+            conversationId = createSessionId(conversationId);
         }
         return lytzChatManager.getATMessageByATState(conversationId, atState);
     }
@@ -776,7 +776,7 @@ public class LYTChatManager extends LYTBaseManager implements LYTChatObserver {
      */
     public void updateAtState(int chatType, String sessionId, String messageId, int state) {
         if (chatType == LYTMessage.ChatType.Chat.ordinal()) {
-            createSessionId(sessionId);
+            sessionId = createSessionId(sessionId);
         }
         LYTPlugins.onAssembly(lytzChatManager).updateAtState(sessionId, messageId, state);
     }
@@ -899,6 +899,13 @@ public class LYTChatManager extends LYTBaseManager implements LYTChatObserver {
     public void clearMessage(String sessionId) {
         // The id is treated as a group id and used unchanged.
         clearMessage(LYTMessage.ChatType.GroupChat.ordinal(), sessionId);
+    }
+
+    /**
+     * 宿主提供单聊对方与群成员的名称、头像
+     */
+    public void setUserInfoListener(LYTUserInfoListener userInfoListener) {
+        lytzChatManager.setUserInfoListener(userInfoListener);
     }
 
     /**
