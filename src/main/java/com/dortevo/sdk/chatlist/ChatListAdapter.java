@@ -198,7 +198,7 @@ public final class ChatListAdapter extends
 		public void onClick(View v) {
 			
 			// This flag is cleared by ConfigCallback after the company config has been reloaded.
-			if (AudioFileUtil.resendDisabled) {
+			if (AudioFileUtil.sessionClosed) {
 				return;
 			}
 			
@@ -429,9 +429,9 @@ public final class ChatListAdapter extends
 				if (days >= hours) {
 					formatStr = "yyyy-MM-dd HH:mm";
 				} else if (days == 2) {
-					formatStr = "昨天 HH:mm";
-				} else if (days == 1) {
 					formatStr = "前天 HH:mm";
+				} else if (days == 1) {
+					formatStr = "昨天 HH:mm";
 				}
 
 				dateTimeStr = DateFormat.format(formatStr, dateTime).toString();

@@ -25,18 +25,18 @@ final class ConfigCallback extends ApiCallback {
 		final CompanyConfig config = (CompanyConfig) result;
 		
 		if (config != null && config.isSuccess()) {
-			AudioFileUtil.saveCompanyConfig(config);
-			AudioFileUtil.resendDisabled = false;
+			AudioFileUtil.setCompanyConfig(config);
+			AudioFileUtil.sessionClosed = false;
 			// jump
 			if (config.getServiceTotal() == 0) {
 				ChatActivity activity = (ChatActivity) adapter.context;
 				activity.openActivity(LeaveMsgActivity.class);
-				AudioFileUtil.resetState();
+				AudioFileUtil.clearSession();
 				activity.finish();
 			} else {
 				ChatActivity activity = (ChatActivity) adapter.context;
 				activity.openActivity(ChatActivity.class);
-				AudioFileUtil.resetState();
+				AudioFileUtil.clearSession();
 				activity.finish();
 			}
 		}

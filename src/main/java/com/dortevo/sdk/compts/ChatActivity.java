@@ -32,7 +32,7 @@ import com.dortevo.sdk.bean.PermissionBean;
 import com.dortevo.sdk.bean.QueueBean;
 import com.dortevo.sdk.chatlist.ChatListAdapter;
 import com.dortevo.sdk.chatview.common.ContextHolder;
-import com.dortevo.sdk.chatview.common.CoordConverterHelper;
+import com.dortevo.sdk.chatview.data.ChatViewData;
 import com.dortevo.sdk.chatview.layout.KeyboardDetectorRelativeLayout;
 import com.dortevo.sdk.chatview.widgets.InputBarFragment;
 import com.dortevo.sdk.chatview.widgets.emotion.model.EmotionDrawableCache;
@@ -57,10 +57,10 @@ import com.dortevo.sdk.model.socket.PushChatRsp;
 import com.dortevo.sdk.model.socket.PushVisitorInfoRsp;
 import com.dortevo.sdk.model.socket.PushWaitingInfoRsp;
 import com.dortevo.sdk.permission.PermissionUtil;
-import com.dortevo.sdk.storage.MessageReadHelper;
-import com.dortevo.sdk.thirdParty.eventbus.EventBus;
-import com.dortevo.sdk.thirdParty.eventbus.Subscribe;
-import com.dortevo.sdk.thirdParty.eventbus.ThreadMode;
+import com.dortevo.sdk.db.MessageReadHelper;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.dortevo.sdk.utils.AudioFileUtil;
 import com.dortevo.sdk.utils.LifecycleHelper;
 import com.dortevo.sdk.utils.MessageBuilder;
@@ -87,7 +87,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
     private ListView listView;
     private LinearLayout notificLayout;
     private ImageView toCustomerImage;
-    CoordConverterHelper chatConfig;
+    ChatViewData chatConfig;
 
     ChatListAdapter messageAdapter;
     private Handler handler;
@@ -119,7 +119,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
         if (rooId == null) {
             Map map = new HashMap();
             map.put("clientType", "4");
-            map.put("", AudioFileUtil.getUserId());
+            map.put("userId", AudioFileUtil.getUserId());
             map.put("curcs", "0");
             String extra = JSON.toJSONString(map);
             SessionInfo sessionInfo = new SessionInfo("", AudioFileUtil.getAppKey(), "1",
@@ -138,7 +138,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
                     }
 
                     JSONObject object = JSON.parseObject(bean.getData());
-                    String topicId = object.getString("");
+                    String topicId = object.getString("topicId");
 
                     String name = object.getJSONObject("visitor").getString("visitorName");
                     if (TextUtils.isEmpty(name)) {
@@ -148,8 +148,8 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
 
                     LYTClient.get().getMQTTManager().subscribeRoom(topicId);
                     AudioFileUtil.setRoomId(topicId);
-                    ChatService.start(ChatActivity.this);
-                    ChatService.connect(ChatActivity.this);
+                    ChatService.startSession(ChatActivity.this);
+                    ChatService.registerListener(ChatActivity.this);
                 }
 
                 @Override
@@ -158,7 +158,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
                     try {
                         if (t != null) {
                             Throwable e = t.getCause();
-                            if (e.equals(SocketTimeoutException.class)) {
+                            if (e.getClass() == SocketTimeoutException.class) {
                                 ToastUtil.show(ChatActivity.this, "");
                                 hideLoading();
                                 finish();
@@ -173,9 +173,9 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
                 }
             });
         } else {
-            ChatService.start(ChatActivity.this);
-            if (!ChatService.isConnected()) {
-                ChatService.connect(this);
+            ChatService.startSession(ChatActivity.this);
+            if (!ChatService.isRegistered()) {
+                ChatService.registerListener(this);
             }
         }
 
@@ -214,7 +214,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
             public final void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("KEY_FROM_TRAFFER_SERVICE", true);
-                openActivity(InfoSubmitActivity.class, bundle);
+                openActivityWithExtras(InfoSubmitActivity.class, bundle);
                 finish();
             }
         });
@@ -225,10 +225,10 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
         super.onCreate(savedInstanceState);
 
         handler = new Handler();
-        chatConfig = new CoordConverterHelper();
+        chatConfig = new ChatViewData();
 
 
-        initContentView(R.layout.chat_sdk_activity_chat, AudioFileUtil.getTitle(getString(R.string.chat_sdk_name)));
+        setContentLayout(R.layout.chat_sdk_activity_chat, AudioFileUtil.formatTitle(getString(R.string.chat_sdk_name)));
 
         notificLayout = (LinearLayout) findViewById(R.id.ll_notific);
         notificIcon = (ImageView) findViewById(R.id.iv_notific);
@@ -236,7 +236,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
         rightText = (TextView) findViewById(R.id.tv_right);
 
         String nameMessage = AudioFileUtil.getCsName();
-        int init = AudioFileUtil.getQueueCount();
+        int init = AudioFileUtil.getQueueIndex();
 
         if (-1 != init) {
             if (init == 0) {
@@ -268,7 +268,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
         if (AudioFileUtil.isTransferEnabled() && !AudioFileUtil.isTransferred()) {
             inputFragment.compact = true;
         }
-        this.getSupportFragmentManager().a().b(R.id.input_container, inputFragment, "input_chat").c();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.input_container, inputFragment, "input_chat").commit();
         inputFragment.setCallback(inputListener);
 
 
@@ -282,6 +282,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
             @Override
             public void onSoftKeyboardOpened(int keyboardSize) {
                 System.out.println("" + keyboardSize);
+                inputFragment.onKeyboardHeightChanged(keyboardSize);
                 scrollToBottom();
             }
         });
@@ -431,18 +432,18 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
                             message.setCurcs(-1L);
                             message.setItp(0);
                             message.setWds(salutatory.getContent());
-                            message.setTopicId(AudioFileUtil.getConfig().getTopicId());
+                            message.setTopicId(AudioFileUtil.getRoomId());
                             message.setLocalCreateTime(new Date());
 
                             chatMessages.add(message);
                             MessageReadHelper.saveMessage(ChatActivity.this, message);
 
                             if (messageAdapter != null) {
-                                messageAdapter.trackMessage(message);
+                                messageAdapter.cacheMessage(message);
                             }
                         }
                     }
-                    RequestApi.findHotQuestions().enqueue(new ChatActivity$2(ChatActivity.this));
+                    RequestApi.findHotQuestions().enqueue(new HotQuestionsCallback(ChatActivity.this));
                 }
             }
 
@@ -463,7 +464,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
                     chatConfig.scrolling = false;
-                    EmotionDrawableCache.clear();
+                    EmotionDrawableCache.invalidateAll();
                 } else {
                     chatConfig.scrolling = true;
                 }
@@ -508,7 +509,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PermissionBean msg) {
         SdkLog.debug(TAG, "onEventMainThread: msg:" + msg);
-        if ("".equals(msg.getPermission())) {
+        if (PermissionBean.STORAGE.equals(msg.getPermission())) {
             int write = ActivityCompat.checkSelfPermission(this, PermissionUtil.PERMISSIONS[4]);
             int read = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (write != PackageManager.PERMISSION_GRANTED && read != PackageManager.PERMISSION_GRANTED) {
@@ -532,7 +533,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
                     PermissionUtil.requestPermission(this, 8, permissionListener);
                 }
             }
-        } else if ("".equals(msg.getPermission())) {
+        } else if (PermissionBean.RECORD.equals(msg.getPermission())) {
             boolean hasRecordPermission =
                     ActivityCompat.checkSelfPermission(this,
                             PermissionUtil.PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED;
@@ -593,7 +594,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
             DownResultEvent result = (DownResultEvent) msg;
             String fileUrl = result.getFileUrl();
             String localFile = result.getLocalFile();
-            ChatMessage message = messageAdapter.fileMessages.get(fileUrl);
+            ChatMessage message = messageAdapter.messagesBySrc.get(fileUrl);
             if (message != null) {
                 message.setLocalFile(localFile);
             }
@@ -618,7 +619,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
                     ChatMessage message = new ChatMessage();
                     message.setItp(6);
                     message.setWds("" + content.getWaitingCount() + "");
-                    message.setTopicId(AudioFileUtil.getConfig().getTopicId());
+                    message.setTopicId(AudioFileUtil.getRoomId());
                     message.setLocalCreateTime(new Date());
                     addMessage(message, true);
                 }
@@ -643,7 +644,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
                 if (_create) {
                     content.setItp(6);
                     content.setWds("");
-                    content.setTopicId(AudioFileUtil.getConfig().getTopicId());
+                    content.setTopicId(AudioFileUtil.getRoomId());
                     content.setLocalCreateTime(new Date());
                     MessageReadHelper.saveMessage(this, content);
                     addMessage(content, false);
@@ -677,7 +678,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
 
                 if (content.getItp() == 3) {
                     if (TextUtils.isEmpty(content.getLocalFile())) {
-                        messageAdapter.trackMessage(content);
+                        messageAdapter.cacheMessage(content);
                     }
                 }
 
@@ -708,7 +709,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
                 } else {
                     sessionEnding = false;
                     LYTClient.get().getMQTTManager().unSubscribeCustomTopic(content.getSessionId());
-                    ChatService.stop(ContextHolder.getInstance().getContext());
+                    ChatService.endSession(ContextHolder.getInstance().getContext());
                     finish();
                 }
             }
@@ -742,11 +743,11 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
                 for (ChatMessage chatMessage : messages) {
                     if (1 == chatMessage.getItp() ||
                             3 == chatMessage.getItp()) {
-                        messageAdapter.trackMessage(chatMessage);
+                        messageAdapter.cacheMessage(chatMessage);
                         String src = chatMessage.getSrc();
                         boolean isImg = chatMessage.getItp() == 1;
                         if (!TextUtils.isEmpty(src)) {
-                            messageAdapter.trackMessage(chatMessage);
+                            messageAdapter.cacheMessage(chatMessage);
                             ChatService.download(this, src, isImg);
                         }
                     } else {
@@ -793,7 +794,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String msg) {
         System.out.println("" + AudioFileUtil.getCsName());
-        if ("".equals(msg)) {
+        if ("客服接待".equals(msg)) {
             notificIcon.setVisibility(View.VISIBLE);
             if (-1L == AudioFileUtil.getCurcs()) {
                 if (TextUtils.isEmpty(AudioFileUtil.getCsName())) {
@@ -810,7 +811,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
             }
             notificText.append(createHighlight(AudioFileUtil.getCsName()));
             notificText.append("");
-        } else if ("".equals(msg)) {
+        } else if ("会话结束".equals(msg)) {
             notificLayout.setVisibility(View.GONE);
             AudioFileUtil.setCsName("");
         }
@@ -951,19 +952,19 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
                     JSONObject jsonObject = new JSONObject();
 
                     JSONObject jsonStyle = new JSONObject();
-                    jsonStyle.put("", "");
-                    jsonStyle.put("", "13");
+                    jsonStyle.put("color", "");
+                    jsonStyle.put("size", "13");
 
                     JSONArray jsonArray = new JSONArray();
 
-                    jsonObject.put("", "");
+                    jsonObject.put("type", "");
                     jsonObject.put("style", jsonStyle);
-                    jsonObject.put("", jsonArray);
+                    jsonObject.put("content", jsonArray);
 
-                    text = text.replaceAll("&", "");
+                    text = text.replaceAll("&", "&amp;");
                     text = text.replaceAll(" ", "&#160;");
-                    text = text.replaceAll("<", "");
-                    text = text.replaceAll(">", "");
+                    text = text.replaceAll("<", "&lt;");
+                    text = text.replaceAll(">", "&gt;");
 
                     String[] msgs = text.split("\n");
 

@@ -41,11 +41,11 @@ import com.dortevo.sdk.model.socket.OnlineSessionItem;
 import com.dortevo.sdk.model.socket.PushAcceptInfoRsp;
 import com.dortevo.sdk.model.socket.PushChatRsp;
 import com.dortevo.sdk.model.socket.PushVisitorInfoRsp;
-import com.dortevo.sdk.thirdParty.chatOkhttp3.ResponseBody;
-import com.dortevo.sdk.thirdParty.eventbus.EventBus;
-import com.dortevo.sdk.thirdParty.glide.Glide;
-import com.dortevo.sdk.thirdParty.ormlite.core.dao.Dao;
-import com.dortevo.sdk.thirdParty.ormlite.core.table.TableUtils;
+import okhttp3.ResponseBody;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.Glide;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.table.TableUtils;
 import com.dortevo.sdk.utils.AudioFileUtil;
 import com.dortevo.sdk.utils.ConnectionHelper;
 import com.dortevo.sdk.utils.ImageUtil;
@@ -140,7 +140,7 @@ public class ChatService extends Service {
      */
     static void processIntent(final ChatService service, Intent intent) {
         String action = intent != null ? intent.getAction() : null;
-        SdkLog.d(TAG, "processIntentRequest() intent=" + intent);
+        SdkLog.debug(TAG, "processIntentRequest() intent=" + intent);
 
         if ("action_start_session".equals(action)) {
             RequestApi.findOnlineSession().enqueue(new ApiCallback<OnlineSessionItem>() {
@@ -153,7 +153,7 @@ public class ChatService extends Service {
                 @Override
                 public void onSuccess(OnlineSessionItem onlineSessionItem) {
                     if (onlineSessionItem == null || !onlineSessionItem.isSuccess()) {
-                        AudioFileUtil.resetLocalSession();
+                        AudioFileUtil.clearSession();
                         EventBus.getDefault().post(new ResetRoom());
                         return;
                     }
@@ -161,7 +161,7 @@ public class ChatService extends Service {
                 }
 
                 @Override
-                public void onFail(int code, Throwable t) {
+                public void onFailure(int code, Throwable t) {
                 }
             });
         }else if ("action_end_session".equals(action)) {
@@ -331,7 +331,7 @@ public class ChatService extends Service {
                             String userName = member.getUserName();
                             long userId = member.getUserId();
                             AudioFileUtil.setCustomerId(userId);
-                            AudioFileUtil.setCustomerName(userName);
+                            AudioFileUtil.setCsName(userName);
                             if (userName != null){
                                 EventBus.getDefault().post("客服接待");
 
@@ -368,7 +368,7 @@ public class ChatService extends Service {
             service.downloadingUrls.put(fileUrl, true);
 
             final File localFile = AudioFileUtil.getAudioFile(service, fileUrl);
-            SdkLog.d(TAG, "downloadAudioFile()--fileUrl=" + fileUrl);
+            SdkLog.debug(TAG, "downloadAudioFile()--fileUrl=" + fileUrl);
             if (localFile == null || localFile.exists()) {
                 return;
             }
@@ -380,7 +380,7 @@ public class ChatService extends Service {
                 }
 
                 @Override
-                public void onFail(int code, Throwable t) {
+                public void onFailure(int code, Throwable t) {
                     broadcastDownloadResult(service, fileUrl, null, false);
                 }
 
@@ -543,8 +543,8 @@ public class ChatService extends Service {
                             }
 
                             @Override
-                            public void onFail(int errNo, Throwable t) {
-                                ToastUtil.showToast(service, "发送失败，请重试");
+                            public void onFailure(int errNo, Throwable t) {
+                                ToastUtil.show(service, "发送失败，请重试");
                                 chatMessage.setSendState(3);
                                 MessageReadHelper.updateSendState(service, chatMessage.getId(), chatMessage.getSendState());
                                 EventBus.getDefault().post(new SendResultEvent(chatMessage));
@@ -558,7 +558,7 @@ public class ChatService extends Service {
 
         } else if ("action_received_msg".equals(action)) {
             ChatServerMsg chatServerMsg = (ChatServerMsg) intent.getSerializableExtra("KEY_SERVER_MSG");
-            SdkLog.d(TAG, "receive server msg:" + chatServerMsg);
+            SdkLog.debug(TAG, "receive server msg:" + chatServerMsg);
             // Visitor info has no handling of its own here. It is posted by the generic check at
             // the end.
             if (chatServerMsg instanceof PushVisitorInfoRsp) {
@@ -586,7 +586,7 @@ public class ChatService extends Service {
                         return;
                     }
 
-                    chatMessage.setTopicId(AudioFileUtil.getChatRoom().getTopicId());
+                    chatMessage.setTopicId(AudioFileUtil.getRoomId());
                     chatMessage.setLocalCreateTime(new Date());
                     if (3 == msgType) {
                         chatMessage.setUnread(true);
@@ -598,7 +598,7 @@ public class ChatService extends Service {
                     // The message is saved before it is posted, so subscribers can find it in the
                     // database.
                     MessageReadHelper.saveMessage(service, chatMessage);
-                    EventBus.getDefault().post(chatMessage);
+                    EventBus.getDefault().post(chatServerMsg);
 
                     if (chatMessage != null) {
                         final String src = chatMessage.getSrc();
@@ -618,7 +618,7 @@ public class ChatService extends Service {
                     // This runs after the save and post, so resetSession also clears the
                     // session-end message just stored.
                     if (7 == msgType) {
-                        AudioFileUtil.setSessionStatus("EVALUATED");
+                        AudioFileUtil.setEvaluateState("EVALUATED");
                         service.resetSession();
                     }
                 }
@@ -667,7 +667,7 @@ public class ChatService extends Service {
     private void resetSession() {
         //rest session
         AudioFileUtil.setSessionActive(false);
-        AudioFileUtil.clearSessionData();
+        AudioFileUtil.clearSession();
         //清除数据库数据
         try {
             Dao<ChatMessage, Integer> chatMessageDao = DatabaseHelper.getInstance(this).getDao(ChatMessage.class);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -290,7 +290,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
      * Creates one PreviewFragment per previewList entry from its path. The page count follows
      * previewList.
      */
-    public final class PreviewAdapter extends q {
+    public final class PreviewAdapter extends FragmentPagerAdapter {
         public PreviewAdapter(FragmentManager manager) {
             super(manager);
         }

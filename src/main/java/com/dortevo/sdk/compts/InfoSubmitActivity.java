@@ -19,7 +19,7 @@ import com.belritor.lyt.chat.manager.listener.LYTLoginListener;
 import com.dortevo.sdk.R;
 import com.dortevo.sdk.chatlist.TopicAdapter;
 import com.dortevo.sdk.base.BaseActivity;
-import com.dortevo.sdk.chatview.core.ContextHolder;
+import com.dortevo.sdk.chatview.common.ContextHolder;
 import com.dortevo.sdk.http.ApiCallback;
 import com.dortevo.sdk.http.RequestApi;
 import com.dortevo.sdk.model.CompanyConfig;
@@ -29,8 +29,8 @@ import com.dortevo.sdk.model.UserExtraInfo;
 import com.dortevo.sdk.model.Visitor;
 import com.dortevo.sdk.model.event.HideLoadingEvent;
 import com.dortevo.sdk.model.socket.OnlineSessionItem;
-import com.dortevo.sdk.pictureselector.utils.DensityUtils;
-import com.dortevo.sdk.thirdParty.eventbus.EventBus;
+import com.dortevo.sdk.chatview.util.DisplayUtil;
+import org.greenrobot.eventbus.EventBus;
 import com.dortevo.sdk.utils.AudioFileUtil;
 import com.dortevo.sdk.utils.EmailValidator;
 import com.dortevo.sdk.utils.SdkLog;
@@ -82,14 +82,14 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleBarView(R.layout.chat_sdk_activity_info_submit, AudioFileUtil.formatTitle(getString(R.string.chat_sdk_name)));
+        setContentLayout(R.layout.chat_sdk_activity_info_submit, AudioFileUtil.formatTitle(getString(R.string.chat_sdk_name)));
         LinearLayout ll_notific = (LinearLayout)findViewById(R.id.ll_notific);
         ll_notific.setVisibility(View.GONE);
-        currentActivity = this;
+        instance = this;
         // True when opened from the chat screen to reach a human agent. Back then returns to
         // ChatActivity instead of just closing.
         fromTrafficService = getIntent().getBooleanExtra("KEY_FROM_TRAFFER_SERVICE", false);
-        setTitleBarLeft(new View.OnClickListener() {
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (fromTrafficService) {
@@ -100,7 +100,7 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
         });
 
         //如果会话id存在，直接去聊天界面
-        if (AudioFileUtil.hasSessionId() && !fromTrafficService) {
+        if (AudioFileUtil.isChatting() && !fromTrafficService) {
             SdkLog.info(TAG, "haveSessionId--ChatActivity");
             openActivity(ChatActivity.class);
             finish();
@@ -109,7 +109,7 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
             // finish callback, not the success one.
             RequestApi.findCompanyInfo().enqueue(new ApiCallback() {
                 @Override
-                public void doSuccessCallback(Object object) {
+                public void onSuccess(Object object) {
                     CompanyInfo companyInfo = (CompanyInfo)object;
                     if (companyInfo != null && companyInfo.isSuccess()) {
                         CompanyInfo.Company company = companyInfo.getCompany();
@@ -121,18 +121,18 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void doFailureCallback(int code, Throwable error) {
+                public void onFailure(int code, Throwable error) {
                     ToastUtil.show(InfoSubmitActivity.this, getString(R.string.request_failure));
 
                 }
 
                 @Override
-                public void doFinishCallback() {
+                public void onFinish() {
                     //如果已存在visitor_id直接查询配置等信息，如果不存在就去请求
                     if (TextUtils.isEmpty(SdkPrefs.getString(InfoSubmitActivity.this, "prefs_visitor_id"))) {
                         RequestApi.getVisitor().enqueue(new ApiCallback() {
                             @Override
-                            public void doSuccessCallback(Object object) {
+                            public void onSuccess(Object object) {
                                 Visitor visitor = (Visitor)object;
                                 if (visitor != null && visitor.isSuccess()) {
                                     Log.d(TAG, "doGetVisitor--" + visitor.getVisitorId());
@@ -144,7 +144,7 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
                             }
 
                             @Override
-                            public void doFailureCallback(int code, Throwable error) {}
+                            public void onFailure(int code, Throwable error) {}
                         });
                     } else {
                         loadVisitorThenConfig();
@@ -203,12 +203,12 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
     void loadVisitorThenConfig() {
         RequestApi.saveVisitorInfo().enqueue(new ApiCallback() {
             @Override
-            public final void doSuccessCallback(final Object object) {
+            public final void onSuccess(final Object object) {
                 // Loading is shown only after the visitor info save succeeds.
                 showLoading();
                 RequestApi.findCompanyConfig().enqueue(new ApiCallback() {
                     @Override
-                    public void doSuccessCallback(Object object) {
+                    public void onSuccess(Object object) {
                         final CompanyConfig companyConfig = (CompanyConfig)object;
                         // Stored before the success check, so the routing below reads this field,
                         // even when the request failed.
@@ -229,7 +229,7 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
                             }
                             RequestApi.findOnlineSession().enqueue(new ApiCallback() {
                                 @Override
-                                public void doSuccessCallback(Object object) {
+                                public void onSuccess(Object object) {
                                     OnlineSessionItem sessionItem = (OnlineSessionItem)object;
 
                                     // A live session reconnects MQTT and rejoins the stored room.
@@ -384,10 +384,10 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
                                     }
                                 }
                                 @Override
-                                public void doFailureCallback(int code, Throwable error) {
+                                public void onFailure(int code, Throwable error) {
                                 }
                                 @Override
-                                public void doFinishCallback() {
+                                public void onFinish() {
                                     // Also broadcasts the hide, for loading dialogs held outside
                                     // this activity.
                                     EventBus.getDefault().post(new HideLoadingEvent());
@@ -399,21 +399,21 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void doFailureCallback(int code, Throwable error) {
+                    public void onFailure(int code, Throwable error) {
                         ToastUtil.show(InfoSubmitActivity.this, getString(R.string.request_failure));
                     }
 
                     @Override
-                    public void doFinishCallback() {
+                    public void onFinish() {
                         hideLoading();
                     }
                 });
             }
             @Override
-            public void doFailureCallback(int code, Throwable error) {  }
+            public void onFailure(int code, Throwable error) {  }
 
             @Override
-            public void doFinishCallback() {  }
+            public void onFinish() {  }
 
         });
     }
@@ -439,12 +439,12 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
             // current when routing.
             RequestApi.findCompanyConfig().enqueue(new ApiCallback() {
                 @Override
-                public void doFinishCallback() {
+                public void onFinish() {
                     hideLoading();
                 }
 
                 @Override
-                public void doSuccessCallback(final Object object) {
+                public void onSuccess(final Object object) {
                     CompanyConfig companyConfig = (CompanyConfig)object;
 
                     if (companyConfig != null && companyConfig.isSuccess()) {
@@ -490,7 +490,7 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
                                     emailEdit.requestFocus();
                                     return;
                                 }
-                            } else if (!EmailValidator.isValid(userInfo.getEmail())) {
+                            } else if (!EmailValidator.isValidEmail(userInfo.getEmail())) {
                                 emailEdit.setError("请输入正确的邮箱");
                                 emailEdit.requestFocus();
                                 return;
@@ -541,7 +541,7 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
                                         userInfo1.getEmail())
                                         .enqueue(new ApiCallback() {
                                             @Override
-                                            public void doSuccessCallback(Object object) {
+                                            public void onSuccess(Object object) {
                                                 ResponseItem responseItem = (ResponseItem)object;
                                                 if (responseItem != null && responseItem.isSuccess()) {
                                                     // The display name is kept only when the name field
@@ -562,12 +562,12 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
                                             }
 
                                             @Override
-                                            public void doFailureCallback(int code, Throwable error) {
+                                            public void onFailure(int code, Throwable error) {
                                                 ToastUtil.show(InfoSubmitActivity.this, getString(R.string.request_failure));
                                             }
 
                                             @Override
-                                            public void doFinishCallback() {
+                                            public void onFinish() {
                                                 hideLoading();
                                             }
                                         });
@@ -581,7 +581,7 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
                                 // login succeeds.
                                 RequestApi.saveVisitorInfo(finalTopicId, finalTopicName).enqueue(new ApiCallback() {
                                     @Override
-                                    public void doSuccessCallback(Object object) {
+                                    public void onSuccess(Object object) {
                                         final Visitor visitor = (Visitor)object;
                                         if (visitor != null && visitor.isSuccess()) {
                                             Log.d(TAG, "doSaveVisitorInfo: " + visitor.getVisitorId());
@@ -623,7 +623,7 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
                                     }
 
                                     @Override
-                                    public void doFailureCallback(int code, Throwable error) {
+                                    public void onFailure(int code, Throwable error) {
                                         ToastUtil.show(InfoSubmitActivity.this, getString(R.string.create_session_failure));
                                     }
 
@@ -634,7 +634,7 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void doFailureCallback(int code, Throwable error) {
+                public void onFailure(int code, Throwable error) {
                     ToastUtil.show(InfoSubmitActivity.this, getString(R.string.request_failure));
                 }
             });
@@ -662,7 +662,7 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
         topicSpinner.setAdapter(topicAdapter);
         // The dropdown opens 45dp lower and is as wide as topicContainer at the moment of this
         // call.
-        topicSpinner.setDropDownVerticalOffset(DensityUtils.dp2px(this, 45));
+        topicSpinner.setDropDownVerticalOffset(DisplayUtil.dp2px(this, 45));
         topicSpinner.setDropDownWidth(topicContainer.getWidth());
 
         // The root layout is made visible only here, so routes that never render keep the form

@@ -165,7 +165,7 @@ public class LeaveMsgActivity extends BaseActivity implements OnClickListener {
 
                 @Override
                 public void onFinish() {
-                    dismissLoading();
+                    hideLoading();
                 }
             });
         }

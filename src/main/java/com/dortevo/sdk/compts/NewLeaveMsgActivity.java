@@ -55,7 +55,7 @@ public class NewLeaveMsgActivity extends BaseActivity implements OnClickListener
         RequestApi.getLeaveMsgInfor().enqueue(new ApiCallback() {
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -172,7 +172,7 @@ public class NewLeaveMsgActivity extends BaseActivity implements OnClickListener
 
                 @Override
                 public void onFinish() {
-                    dismissLoading();
+                    hideLoading();
                 }
             });
         }

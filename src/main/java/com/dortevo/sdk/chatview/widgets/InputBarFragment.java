@@ -40,7 +40,7 @@ import com.dortevo.sdk.chatview.widgets.emotion.model.GifEmotionSpan;
 import com.dortevo.sdk.chatview.widgets.emotion.model.ImageEmoji;
 import com.dortevo.sdk.chatview.widgets.emotion.model.TextEmoji;
 import com.dortevo.sdk.chatview.widgets.emotion.model.UnicodeEmoji;
-import com.dortevo.sdk.thirdParty.gif.GifDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 import com.dortevo.sdk.utils.AudioFileUtil;
 import com.dortevo.sdk.views.ShieldLinearLayout;
 
@@ -114,7 +114,7 @@ public final class InputBarFragment extends BaseChatFragment {
 
             String content = jsonMsg.toString();
             LYTCMDMessageBody body = new LYTCMDMessageBody("" + AudioFileUtil.getCmdAction(), content);
-            LYTMessage msg = LYTMessage.createCMDSendMessage(AudioFileUtil.getChatRoomId(), body);
+            LYTMessage msg = LYTMessage.createCMDSendMessage(AudioFileUtil.getRoomId(), body);
             // createCMDSendMessage can return null; then nothing is sent.
             if (msg != null) {
                 msg.setChatType(LYTMessage.ChatType.ChatRoom.ordinal());
@@ -181,10 +181,10 @@ public final class InputBarFragment extends BaseChatFragment {
                 switch (type) {
                     case EmotionGroup.EmotionGroupType.EMOJI:
                         try {
-                            GifDrawable gifDrawable = new GifDrawable(ContextHolder.getInstance().getContext().getResources(), emoji.getResId());
+                            GifDrawable gifDrawable = new GifDrawable(ContextHolder.getInstance().getContext().getResources(), emoji.getCode());
                             gifDrawable.stop();
                             GifEmotionSpan span = new GifEmotionSpan(ContextHolder.getInstance().getContext(), gifDrawable, 25);
-                            SpannableString spannableString = new SpannableString(emoji.getDesc());
+                            SpannableString spannableString = new SpannableString(emoji.getDisplayText());
                             // The span covers the whole description text, so the Editable holds
                             // the description characters and any text read back from the input
                             // contains the description, not an image.
@@ -196,7 +196,7 @@ public final class InputBarFragment extends BaseChatFragment {
                         }
                         break;
                     case EmotionGroup.EmotionGroupType.IMAGE:
-                        Toast.makeText(getContext(), "path:" + emoji.getDesc(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "path:" + emoji.getDisplayText(), Toast.LENGTH_SHORT).show();
                         break;
                     default:
                         break;
@@ -204,7 +204,7 @@ public final class InputBarFragment extends BaseChatFragment {
             }
 
             @Override
-            public void onUniqueItemClick(EmojiItem uniqueItem, int type) {
+            public void onFunctionClick(EmojiItem uniqueItem, int type) {
                 switch (type) {
                     case EmotionGroup.EmotionGroupType.EMOJI:
                         // A down/up DEL pair acts like a keyboard backspace at the cursor.
@@ -212,11 +212,11 @@ public final class InputBarFragment extends BaseChatFragment {
                         inputEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
                         break;
                     case EmotionGroup.EmotionGroupType.IMAGE:
-                        Toast.makeText(getContext(), "uniqueItem: path:" + uniqueItem.getDesc(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "uniqueItem: path:" + uniqueItem.getDisplayText(), Toast.LENGTH_SHORT).show();
 
                         String uniPath1 = ResourceUtils.getResourcePath(getContext(), R.mipmap.ic_launcher);
 
-                        List<EmojiItem> lambModels1 = emotionView.getEmotionDataList().get(1).items;
+                        List<EmojiItem> lambModels1 = emotionView.getEmotionDataList().get(1).emoticons;
                         lambModels1.add(new TextEmoji(uniPath1));
                         ImageEmoji delete2 = new ImageEmoji(uniPath1);
 
@@ -476,7 +476,7 @@ public final class InputBarFragment extends BaseChatFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         voicePressFragment = new VoicePressFragment();
         // The callback is read when recording finishes, not when the listener is made, so a
         // callback set or cleared later still applies.
@@ -488,8 +488,8 @@ public final class InputBarFragment extends BaseChatFragment {
                 }
             }
         };
-        transaction.a(R.id.voice_press_view, voicePressFragment);
-        transaction.c();
+        transaction.add(R.id.voice_press_view, voicePressFragment);
+        transaction.commit();
         // showVoiceMode swaps this view in; before this line it is null.
         voicePressView = rootLayout.findViewById(R.id.voice_press_view);
         // Compact mode hides the voice and emotion buttons and pins the send button.

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.dortevo.sdk.R;
 import com.dortevo.sdk.chatview.base.BaseChatFragment;
 import com.dortevo.sdk.dialog.PermissionDialog;
-import com.dortevo.sdk.thirdParty.mp3recorder.MP3Recorder;
+import com.czt.mp3recorder.MP3Recorder;
 import com.dortevo.sdk.utils.AudioFileUtil;
 import com.dortevo.sdk.utils.RecorderDialog;
 import com.dortevo.sdk.utils.RecorderManager;
@@ -126,12 +126,12 @@ public final class VoicePressFragment extends BaseChatFragment {
         permissionDialog.confirmButton.setText("确认");
         permissionDialog.listener = new PermissionDialog.OnDialogActionListener() {
             @Override
-            public void onCancel(boolean isNumber, boolean isCurrPermission) {
+            public void onDismiss(boolean isNumber, boolean isCurrPermission) {
 
             }
 
             @Override
-            public void onConfirm(boolean isNumber, boolean isCurrPermission, int position) {
+            public void onEvaluate(boolean isNumber, boolean isCurrPermission, int position) {
                 Activity activity = getActivity();
                 if (activity != null) {
                     Intent intent = new Intent();

@@ -13,8 +13,8 @@ import com.dortevo.sdk.R;
 import com.dortevo.sdk.chatview.widgets.emotion.EmotionView;
 import com.dortevo.sdk.chatview.widgets.emotion.model.EmojiItem;
 import com.dortevo.sdk.chatview.widgets.emotion.model.EmotionGroup;
-import com.dortevo.sdk.thirdParty.gif.GifDrawable;
-import com.dortevo.sdk.thirdParty.gif.GifImageView;
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifImageView;
 
 import java.util.List;
 
@@ -122,8 +122,8 @@ public final class GifPagerAdapter extends EmotionPagerAdapter {
             view.setVisibility(View.INVISIBLE);
             try {
                 if (emotionSet.defaultEmotion == null) {
-                    if (emoticons[position].getResourceId() != 0) {
-                        GifDrawable drawable = new GifDrawable(context.getResources(), emoticons[position].getResourceId());
+                    if (emoticons[position].getCode() != 0) {
+                        GifDrawable drawable = new GifDrawable(context.getResources(), emoticons[position].getCode());
                         // Stopped so the grid shows a still frame.
                         drawable.stop();
                         view.setImageDrawable(drawable);
@@ -134,14 +134,14 @@ public final class GifPagerAdapter extends EmotionPagerAdapter {
                     // A null entry is either the reserved last slot or a blank past the final
                     // item, which returns still invisible.
                     if (emoticons[position] != null) {
-                        GifDrawable drawable = new GifDrawable(context.getResources(), emoticons[position].getResourceId());
+                        GifDrawable drawable = new GifDrawable(context.getResources(), emoticons[position].getCode());
                         drawable.stop();
                         view.setImageDrawable(drawable);
                     } else if (position == (emoticons.length - 1)) {
                         // 有默认表情时，emotionSet.defaultEmotion 放在每页末尾
-                        if (emotionSet.defaultEmotion.getResourceId() != 0) {
+                        if (emotionSet.defaultEmotion.getCode() != 0) {
                             // The default slot uses the plain resource, not a GifDrawable.
-                            view.setImageResource(emotionSet.defaultEmotion.getResourceId());
+                            view.setImageResource(emotionSet.defaultEmotion.getCode());
                         } else {
                             Log.e("emotion_adapter", "Emoticon的getResourceId必须被实现");
                         }

@@ -18,8 +18,8 @@ import com.dortevo.sdk.R;
 import com.dortevo.sdk.chatview.widgets.emotion.EmotionView;
 import com.dortevo.sdk.chatview.widgets.emotion.model.EmojiItem;
 import com.dortevo.sdk.chatview.widgets.emotion.model.EmotionGroup;
-import com.dortevo.sdk.thirdParty.glide.Glide;
-import com.dortevo.sdk.thirdParty.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,8 +131,8 @@ public final class StickerPagerAdapter extends EmotionPagerAdapter {
             relativeParams.setMargins(cellWidth / 9, cellWidth / 9, cellWidth / 9, cellWidth / 9);
             img.setLayoutParams(relativeParams);
             // Without a URI the cell shows only its background.
-            if (emoticons[position].getUri() != null) {
-                Glide.with(context).load(emoticons[position].getUri()).apply(requestOptions).into(img);
+            if (emoticons[position].getText() != null) {
+                Glide.with(context).load(emoticons[position].getText()).apply(requestOptions).into(img);
             } else {
                 Log.e("emotion_adapter", "Emoticon 的 getUri 必须被实现");
             }

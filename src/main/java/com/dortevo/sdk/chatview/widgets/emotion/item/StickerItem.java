@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageButton;
 
 import com.dortevo.sdk.R;
-import com.dortevo.sdk.thirdParty.glide.Glide;
+import com.bumptech.glide.Glide;
 
 public class StickerItem extends ImageButton {
     private int itemSize = 0;

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.style.DynamicDrawableSpan;
 
 import com.dortevo.sdk.chatview.util.DisplayUtil;
-import com.dortevo.sdk.thirdParty.gif.GifDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 
 public final class GifEmotionSpan extends DynamicDrawableSpan {
     int size = 0;
@@ -13,7 +13,7 @@ public final class GifEmotionSpan extends DynamicDrawableSpan {
 
     public GifEmotionSpan(Context context, GifDrawable gifDrawable2, int i) {
         // size is converted from dp to pixels once, here.
-        this.size = DisplayUtil.dip2px(context, i);
+        this.size = DisplayUtil.dp2px(context, i);
         this.gifDrawable = gifDrawable2;
     }
 

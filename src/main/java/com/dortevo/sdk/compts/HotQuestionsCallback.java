@@ -6,7 +6,7 @@ import com.dortevo.sdk.bean.HotQuestionBean;
 import com.dortevo.sdk.bean.Questions;
 import com.dortevo.sdk.http.ApiCallback;
 import com.dortevo.sdk.model.ChatMessage;
-import com.dortevo.sdk.storage.MessageReadHelper;
+import com.dortevo.sdk.db.MessageReadHelper;
 import com.dortevo.sdk.utils.AudioFileUtil;
 
 import java.util.ArrayList;
@@ -14,8 +14,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-final class ChatActivity$2 extends ApiCallback {
-    ChatActivity$2(final ChatActivity activity) {
+final class HotQuestionsCallback extends ApiCallback {
+    HotQuestionsCallback(final ChatActivity activity) {
         super();
         this.activity = activity;
     }
@@ -36,7 +36,7 @@ final class ChatActivity$2 extends ApiCallback {
                 final ChatMessage message1 = new ChatMessage();
                 message1.setCurcs(-1L);
                 message1.setItp(11);
-                message1.setTopicId(AudioFileUtil.getConfig().getTopicId());
+                message1.setTopicId(AudioFileUtil.getRoomId());
                 message1.setLocalCreateTime(new Date());
                 final JSONObject jsonObject = new JSONObject();
                 jsonObject.put("content", "");
@@ -46,7 +46,7 @@ final class ChatActivity$2 extends ApiCallback {
                 this.activity.chatMessages.add(message1);
                 MessageReadHelper.saveMessage(this.activity, message1);
                 if (this.activity.messageAdapter != null) {
-                    this.activity.messageAdapter.updateMessage(message1);
+                    this.activity.messageAdapter.cacheMessage(message1);
                 }
             }
         }

@@ -1,0 +1,10 @@
+package com.dortevo.sdk.chatview.util;
+
+import android.content.Context;
+
+public final class DisplayUtil {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

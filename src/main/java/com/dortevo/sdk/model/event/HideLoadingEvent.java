@@ -1,0 +1,4 @@
+package com.dortevo.sdk.model.event;
+
+public class HideLoadingEvent extends BaseEvent {
+}
