@@ -13,7 +13,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -45,6 +50,8 @@ public class CsServer implements AutoCloseable {
     public final Map<String, JSONObject> rooms = new ConcurrentHashMap<>();
     public final List<JSONObject> leftMessages = new CopyOnWriteArrayList<>();
 
+    private final Queue<Runnable> pushes = new ConcurrentLinkedQueue<>();
+    private final ScheduledExecutorService pusher = Executors.newSingleThreadScheduledExecutor();
     private final HttpServer server;
     private final MqttBroker broker;
     private int ids;
@@ -95,6 +102,11 @@ public class CsServer implements AutoCloseable {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(body);
+        }
+        // what the call pushes into rooms follows its answer, as the chat service delivers it later
+        Runnable push;
+        while ((push = pushes.poll()) != null) {
+            pusher.schedule(push, 300, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -165,8 +177,9 @@ public class CsServer implements AutoCloseable {
                     return error("no session");
                 }
                 room.put("ended", true);
-                pushToRoom(roomId, new JSONObject().fluentPut("itp", 7).fluentPut("wds", "The session has ended")
-                        .fluentPut("curcs", 0).fluentPut("seId", roomId));
+                JSONObject end = new JSONObject().fluentPut("itp", 7).fluentPut("wds", "The session has ended")
+                        .fluentPut("curcs", 0).fluentPut("sessionId", roomId);
+                pushes.add(() -> pushToRoom(roomId, end));
                 return ok();
             }
             case "getLeaveMsgInfor":
@@ -233,6 +246,7 @@ public class CsServer implements AutoCloseable {
 
     @Override
     public void close() {
+        pusher.shutdownNow();
         server.stop(0);
     }
 }

@@ -686,8 +686,13 @@ public class ChatService extends Service {
         }.start();
         //清除本地缓存
         AudioFileUtil.clearLocalState(this);
-        //注销监听
-        unregisterListeners();
+        //注销监听: on the main thread, where the chat client calls the listeners
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                unregisterListeners();
+            }
+        });
         receivedMessages.clear();
         EventBus.clearCaches();
         EventBus.getDefault().removeAllStickyEvents();

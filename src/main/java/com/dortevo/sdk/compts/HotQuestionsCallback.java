@@ -46,7 +46,7 @@ final class HotQuestionsCallback extends ApiCallback {
                 this.activity.chatMessages.add(message1);
                 MessageReadHelper.saveMessage(this.activity, message1);
                 if (this.activity.messageAdapter != null) {
-                    this.activity.messageAdapter.cacheMessage(message1);
+                    this.activity.messageAdapter.appendMessage(message1);
                 }
             }
         }

@@ -108,7 +108,7 @@ public abstract class CsTestBase {
         ChatActivity activity = next(ChatActivity.class);
         waitFor(() -> AudioFileUtil.getRoomId() != null && cs.calls().contains("findHotQuestions")
                 && broker.subscribed.contains("k1/" + AudioFileUtil.getRoomId()) && broker.subscribed.contains("k1/v" + COMPANY)
-                && ((ListView) activity.findViewById(R.id.lv_msg)).getAdapter().getCount() > 0);
+                && loaded(activity));
         return activity;
     }
 
@@ -166,6 +166,22 @@ public abstract class CsTestBase {
             service.withIntent(intent).startCommand(0, ++startId);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The chat has shown the welcome and the hot questions. */
+    protected static boolean loaded(ChatActivity activity) {
+        String rows = rows(activity);
+        return rows.contains("Hello, how can we help?") && rows.contains("Where is my order?");
+    }
+
+    /** The texts of the chat's rows, a line each. */
+    protected static String rows(ChatActivity activity) {
+        ListView list = activity.findViewById(R.id.lv_msg);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
+        }
+        return rows.toString();
     }
 
     /** Every text shown under the view, depth first. */
