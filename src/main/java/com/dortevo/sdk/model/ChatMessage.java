@@ -8,7 +8,8 @@ import java.util.Date;
 
 /**
  * A chat row, stored in the SDK's database and sent as JSON. itp is its kind: -3 queue, -1
- * typing, 0 text, 1 image, 2 file, 3 voice, 5 rating, 6 notice, 7 session end, 11 hot questions.
+ * typing, 0 text, 1 image, 2 file, 3 voice, 5 with the visitor's avatar (the rating is one), 6 notice,
+ * 7 session end, 11 hot questions.
  * curcs is the agent who wrote it: 0 for the visitor, -1 for the robot. sendState: 1 sending,
  * 2 sent, 3 failed.
  */

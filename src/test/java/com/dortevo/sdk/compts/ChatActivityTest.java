@@ -1,8 +1,6 @@
 package com.dortevo.sdk.compts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -142,7 +140,7 @@ public class ChatActivityTest extends CsTestBase {
         assertTrue(((ShieldLinearLayout) activity.findViewById(R.id.layout_input)).isNeedIntercept());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_right).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_notific).getVisibility());
-        assertNull(AudioFileUtil.getRoomId());
+        waitFor(() -> AudioFileUtil.getRoomId() == null);
     }
 
     @Test
@@ -175,8 +173,7 @@ public class ChatActivityTest extends CsTestBase {
         assertTrue(cs.rooms.get(room).getBooleanValue("ended"));
         waitFor(() -> broker.payloads("sdk_send").size() == 1);
         assertEquals("4", content(broker.payloads("sdk_send").get(0), 11).getString("wds"));
-        assertTrue(broker.unsubscribed.contains("k1/" + room));
-        assertFalse(ChatService.isRegistered());
+        waitFor(() -> broker.unsubscribed.contains("k1/" + room) && !ChatService.isRegistered());
     }
 
     @Test
@@ -208,7 +205,7 @@ public class ChatActivityTest extends CsTestBase {
         ChatActivity next = next(ChatActivity.class);
         assertTrue(activity.isFinishing());
         waitFor(() -> AudioFileUtil.getRoomId() != null && !room.equals(AudioFileUtil.getRoomId()));
-        assertTrue(cs.rooms.get(room).getBooleanValue("ended") || cs.rooms.size() == 2);
+        assertEquals(2, cs.rooms.size());
         waitFor(() -> broker.subscribed.contains("k1/" + AudioFileUtil.getRoomId()) && loaded(next));
         assertEquals(View.VISIBLE, next.findViewById(R.id.tv_right).getVisibility());
     }
