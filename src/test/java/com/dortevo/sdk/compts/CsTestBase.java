@@ -77,7 +77,13 @@ public abstract class CsTestBase {
     }
 
     @After
-    public void stopServers() {
+    public void stopServers() throws Exception {
+        // Answers still on their way are handled while their screens live.
+        java.lang.reflect.Field field = com.dortevo.sdk.http.RequestApi.class.getDeclaredField("CLIENT");
+        field.setAccessible(true);
+        okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) field.get(null)).dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0);
+        idle();
         for (ActivityController<?> controller : activities) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
