@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
@@ -26,6 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 127.0.0.1 only. Each call is a POST of JSON to /cs/ plus the call's name. It keeps the company's
  * settings, the visitors, and the rooms with their sessions in memory; ending a session pushes the
  * end message (itp 7) into the room through the chat service's MQTT broker, as the service does.
+ * Uploaded files (multipart, part "file") are kept in memory and served back by their name.
  * Answers carry errorCode "0" on success.
  */
 public class CsServer implements AutoCloseable {
@@ -49,6 +51,10 @@ public class CsServer implements AutoCloseable {
     /** Rooms by room id: visitorId, topicId, ended, score, transferTopicId, acceptCsName, chats. */
     public final Map<String, JSONObject> rooms = new ConcurrentHashMap<>();
     public final List<JSONObject> leftMessages = new CopyOnWriteArrayList<>();
+    /** Uploaded files by name, served back at url() + "files/" + name. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Calls answered with an error, as a failing service would. */
+    public final Set<String> refused = ConcurrentHashMap.newKeySet();
 
     private final Queue<Runnable> pushes = new ConcurrentLinkedQueue<>();
     private final ScheduledExecutorService pusher = Executors.newSingleThreadScheduledExecutor();
@@ -88,10 +94,20 @@ public class CsServer implements AutoCloseable {
 
     private void handle(HttpExchange exchange) throws IOException {
         String call = exchange.getRequestURI().getPath().substring("/cs/".length());
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        JSONObject in = text.isEmpty() ? new JSONObject() : JSON.parseObject(text);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String text = new String(raw, StandardCharsets.UTF_8);
+        JSONObject in = call.equals("uploadFile") ? upload(exchange.getRequestHeaders().getFirst("Content-Type"), raw)
+                : text.isEmpty() || call.startsWith("files/") ? new JSONObject() : JSON.parseObject(text);
         requests.add(Map.entry(call, in));
-        JSONObject out = answer(call, in);
+        byte[] file = call.startsWith("files/") ? files.get(call.substring("files/".length())) : null;
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
+        JSONObject out = refused.contains(call) ? error("refused") : answer(call, in);
         if (out == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -187,9 +203,27 @@ public class CsServer implements AutoCloseable {
             case "leaveMessage":
                 leftMessages.add(in);
                 return ok();
+            case "uploadFile":
+                return in.containsKey("name") ? ok().fluentPut("fileUrl", url() + "files/" + in.getString("name")) : error("no file");
             default:
                 return null;
         }
+    }
+
+    /** Keeps the "file" part of a multipart form; what it received is the file's name and size. */
+    private synchronized JSONObject upload(String contentType, byte[] raw) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + "boundary=".length());
+        String form = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : form.split(boundary)) {
+            int start = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("filename=\"");
+            if (part.contains("name=\"file\"") && start > 0 && name > 0) {
+                String fileName = (++ids) + "-" + part.substring(name + 10, part.indexOf('"', name + 10));
+                files.put(fileName, part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+                return new JSONObject().fluentPut("name", fileName).fluentPut("size", files.get(fileName).length);
+            }
+        }
+        return new JSONObject();
     }
 
     private String visitorOf(long userId, String companyCode) {

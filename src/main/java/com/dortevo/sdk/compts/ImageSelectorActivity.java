@@ -5,10 +5,14 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
+import android.text.format.Formatter;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,11 +27,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picks pictures of the device: a tap selects or unselects one, up to MaxSelectNum; done returns
- * their paths as outputList. The preview (request 68) and the crop (request 69) return to it.
+ * Picks pictures of the device, up to MaxSelectNum: a cell's check box selects or unselects it, a
+ * tap on the picture opens the preview (EnablePreview, request 68), a long press crops it
+ * (EnableCrop, request 69). Done, in the grid or the preview, or the crop returns the chosen
+ * paths as outputList.
  */
 public class ImageSelectorActivity extends AppCompatActivity {
-    private final List<ImageItem> images = new ArrayList<>();
+    private final ArrayList<ImageItem> images = new ArrayList<>();
     private final ArrayList<ImageItem> selected = new ArrayList<>();
     private int maxSelectNum;
     private TextView doneText;
@@ -38,6 +44,8 @@ public class ImageSelectorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chat_sdk_activity_image_selector);
         maxSelectNum = getIntent().getIntExtra("MaxSelectNum", 9);
+        final boolean enablePreview = getIntent().getBooleanExtra("EnablePreview", true);
+        final boolean enableCrop = getIntent().getBooleanExtra("EnableCrop", false);
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor != null) {
@@ -65,27 +73,49 @@ public class ImageSelectorActivity extends AppCompatActivity {
             }
 
             @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView view = convertView != null ? (ImageView) convertView : new ImageView(parent.getContext());
-                view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                view.setAlpha(selected.contains(images.get(position)) ? 0.5f : 1f);
-                Glide.with(view).load(new File(images.get(position).path)).into(view);
-                return view;
+            public View getView(final int position, View convertView, ViewGroup parent) {
+                FrameLayout cell = (FrameLayout) convertView;
+                if (cell == null) {
+                    cell = new FrameLayout(parent.getContext());
+                    ImageView picture = new ImageView(parent.getContext());
+                    picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    cell.addView(picture, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            getResources().getDisplayMetrics().widthPixels / 4));
+                    cell.addView(new CheckBox(parent.getContext()), new FrameLayout.LayoutParams(
+                            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
+                }
+                ImageView picture = (ImageView) cell.getChildAt(0);
+                CheckBox check = (CheckBox) cell.getChildAt(1);
+                check.setChecked(indexOf(selected, images.get(position)) >= 0);
+                check.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        toggle(images.get(position));
+                    }
+                });
+                Glide.with(picture).load(new File(images.get(position).path)).into(picture);
+                return cell;
             }
         };
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ImageItem item = images.get(position);
-                if (selected.remove(item)) {
-                    update();
-                } else if (selected.size() >= maxSelectNum) {
-                    Toast.makeText(ImageSelectorActivity.this, getString(R.string.message_max_num, maxSelectNum), Toast.LENGTH_LONG).show();
+                if (enablePreview) {
+                    ImagePreviewActivity.start(ImageSelectorActivity.this, images, selected, maxSelectNum, position,
+                            Formatter.formatFileSize(ImageSelectorActivity.this, new File(images.get(position).path).length()));
                 } else {
-                    selected.add(item);
-                    update();
+                    toggle(images.get(position));
                 }
+            }
+        });
+        grid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                if (enableCrop) {
+                    ImageCropActivity.start(ImageSelectorActivity.this, images.get(position).path);
+                }
+                return enableCrop;
             }
         });
         doneText.setOnClickListener(new View.OnClickListener() {
@@ -94,6 +124,27 @@ public class ImageSelectorActivity extends AppCompatActivity {
                 finishWith(selected);
             }
         });
+        update();
+    }
+
+    private static int indexOf(List<ImageItem> items, ImageItem item) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).path.equals(item.path)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void toggle(ImageItem item) {
+        int index = indexOf(selected, item);
+        if (index >= 0) {
+            selected.remove(index);
+        } else if (selected.size() >= maxSelectNum) {
+            Toast.makeText(this, getString(R.string.message_max_num, maxSelectNum), Toast.LENGTH_LONG).show();
+        } else {
+            selected.add(item);
+        }
         update();
     }
 

@@ -189,7 +189,7 @@ public class NewLeaveMsgActivity extends BaseActivity implements OnClickListener
         if (mustIn == null && TextUtils.isEmpty(value)) {
             return true;
         }
-        if (!mustIn && TextUtils.isEmpty(value)) {
+        if (!Boolean.TRUE.equals(mustIn) && TextUtils.isEmpty(value)) {
             return true;
         } else {
             if (!TextUtils.isEmpty(value)) {

@@ -8,7 +8,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -45,16 +44,6 @@ public class ChatActivityTest extends CsTestBase {
         assertEquals(11L, cs.last("saveVisitorInfo").getLongValue("topicId"));
         assertTrue(broker.subscribed.containsAll(Arrays.asList("k1/" + room, "k1/v" + COMPANY)));
         assertTrue(rows(activity).contains("[You may ask:, Where is my order?]"));
-    }
-
-    /** The row's view, as the list shows it. */
-    private static View row(ChatActivity activity, int position) {
-        ListView list = activity.findViewById(R.id.lv_msg);
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static int count(ChatActivity activity) {
-        return ((ListView) activity.findViewById(R.id.lv_msg)).getAdapter().getCount();
     }
 
     /** The JSON that a chat client's publish carries at that place of its fields. */

@@ -79,11 +79,7 @@ public abstract class CsTestBase {
     @After
     public void stopServers() throws Exception {
         // Answers still on their way are handled while their screens live.
-        java.lang.reflect.Field field = com.dortevo.sdk.http.RequestApi.class.getDeclaredField("CLIENT");
-        field.setAccessible(true);
-        okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) field.get(null)).dispatcher();
-        waitFor(() -> dispatcher.runningCallsCount() == 0);
-        idle();
+        settle();
         for (ActivityController<?> controller : activities) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
@@ -98,6 +94,15 @@ public abstract class CsTestBase {
         broker.close();
         chat.close();
         cs.close();
+    }
+
+    /** Waits until the SDK's requests have been answered, and their answers handled. */
+    protected void settle() throws Exception {
+        java.lang.reflect.Field field = com.dortevo.sdk.http.RequestApi.class.getDeclaredField("CLIENT");
+        field.setAccessible(true);
+        okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) field.get(null)).dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0);
+        idle();
     }
 
     protected InfoSubmitActivity openSdk() {
@@ -178,6 +183,16 @@ public abstract class CsTestBase {
     protected static boolean loaded(ChatActivity activity) {
         String rows = rows(activity);
         return rows.contains("Hello, how can we help?") && rows.contains("Where is my order?");
+    }
+
+    /** The row's view, as the list shows it. */
+    protected static View row(ChatActivity activity, int position) {
+        ListView list = activity.findViewById(R.id.lv_msg);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static int count(ChatActivity activity) {
+        return ((ListView) activity.findViewById(R.id.lv_msg)).getAdapter().getCount();
     }
 
     /** The texts of the chat's rows, a line each. */

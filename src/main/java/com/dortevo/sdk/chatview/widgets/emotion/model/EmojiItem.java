@@ -14,9 +14,10 @@ public interface EmojiItem {
 
     int getType();
 
+    /** An image cell is the group's function (delete) cell: ImageEmoji stands only for that. */
     interface EmojiType {
         int TEXT = 0;
         int IMAGE = 1;
-        int FUNCTION = 2;
+        int FUNCTION = IMAGE;
     }
 }
