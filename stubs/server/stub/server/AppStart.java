@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -34,7 +33,8 @@ public class AppStart {
 
         Activity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         Screens.print(first);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        ((android.app.DialogFragment) first.getFragmentManager().findFragmentByTag("firstDialog")).getDialog()
+                .findViewById(R.id.confirm).performClick();
         settle();
         Screens.print(first);
 
@@ -55,10 +55,13 @@ public class AppStart {
         settle();
         Screens.print(main);
 
-        main.findViewById(R.id.main_terminal_list).performClick();
-        Activity list = open(main);
-        settle();
-        Screens.print(list);
+        server.state.raise(car.id, "sos");
+        for (int entry : new int[]{R.id.main_terminal_list, R.id.main_message, R.id.main_setting}) {
+            main.findViewById(entry).performClick();
+            Activity screen = open(main);
+            settle();
+            Screens.print(screen);
+        }
     }
 
     static Activity open(Activity from) {
