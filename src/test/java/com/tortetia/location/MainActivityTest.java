@@ -109,6 +109,7 @@ public class MainActivityTest extends TerminalAppTest {
         old.expireTime = TrackerState.plain(System.currentTimeMillis() - 24 * 3600 * 1000);
         server.state.addNotification(user, "deviceOverspeed", true, false);
         server.state.addNotification(user, "deviceStay", false, false);
+        server.state.addNotification(user, "sos", true, true);
         MainActivity main = signIn(PHONE, PASSWORD);
         SettingManager.noDisturb = false;
         waitFor(() -> server.feed.open() > 0 && terminal(old.id) != null && terminal(old.id).getState() == TerminalState.OVERDUE
@@ -120,7 +121,9 @@ public class MainActivityTest extends TerminalAppTest {
         server.feed.positions(batch);
         server.feed.events(server.state.raise(car.id, "deviceStay"));
         server.feed.events(server.state.raise(old.id, "deviceOverspeed"));
-        server.feed.events(server.state.raise(car.id, "deviceOverspeed"));
+        // One frame: an alarm the push channel brings, a type the app doesn't know, then one to show.
+        server.feed.events(server.state.raise(car.id, "sos"), server.state.raise(car.id, "ignitionOn"),
+                server.state.raise(car.id, "deviceOverspeed"));
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         for (Notification n : shadowOf(notifications).getAllNotifications()) {

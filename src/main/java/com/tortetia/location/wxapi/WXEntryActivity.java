@@ -17,8 +17,10 @@ import com.tortetia.location.account.http.model.LoginResponse;
 import com.tortetia.location.account.ui.LoginActivity;
 import com.tortetia.location.account.ui.WechatBindActivity;
 import com.tortetia.location.common.bus.ActivityStack;
+import com.tortetia.location.common.bus.Dialogs;
 import com.tortetia.location.common.bus.ErrorObserver;
 import com.tortetia.location.common.ui.BaseActivity;
+import com.tortetia.location.common.ui.TipsDialogListener;
 
 import java.io.IOException;
 
@@ -29,7 +31,7 @@ import rx.schedulers.Schedulers;
 /**
  * Receives WeChat's answer to the sign-in request that LoginActivity sends. The auth code goes to
  * the server: an account bound to that WeChat user signs in, an unbound one goes to
- * WechatBindActivity with the WeChat union id.
+ * WechatBindActivity with the WeChat union id, and a refused code shows the server's message.
  */
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
@@ -75,10 +77,25 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                             startActivity(new Intent(WXEntryActivity.this, MainActivity.class));
                             ActivityStack.finishByType(LoginActivity.class);
                             ActivityStack.finishByType(FirstActivity.class);
-                        } else {
+                        } else if (response.getData() != null) {
                             Intent intent = new Intent(WXEntryActivity.this, WechatBindActivity.class);
                             intent.putExtra("uid", response.getData().getUnionid());
                             startActivity(intent);
+                        } else {
+                            // A refused code has no WeChat user: the server's message is shown, and
+                            // the tip closes this screen back to the login screen.
+                            Dialogs.showTipsDialog(fragmentManager, response.getMsg()).setListener(new TipsDialogListener() {
+                                @Override
+                                public void onConfirm() {
+                                    finish();
+                                }
+
+                                @Override
+                                public void onCancel() {
+                                    finish();
+                                }
+                            });
+                            return;
                         }
                         finish();
                     }

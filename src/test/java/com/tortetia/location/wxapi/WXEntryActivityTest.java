@@ -24,13 +24,14 @@ import com.tortetia.location.account.ui.WechatBindActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class WXEntryActivityTest extends AccountTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private LoginActivity login;
 
-    /** Signs in with WeChat from the login screen; WeChat's user is unionid. Returns the answer's screen. */
+    /** Signs in with WeChat from the login screen; WeChat's user is unionid (null: a code the server refuses). Returns the answer's screen. */
     private WXEntryActivity wechatLogin(String unionid, int errCode) throws Exception {
         login = openLogin();
         installWechat();
@@ -40,13 +41,13 @@ public class WXEntryActivityTest extends AccountTest {
         SendAuth.Req req = new SendAuth.Req(toWechat.getExtras());
         assertEquals("snsapi_userinfo", req.scope);
 
-        server.state.wechatCodes.put("C1", unionid);
+        if (unionid != null) server.state.wechatCodes.put("C1", unionid);
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "C1";
         resp.state = req.state;
         resp.errCode = errCode;
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, replyAsWechat(resp)).setup().get();
-        waitFor(entry::isFinishing);
+        waitFor(() -> entry.isFinishing() || tip() != null);
         return entry;
     }
 
@@ -77,6 +78,16 @@ public class WXEntryActivityTest extends AccountTest {
         WXEntryActivity entry = wechatLogin("U3", BaseResp.ErrCode.ERR_USER_CANCEL);
         assertNull(shadowOf(entry).getNextStartedActivity());
         assertNull(server.last("POST", "api/traccar/socialLogin/weiXinLogin"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void refusedWechatCodeShowsWhyAndReturnsToLogin() throws Exception {
+        WXEntryActivity entry = wechatLogin(null, BaseResp.ErrCode.ERR_OK);
+        assertEquals("授权失败", tip());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_confirm).performClick();
+        assertTrue(entry.isFinishing());
+        assertNull(shadowOf(entry).getNextStartedActivity());
         assertFalse(login.isFinishing());
     }
 

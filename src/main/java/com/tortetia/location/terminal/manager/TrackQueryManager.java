@@ -383,7 +383,6 @@ public class TrackQueryManager {
                                     point2.setLocation(locatedPoint.position);
                                     pt.setPoint(point2);
                                     pt.setPointType(locatedPoint.positionType);
-                                    trackPoints.put(point2.getLocTime(), pt);
                                     Log.d("BaseObserver", "getTracPosistions: " + (point2.getLocTime() - firstPoint.getLocTime()) + "ms");
                                     // For non-wireless terminals, a gap of more than 600 seconds
                                     // (10 minutes) since the previous located point adds a stay
@@ -406,6 +405,7 @@ public class TrackQueryManager {
                                         // listed right after the point that opened the gap.
                                         trackPoints.put(stayPoint.getStartTime() + 1, async);
                                     }
+                                    trackPoints.put(point2.getLocTime(), pt);
                                     ptemp = pt;
                                 }
                             }
@@ -485,7 +485,6 @@ public class TrackQueryManager {
                             TerminalPoint pt = new TerminalPoint();
                             pt.setPoint(point);
                             pt.setPointType(PositionType.GPS.toString());
-                            trackPoints.put(point.getLocTime(), pt);
                             // A gap of more than 600 seconds between consecutive points in this
                             // page becomes a stay point. The first point of each page is compared
                             // only with itself.
@@ -501,6 +500,7 @@ public class TrackQueryManager {
                                 async.setPointType(PositionType.GPS.toString());
                                 trackPoints.put(stayPoint.getStartTime() + 1, async);
                             }
+                            trackPoints.put(point.getLocTime(), pt);
                             temp = point;
                         }
 
@@ -513,7 +513,6 @@ public class TrackQueryManager {
                             TerminalPoint pt = new TerminalPoint();
                             pt.setPoint(point);
                             pt.setPointType(PositionType.GPS.toString());
-                            trackPoints.put(point.getLocTime(), pt);
                             Log.d("YingYanManager", "onHistoryTrackCallback: " + (point.getLocTime() - temp.getLocTime()) + "ms");
                             // On the last page, the stay point uses the location of the point that
                             // opened the gap.
@@ -529,6 +528,7 @@ public class TrackQueryManager {
                                 async.setPointType(PositionType.GPS.toString());
                                 trackPoints.put(stayPoint.getStartTime() + 1, async);
                             }
+                            trackPoints.put(point.getLocTime(), pt);
                             temp = point;
                         }
                         // An offline terminal gets a final stay point from its last point up to

@@ -155,7 +155,7 @@ public class WebsocketManager {
             } else {
                 //do not send notification if the app setting disable this message type
                 if(SettingManager.alarmTypes.get(mr.getType())==null){
-                    return;
+                    continue;
                 }
                 if(!SettingManager.alarmTypes.get(mr.getType()).isChoosed())
                     continue;
@@ -170,7 +170,7 @@ public class WebsocketManager {
 
                 //if the message is pushed in back end, then ignore the later onMessage()
                 if(onlyPushEvent && SettingManager.alarmTypePushStatus.get(mr.getType()).isPush())
-                    return;
+                    continue;
             }
 
             // A message reaches this point only if it is an offlineCommandResult outside the push

@@ -106,7 +106,9 @@ public class TSOutareaActivity extends BaseActivity {
 
     private void setupListeners() {
 
-        // The hand-written binding only looks the button up, so its click is wired here.
+        // The hand-written binding only looks the button up, so its click is wired here. The map
+        // shows the bound district, so the button is hidden while none is bound.
+        if (TerminalManager.distinctFence == null) mShowInMap.setVisibility(View.GONE);
         mShowInMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

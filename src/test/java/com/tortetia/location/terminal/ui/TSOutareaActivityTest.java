@@ -50,6 +50,8 @@ public class TSOutareaActivityTest extends MapScreenTest {
         seed();
         TSOutareaActivity outarea = openOutarea(null);
         assertEquals(outarea.getString(R.string.outarea, outarea.getString(R.string.not_available)), text(outarea.findViewById(R.id.current_outarea)));
+        // No district to show on a map yet.
+        assertEquals(View.GONE, outarea.findViewById(R.id.show_in_map).getVisibility());
 
         click(row(outarea, "湖北省"), R.id.next);
         click(row(outarea, "武汉市"), R.id.next);

@@ -88,11 +88,9 @@ public class TerminalHistoryFragmentTest extends MapScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7 * 500));
         MapView map = related.findViewById(R.id.bmapView);
         List<LatLng> path = track(map).getPoints();
-        assertEquals(6, path.size());
-        assertEquals(bd(30.50, 114.3), path.get(0));
-        // The stay follows the point that ends it, where the car stopped.
-        assertEquals(path.get(2), path.get(4));
-        assertEquals(bd(30.54, 114.3), path.get(5));
+        // The stay comes right after the point where the car stopped, so the car only goes forward.
+        assertEquals(java.util.Arrays.asList(bd(30.50, 114.3), bd(30.51, 114.3), bd(30.52, 114.3), bd(30.52, 114.3),
+                bd(30.53, 114.3), bd(30.54, 114.3)), path);
         assertEquals(related.getString(R.string.play_over), tip(related));
 
         // The stay's details, and its address from the geocoder.
