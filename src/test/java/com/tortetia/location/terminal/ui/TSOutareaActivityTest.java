@@ -48,19 +48,20 @@ public class TSOutareaActivityTest extends MapScreenTest {
     @Test
     public void aDistrictIsChosenAndSaved() throws Exception {
         seed();
+        server.state.addDistrict("510107", "武侯区", outline);
         TSOutareaActivity outarea = openOutarea(null);
         assertEquals(outarea.getString(R.string.outarea, outarea.getString(R.string.not_available)), text(outarea.findViewById(R.id.current_outarea)));
 
-        click(row(outarea, "湖北省"), R.id.next);
-        click(row(outarea, "武汉市"), R.id.next);
-        click(row(outarea, "武昌区"), R.id.choose);
-        assertEquals(outarea.getString(R.string.outarea, "武昌区"), text(outarea.findViewById(R.id.current_outarea)));
+        click(row(outarea, "四川省"), R.id.next);
+        click(row(outarea, "成都市"), R.id.next);
+        click(row(outarea, "武侯区"), R.id.choose);
+        assertEquals(outarea.getString(R.string.outarea, "武侯区"), text(outarea.findViewById(R.id.current_outarea)));
         confirm(outarea);
 
         waitFor(outarea::isFinishing);
         List<TrackerState.Fence> bound = server.state.fencesOf(car.id);
         assertEquals(1, bound.size());
-        assertEquals("420106", bound.get(0).attributes.get("adcode").getAsString());
+        assertEquals("510107", bound.get(0).attributes.get("adcode").getAsString());
     }
 
     @Test
