@@ -554,7 +554,7 @@ public class TrackerState {
     /**
      * A position the device recorded at the given time, for its history (api/positions): a valid
      * fix (WGS84, speed in knots) with the distance travelled so far (attributes.totalDistance, in
-     * metres) counted on from its previous recorded position. Its live state is left as it is.
+     * metres) counted on from its last valid position. Its live state is left as it is.
      */
     public synchronized JsonObject record(int deviceId, long millis, double latitude, double longitude, double speed) {
         JsonObject p = recorded(deviceId, millis, latitude, longitude, speed, true);
@@ -614,7 +614,7 @@ public class TrackerState {
     private JsonObject lastRecorded(int deviceId) {
         for (int i = positions.size() - 1; i >= 0; i--) {
             JsonObject p = positions.get(i);
-            if (p.get("deviceId").getAsInt() == deviceId && p.getAsJsonObject("attributes").has("totalDistance")) {
+            if (p.get("deviceId").getAsInt() == deviceId && p.get("valid").getAsBoolean() && p.getAsJsonObject("attributes").has("totalDistance")) {
                 return p;
             }
         }
