@@ -10,6 +10,7 @@ import com.tortetia.location.account.model.AccountInfo;
 import com.tortetia.location.account.model.UserType;
 import com.tortetia.location.common.bus.SearchHistoryStore;
 import com.tortetia.location.common.bus.SpUtil;
+import com.igexin.sdk.PushManager;
 
 import java.io.UnsupportedEncodingException;
 import java.util.LinkedHashMap;
@@ -127,6 +128,8 @@ public class AccountStore {
             firstLogin = false;
         }
         currentAccount = newAccount;
+        // Every sign-in ends here: the push alias is the signed-in user's id as a string.
+        PushManager.getInstance().bindAlias(DyApplication.getInstance(), String.valueOf(newAccount.getUserId()));
     }
 
     public static void logout() {

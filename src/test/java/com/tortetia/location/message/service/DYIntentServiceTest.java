@@ -12,8 +12,10 @@ import android.content.Intent;
 import com.baidu.mapapi.map.MapView;
 import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
+import com.tortetia.location.MainActivity;
 import com.tortetia.location.R;
 import com.tortetia.location.TerminalAppTest;
+import com.tortetia.location.account.ui.LoginActivity;
 import com.tortetia.location.message.ui.MessageDetailActivity;
 import com.tortetia.location.setting.SettingManager;
 
@@ -31,10 +33,13 @@ public class DYIntentServiceTest extends TerminalAppTest {
         seed();
         server.state.addNotification(user, "sos", true, true);
         server.state.addNotification(user, "deviceOverspeed", false, false);
-        signIn(PHONE, PASSWORD);
+        LoginActivity login = login(PHONE, PASSWORD);
+        // The push SDK's client id arrives before the first sign-in is answered.
+        deliverPushes();
+        waitFor(login::isFinishing);
+        next(login, MainActivity.class);
         waitFor(() -> terminal(car.id) != null && SettingManager.alarmTypes.get("sos").isChoosed()
                 && !SettingManager.alarmTypes.get("deviceOverspeed").isChoosed());
-        deliverPushes();
         assertEquals(String.valueOf(user.pkid), PushManager.getInstance().getAlias());
 
         JsonObject sos = server.state.raise(car.id, "sos");
