@@ -222,6 +222,21 @@ public class ChatHistoryTest extends ChatTestBase {
     }
 
     @Test
+    public void burnAfterReadingIsSwitchedOnAndOffForAGroupWithoutMessages() {
+        loginInRoom();
+        LYTClient.get().getMQTTManager().subscribeGroup("g5");
+        await(() -> broker.subscribed.contains(APPKEY + "/g5"));
+        broker.publish(APPKEY + "/g5", "[[\"2591\"],[\"g5\",\"1\",\"{\\\"maxIndex\\\":0}\"]]");
+        broker.publish(APPKEY + "/g5", "[[\"2593\"],[\"g5\",\"2\",\"{\\\"maxIndex\\\":0}\"]]");
+        await(() -> events.has("close", "g5"));
+        assertTrue(events.has("open", "g5"));
+        ChatGroupTest.Value<LYTConversationInfo> group = new ChatGroupTest.Value<>();
+        LYTClient.get().getConversationManager().querySimpleLocalsession(LYTMessage.ChatType.GroupChat.ordinal(), "g5")
+                .querySimpleConversationInfolistener(group);
+        assertEquals(0, group.value().getReadModel());
+    }
+
+    @Test
     public void burnAfterReadingIsSwitchedForTheGroupAndReadMessagesAreDeleted() {
         loginInRoom();
         LYTClient.get().getMQTTManager().subscribeGroup("g1");

@@ -1118,6 +1118,9 @@ public class LYTDBManager implements LYTDBImpl{
 	}
 
 	public synchronized boolean clearEphemeralityMessage(String conversationId) {
+		if (!isTableExist(conversationId)) {
+			return false;
+		}
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (!db.isOpen()) {
 			return false;
@@ -1737,6 +1740,9 @@ public class LYTDBManager implements LYTDBImpl{
 	}
 
 	public void deleEphemeralityMessageByChatIndex(String conversationId, long chatIndex) {
+		if (!isTableExist(conversationId)) {
+			return;
+		}
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (db.isOpen()) {
 			db.delete(conversationId, "chatIndex < ? and isDestroy  = ? ",
