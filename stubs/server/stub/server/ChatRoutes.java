@@ -34,7 +34,7 @@ public class ChatRoutes {
     /** Room members (user id to name), by room id; room names are in ChatServer.rooms. */
     public final Map<String, Map<String, String>> roomMembers = new ConcurrentHashMap<>();
     public final Map<String, String> roomNames = new ConcurrentHashMap<>();
-    /** Groups as the service answers them (LYTGroupInfo), and their member ids, by group id. */
+    /** Groups as the service answers them (LYTGroupInfo) with the state group/set gave, and their member ids, by group id. */
     public final Map<String, JsonObject> groups = new ConcurrentHashMap<>();
     public final Map<String, List<String>> groupMembers = new ConcurrentHashMap<>();
     public final Map<String, JsonObject> notifications = new ConcurrentHashMap<>();
@@ -114,6 +114,43 @@ public class ChatRoutes {
                     members.add(o);
                 }
                 return members.toString();
+            case "room/member":
+                String memberName = roomMembers.getOrDefault(params.get("roomId"), new LinkedHashMap<>()).get(params.get("userId"));
+                if (memberName == null) {
+                    return error(4004, "no such member");
+                }
+                JsonObject member = object("userId", params.get("userId"));
+                member.addProperty("roomId", params.get("roomId"));
+                member.addProperty("userName", memberName);
+                return ok(member.toString());
+            case "room/member/update":
+                Map<String, String> room = roomMembers.get(str(body, "roomId"));
+                if (room == null || !room.containsKey(str(body, "userId"))) {
+                    return error(4004, "no such member");
+                }
+                room.put(str(body, "userId"), str(body, "userName"));
+                return ok("{}");
+            case "room/join/handle":
+                JsonArray admitted = new JsonArray();
+                admitted.add(body);
+                return roomMembers(true, str(body, "roomId"), admitted);
+            case "room/user":
+                JsonArray visible = new JsonArray();
+                for (Map.Entry<String, Map<String, String>> entry : roomMembers.entrySet()) {
+                    if (entry.getValue().containsKey(params.get("userId"))) {
+                        JsonObject o = object("roomId", entry.getKey());
+                        o.addProperty("roomName", roomNames.get(entry.getKey()));
+                        visible.add(o);
+                    }
+                }
+                return ok(visible.toString());
+            case "room/info":
+                if (!roomNames.containsKey(params.get("roomId"))) {
+                    return error(4004, "no such room");
+                }
+                JsonObject roomInfo = object("roomId", params.get("roomId"));
+                roomInfo.addProperty("roomName", roomNames.get(params.get("roomId")));
+                return ok(roomInfo.toString());
             case "group/create":
                 return createGroup(body);
             case "group/dissolve":
@@ -132,6 +169,13 @@ public class ChatRoutes {
                 }
                 group.addProperty("groupOwnerId", str(body, "newOwnerId"));
                 return ok("{}");
+            case "group/set":
+                JsonObject setGroup = groups.get(str(body, "groupId"));
+                if (setGroup == null) {
+                    return error(5005, "no such group");
+                }
+                setGroup.add("state", body.get("state"));
+                return ok("{}");
             case "group/user":
                 JsonArray mine = new JsonArray();
                 for (Map.Entry<String, List<String>> entry : groupMembers.entrySet()) {
@@ -149,6 +193,13 @@ public class ChatRoutes {
                 return ok(info.toString());
             case "notification/delete":
                 return notifications.remove(params.get("notificationId")) == null ? error(5006, "no such notice") : ok("{}");
+            case "notification/state":
+                JsonObject notice = notifications.get(str(body, "notificationId"));
+                if (notice == null) {
+                    return error(5006, "no such notice");
+                }
+                notice.add("readState", body.get("readState"));
+                return ok("{}");
             case "file/file":
                 return ok(GSON.toJson(fileUrls.get(params.get("md5"))));
             case "file/upload":

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import com.belritor.lyt.chat.api.modules.ApiModule;
 import com.belritor.lyt.chat.bean.chatroom.LYTCChatRoom;
 import com.belritor.lyt.chat.bean.chatroom.LYTChatMember;
+import com.belritor.lyt.chat.bean.chatroom.LYTChatRoom;
 import com.belritor.lyt.chat.bean.chatroom.LYTJoinChatRoom;
+import com.belritor.lyt.chat.bean.chatroom.LYTJoinHandleChatRoom;
+import com.belritor.lyt.chat.bean.chatroom.LYTMemberInfo;
+import com.belritor.lyt.chat.bean.chatroom.LYTUMember;
 import com.belritor.lyt.chat.bean.group.LYTANotifications;
 import com.belritor.lyt.chat.bean.group.LYTCGroup;
 import com.belritor.lyt.chat.bean.group.LYTGroupInfo;
 import com.belritor.lyt.chat.bean.group.LYTGroupMemberInfo;
+import com.belritor.lyt.chat.bean.group.LYTMNotifications;
 import com.belritor.lyt.chat.bean.group.LYTNotificationAttach;
 import com.belritor.lyt.chat.bean.group.LYTUGroup;
 import com.belritor.lyt.chat.exception.LYTCError;
@@ -20,6 +25,7 @@ import com.belritor.lyt.chat.manager.LYTZGroupManager;
 import com.belritor.lyt.chat.manager.callback.LYTNotificationCallback;
 import com.belritor.lyt.chat.manager.listener.LYTResponseListener;
 import com.belritor.lyt.chat.manager.listener.LYTValueCallBack;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +97,25 @@ public class ChatGroupTest extends ChatTestBase {
         return reply.get();
     }
 
+    /** A room made through the SDK. */
+    private static String room(String name) {
+        LYTCChatRoom room = new LYTCChatRoom();
+        room.setRoomName(name);
+        Value<String> created = new Value<>();
+        LYTClient.get().getChatRoomManager().createChatRoom(room).listener(created);
+        return created.value();
+    }
+
+    /** Agent 7 is added to the room through the SDK. */
+    private static void addAgent(String roomId) {
+        LYTChatMember agent = new LYTChatMember();
+        agent.setUserId(7);
+        agent.setUserName("Agent");
+        Reply added = new Reply();
+        LYTClient.get().getChatRoomManager().addMembers(roomId, Collections.singletonList(agent)).listener(added);
+        assertEquals("ok", added.get());
+    }
+
     @Test
     public void roomIsCreatedGivenMembersJoinedAndDeleted() {
         login();
@@ -130,6 +155,79 @@ public class ChatGroupTest extends ChatTestBase {
         // a room the service puts the user in is joined too
         broker.publish(APPKEY + "/" + userId + "/3", "[[\"2201\"],[\"r77\",\"1\",\"{\\\"roomId\\\":\\\"r77\\\"}\"]]");
         await(() -> broker.subscribed.contains(APPKEY + "/r77"));
+    }
+
+    @Test
+    public void roomsTheUserIsInAreListed() {
+        login();
+        String sales = room("Sales");
+        room("Support");
+        LYTJoinChatRoom join = new LYTJoinChatRoom();
+        join.setRoomId(sales);
+        join.setUserId(userId);
+        Reply joined = new Reply();
+        LYTClient.get().getChatRoomManager().joinChatRoom(join).listener(joined);
+        assertEquals("ok", joined.get());
+        Value<List<LYTChatRoom>> rooms = new Value<>();
+        LYTClient.get().getChatRoomManager().queryChatRooms().listener(rooms);
+        assertEquals(1, rooms.value().size());
+        assertEquals(Arrays.asList(sales, "Sales"), Arrays.asList(rooms.value().get(0).getRoomId(), rooms.value().get(0).getRoomName()));
+    }
+
+    @Test
+    public void roomInfoIsThatOfTheRoomAsked() {
+        login();
+        room("Sales");
+        String support = room("Support");
+        Value<LYTChatRoom> info = new Value<>();
+        LYTClient.get().getChatRoomManager().queryChatRoomInfo(support, "1").listener(info);
+        assertEquals(Arrays.asList(support, "Support"), Arrays.asList(info.value().getRoomId(), info.value().getRoomName()));
+    }
+
+    @Test
+    public void memberIsFoundOnlyInTheRoomItWasAddedTo() {
+        login();
+        String sales = room("Sales");
+        String support = room("Support");
+        addAgent(sales);
+        Value<LYTMemberInfo> found = new Value<>();
+        LYTClient.get().getChatRoomManager().queryMember("7", sales).listener(found);
+        assertTrue(found.get() instanceof LYTMemberInfo);
+        Value<LYTMemberInfo> missing = new Value<>();
+        LYTClient.get().getChatRoomManager().queryMember("7", support).listener(missing);
+        assertEquals(4004, ((LYTCError) missing.get()).getErrorCode());
+    }
+
+    @Test
+    public void membersNameIsUpdatedInTheRoom() {
+        login();
+        String sales = room("Sales");
+        addAgent(sales);
+        LYTUMember member = new LYTUMember();
+        member.setRoomId(sales);
+        member.setUserId("7");
+        member.setUserName("Agent Smith");
+        Reply updated = new Reply();
+        LYTClient.get().getChatRoomManager().updateMember(member).listener(updated);
+        assertEquals("ok", updated.get());
+        Value<List<LYTChatMember>> members = new Value<>();
+        LYTClient.get().getChatRoomManager().queryMembers(sales).listener(members);
+        assertEquals("Agent Smith", members.value().get(0).getUserName());
+    }
+
+    @Test
+    public void handledJoinRequestPutsTheUserInTheRoom() {
+        login();
+        String sales = room("Sales");
+        LYTJoinHandleChatRoom request = new LYTJoinHandleChatRoom();
+        request.setRoomId(sales);
+        request.setUserId("8");
+        request.setUserName("Pia");
+        Reply handled = new Reply();
+        LYTClient.get().getChatRoomManager().joinHandleChatRoom(request).listener(handled);
+        assertEquals("ok", handled.get());
+        assertEquals(Collections.singletonMap("8", "Pia"), server.routes.roomMembers.get(sales));
+        assertTrue(server.rooms.get("8").containsKey(sales));
     }
 
     @Test
@@ -178,6 +276,30 @@ public class ChatGroupTest extends ChatTestBase {
         LYTClient.get().getGroupManager().createGroup(new LYTCGroup()).listener(created);
         assertEquals(5004, ((LYTCError) created.get()).getErrorCode());
         assertTrue(server.routes.groups.isEmpty());
+    }
+
+    @Test
+    public void groupSettingReachesTheService() {
+        login();
+        LYTCGroup group = new LYTCGroup();
+        group.setUserIds(new ArrayList<>(Collections.singletonList("a1")));
+        Value<LYTGroupInfo> created = new Value<>();
+        LYTClient.get().getGroupManager().createGroup(group).listener(created);
+        String groupId = created.value().getGroupId();
+        assertEquals("ok", done(LYTClient.get().getGroupManager().setGroup(groupId, "1")));
+        assertEquals("1", server.routes.groups.get(groupId).get("state").getAsString());
+    }
+
+    @Test
+    public void noticeIsMarkedRead() {
+        login();
+        JsonObject notice = new JsonObject();
+        server.routes.notifications.put("n9", notice);
+        LYTMNotifications read = new LYTMNotifications();
+        read.setNotificationId("n9");
+        read.setReadState(1);
+        assertEquals("ok", done(LYTClient.get().getGroupManager().modifyNotification(read)));
+        assertEquals(1, notice.get("readState").getAsInt());
     }
 
     @Test

@@ -64,6 +64,9 @@ public class LYTZChatRoomManager extends LYTBaseManager implements LYTMChatRoomO
         return LYTPlugins.onAssembly(new QueryChatRoomSubscribeOn(Schedulers.io(), new LYTQChatRoom()));
     }
 
+    /**
+     * 聊天室信息，listener 传 LYTValueCallBack&lt;LYTChatRoom&gt;
+     */
     public LYTZChatRoomManager queryChatRoomInfo(String roomId, String ope) {
         LYTQChatRoomInfo info = new LYTQChatRoomInfo();
         info.setRoomId(roomId);

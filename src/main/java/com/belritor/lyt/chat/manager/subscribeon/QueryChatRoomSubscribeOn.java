@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Dispatches chat-room queries by bean type: the room list (all or individ), room info, all
- * members of a room, or a single member. List and member results go to the LYTValueCallBack.
+ * members of a room, or a single member. List, info and member results go to the LYTValueCallBack.
  */
 public class QueryChatRoomSubscribeOn extends LYTZChatRoomManager {
     private final LYTBaseBean lytBaseBean;
@@ -160,10 +160,23 @@ public class QueryChatRoomSubscribeOn extends LYTZChatRoomManager {
 
                     @Override
                     public void doSuccessCallback(Headers headers, String body) {
+                        LYTHttpPlugins.serializationObjects2(body, LYTChatRoom.class, new LYTHttpPlugins.OnResponseListener<LYTChatRoom>() {
+
+                            @Override
+                            public void onResponseSuccess(LYTChatRoom chatRoom) {
+                                QueryChatRoomSubscribeOn.this.lytValueCallBack.onSuccess(chatRoom);
+                            }
+
+                            @Override
+                            public void onResponseError(Throwable e) {
+                                QueryChatRoomSubscribeOn.this.lytValueCallBack.onError(e);
+                            }
+                        });
                     }
 
                     @Override
                     public void doFailureCallback(int code, Headers headers, String body, Throwable e) {
+                        QueryChatRoomSubscribeOn.this.lytValueCallBack.onError(e);
                     }
                 });
             }
