@@ -74,6 +74,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -439,7 +440,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
                             MessageReadHelper.saveMessage(ChatActivity.this, message);
 
                             if (messageAdapter != null) {
-                                messageAdapter.cacheMessage(message);
+                                messageAdapter.appendMessage(message);
                             }
                         }
                     }
@@ -763,7 +764,13 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
 
             List<ChatMessage> localMessages = MessageReadHelper.loadMessages(this);
 
-            for (ChatMessage chatMessage : localMessages) {
+            // Welcome and hot-question rows (robot rows of no chat) come from chatMessages; the
+            // stored copies, this screen's and earlier screens', stay stored but are not shown again.
+            for (Iterator<ChatMessage> iterator = localMessages.iterator(); iterator.hasNext(); ) {
+                ChatMessage chatMessage = iterator.next();
+                if (chatMessage.isRobot() && chatMessage.getChatId() == null) {
+                    iterator.remove();
+                }
             }
             messageAdapter.clear();
 

@@ -46,6 +46,29 @@ public class ChatActivityTest extends CsTestBase {
         assertTrue(rows(activity).contains("[You may ask:, Where is my order?]"));
     }
 
+    /** How many of the chat's rows show that text. */
+    private static int shown(ChatActivity activity, String text) {
+        int count = 0;
+        for (String row : rows(activity).split("\n")) {
+            count += row.contains(text) ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void welcomeAndHotQuestionsShowOnceAlsoInANewProcess() {
+        ChatActivity first = startChat();
+        assertEquals(1, shown(first, "Hello, how can we help?"));
+        assertEquals(1, shown(first, "Where is my order?"));
+
+        newProcess();
+        ChatActivity again = startChat();
+        assertEquals(1, shown(again, "Hello, how can we help?"));
+        assertEquals(1, shown(again, "Where is my order?"));
+        // both visits' welcome and hot questions stay stored
+        assertEquals(4, MessageReadHelper.loadMessages(app).size());
+    }
+
     /** The JSON that a chat client's publish carries at that place of its fields. */
     private static JSONObject content(String payload, int index) {
         return JSON.parseObject(JSON.parseArray(payload).getJSONArray(1).getString(index));

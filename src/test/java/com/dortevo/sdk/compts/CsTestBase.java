@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -96,11 +97,30 @@ public abstract class CsTestBase {
         cs.close();
     }
 
+    /** Ends the screens and the chat service as the end of the process does; stored rows and settings stay. */
+    protected void newProcess() {
+        for (ActivityController<?> controller : activities) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        service.destroy();
+        service = null;
+        LYTClient.get().getMQTTManager().close();
+        AudioFileUtil.setSessionActive(false);
+        AudioFileUtil.setProcessId(0);
+    }
+
     /** Waits until the SDK's requests have been answered, and their answers handled. */
-    protected void settle() throws Exception {
-        java.lang.reflect.Field field = com.dortevo.sdk.http.RequestApi.class.getDeclaredField("CLIENT");
-        field.setAccessible(true);
-        okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) field.get(null)).dispatcher();
+    protected void settle() {
+        okhttp3.Dispatcher dispatcher;
+        try {
+            java.lang.reflect.Field field = com.dortevo.sdk.http.RequestApi.class.getDeclaredField("CLIENT");
+            field.setAccessible(true);
+            dispatcher = ((okhttp3.OkHttpClient) field.get(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         waitFor(() -> dispatcher.runningCallsCount() == 0);
         idle();
     }
@@ -112,6 +132,7 @@ public abstract class CsTestBase {
 
     /** Fills in the pre-chat form with a name and starts the chat, which gets its room. */
     protected ChatActivity startChat() {
+        int lookups = Collections.frequency(cs.calls(), "findOnlineSession");
         InfoSubmitActivity form = openSdk();
         waitFor(() -> form.findViewById(R.id.layout_root).getVisibility() == View.VISIBLE);
         ((EditText) form.findViewById(R.id.et_name)).setText("Ann");
@@ -119,7 +140,9 @@ public abstract class CsTestBase {
         ChatActivity activity = next(ChatActivity.class);
         waitFor(() -> AudioFileUtil.getRoomId() != null && cs.calls().contains("findHotQuestions")
                 && broker.subscribed.contains("k1/" + AudioFileUtil.getRoomId()) && broker.subscribed.contains("k1/v" + COMPANY)
-                && loaded(activity));
+                && loaded(activity) && Collections.frequency(cs.calls(), "findOnlineSession") >= lookups + 2);
+        // the chat's own session lookup (after the form's) is answered and its rows shown
+        settle();
         return activity;
     }
 

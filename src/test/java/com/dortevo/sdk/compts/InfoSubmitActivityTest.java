@@ -14,6 +14,7 @@ import com.dortevo.sdk.R;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * The SDK's entry and its pre-chat screen: routing and the visitor form.
@@ -83,7 +84,8 @@ public class InfoSubmitActivityTest extends CsTestBase {
         InfoSubmitActivity second = openSdk();
         ChatActivity chat = next(ChatActivity.class);
         assertTrue(second.isFinishing());
-        waitFor(() -> loaded(chat));
+        // the welcome shows, and the chat has looked up its session after the two pre-chat screens did
+        waitFor(() -> loaded(chat) && Collections.frequency(cs.calls(), "findOnlineSession") == 3);
 
         int calls = cs.calls().size();
         InfoSubmitActivity third = openSdk();
