@@ -14,6 +14,7 @@ import io.netty.handler.codec.mqtt.MqttQoS;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -45,13 +46,18 @@ public class MqttBroker implements AutoCloseable {
         server.startServer(new MemoryConfig(properties), Collections.singletonList(new Recorder()));
         // the bound port is recorded once the listener is up
         long end = System.currentTimeMillis() + 5000;
-        while (server.getPort() == 0 && System.currentTimeMillis() < end) {
+        while (getPort() == 0 && System.currentTimeMillis() < end) {
             Thread.yield();
         }
     }
 
     public int getPort() {
-        return server.getPort();
+        try {
+            return server.getPort();
+        } catch (ConcurrentModificationException stillBinding) {
+            // Moquette records the bound port from its own thread while this one reads it
+            return 0;
+        }
     }
 
     /** Sends a message to the topic's subscribers, as the chat service does. */
