@@ -134,16 +134,6 @@ public class ChatRoutes {
                 JsonArray admitted = new JsonArray();
                 admitted.add(body);
                 return roomMembers(true, str(body, "roomId"), admitted);
-            case "room/user":
-                JsonArray visible = new JsonArray();
-                for (Map.Entry<String, Map<String, String>> entry : roomMembers.entrySet()) {
-                    if (entry.getValue().containsKey(params.get("userId"))) {
-                        JsonObject o = object("roomId", entry.getKey());
-                        o.addProperty("roomName", roomNames.get(entry.getKey()));
-                        visible.add(o);
-                    }
-                }
-                return ok(visible.toString());
             case "room/info":
                 if (!roomNames.containsKey(params.get("roomId"))) {
                     return error(4004, "no such room");

@@ -78,6 +78,7 @@ public class ChatServer implements AutoCloseable {
                         + MQTT_USER + "\",\"password\":\"" + MQTT_PASSWORD + "\",\"topicIds\":[\"" + params.get("type") + "\"]}");
                 break;
             case "room/individ":
+            case "room/user":
                 answer = ok(roomList(params.get("userId")));
                 break;
             default:
