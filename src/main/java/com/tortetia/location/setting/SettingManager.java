@@ -78,7 +78,7 @@ public class SettingManager {
         alarmIdName.put(10, "拆除报警");
         alarmIdName.put(11, "非法位移报警");
 
-        alarmIdMetaStr.put(0, "deviceTravel");
+        alarmIdMetaStr.put(0, "deviceMoving");
         alarmIdMetaStr.put(1, "deviceStay");
         alarmIdMetaStr.put(2, "geofenceEnter");
         alarmIdMetaStr.put(3, "geofenceExit");
@@ -95,7 +95,7 @@ public class SettingManager {
 
         // alarmTypeDes and alarmTypePushStatus are keyed by the meta strings above, not by id, so
         // a new alarm type needs an entry in all four maps.
-        alarmTypeDes.put("deviceTravel", "设备移动");
+        alarmTypeDes.put("deviceMoving", "设备移动");
         alarmTypeDes.put("deviceStay", "设备停留");
         alarmTypeDes.put("geofenceEnter", "设备进围栏");
         alarmTypeDes.put("geofenceExit", "设备出围栏");
@@ -107,7 +107,7 @@ public class SettingManager {
         alarmTypeDes.put("sos", "设备SOS求救");
         alarmTypeDes.put("removing", "设备拆除");
         alarmTypeDes.put("movement", "非法位移");
-        alarmTypePushStatus.put("deviceTravel", new AlarmDefaultStatus(true, false, false, false));
+        alarmTypePushStatus.put("deviceMoving", new AlarmDefaultStatus(true, false, false, false));
         alarmTypePushStatus.put("deviceStay", new AlarmDefaultStatus(true, false, false, false));
         alarmTypePushStatus.put("geofenceEnter", new AlarmDefaultStatus(true, false, false, true));
         alarmTypePushStatus.put("geofenceExit", new AlarmDefaultStatus(true, false, false, true));

@@ -80,6 +80,10 @@ public class MessageRecord implements Parcelable {
         this.speed = speed;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }

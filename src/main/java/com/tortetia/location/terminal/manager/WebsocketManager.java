@@ -71,10 +71,10 @@ public class WebsocketManager {
         Intent intent = new Intent(context, MessageDetailActivity.class);
         intent.putExtra("message", message);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT gives every notification the same PendingIntent,
-        // whose "message" extra is replaced by the latest one.
+        // The alarm's server id is the request code, so each alarm keeps its own PendingIntent and
+        // "message" extra; FLAG_UPDATE_CURRENT only refreshes the same alarm's.
         PendingIntent pendingIntent=PendingIntent.getActivity(context,
-                0,
+                message.getId(),
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -94,9 +94,9 @@ public class WebsocketManager {
                 .setContentIntent(pendingIntent)
                 .build();
 
-        // Each notification gets an id taken from the current time cast to int, so it is shown
-        // separately rather than replacing the previous one.
-        notificationManager.notify((int)System.currentTimeMillis(),notification);
+        // Each notification's id is the alarm's server id, so each alarm is shown separately
+        // rather than replacing the previous one.
+        notificationManager.notify(message.getId(),notification);
         RxBus.getInstance().post(new TerminalSelection());
     }
 

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.google.gson.JsonObject;
@@ -43,6 +44,7 @@ public class DYIntentServiceTest extends TerminalAppTest {
         assertEquals(String.valueOf(user.pkid), PushManager.getInstance().getAlias());
 
         JsonObject sos = server.state.raise(car.id, "sos");
+        int fed = PushManager.getInstance().getFeedbacks().size();
         SettingManager.noDisturb = false;
         SettingManager.messageReceive = false;
         push(sos);
@@ -60,15 +62,41 @@ public class DYIntentServiceTest extends TerminalAppTest {
         assertEquals(1, shown.size());
         assertEquals("Car", shadowOf(shown.get(0)).getContentTitle().toString());
         assertEquals("设备SOS求救", shadowOf(shown.get(0)).getContentText().toString());
-        assertEquals(4, PushManager.getInstance().getFeedbacks().size());
+        assertEquals(fed + 4, PushManager.getInstance().getFeedbacks().size());
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, tap).setup().get();
         assertEquals(1, ((MapView) detail.findViewById(R.id.bmapView)).getMap().getOverlays().size());
     }
 
-    /** The push service sends the event over the push channel. */
-    private void push(JsonObject event) {
-        PushManager.getInstance().transmit(("{\"events\":[" + event + "]}").getBytes());
+    @Test
+    public void twoAlarmsInOnePushGiveTwoNotificationsAndEachOpensItsOwnAlarm() throws Exception {
+        seed();
+        server.state.addNotification(user, "sos", true, true);
+        server.state.addNotification(user, "powerCut", true, true);
+        MainActivity main = signIn(PHONE, PASSWORD);
+        waitFor(() -> terminal(bike.id) != null && SettingManager.alarmTypes.get("powerCut").isChoosed());
+        SettingManager.noDisturb = false;
+
+        push(server.state.raise(car.id, "powerCut"), server.state.raise(bike.id, "sos"));
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(2, shown.size());
+        for (Notification n : shown) {
+            MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
+                    shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+            MapView map = detail.findViewById(R.id.bmapView);
+            assertEquals(shadowOf(n).getContentTitle().toString(), ((TextView) map.findViewById(R.id.name)).getText().toString());
+            assertEquals(shadowOf(n).getContentText().toString(), ((TextView) map.findViewById(R.id.distance)).getText().toString());
+        }
+    }
+
+    /** The push service sends the events over the push channel, in one payload. */
+    private void push(JsonObject... events) {
+        StringBuilder list = new StringBuilder();
+        for (JsonObject event : events) {
+            list.append(list.length() == 0 ? "" : ",").append(event);
+        }
+        PushManager.getInstance().transmit(("{\"events\":[" + list + "]}").getBytes());
         deliverPushes();
     }
 

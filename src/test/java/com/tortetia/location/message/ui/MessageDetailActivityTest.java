@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -22,8 +27,11 @@ import com.tortetia.location.MainActivity;
 import com.tortetia.location.R;
 import com.tortetia.location.TerminalAppTest;
 import com.tortetia.location.account.helper.AccountStore;
+import com.tortetia.location.setting.SettingManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -84,6 +92,30 @@ public class MessageDetailActivityTest extends TerminalAppTest {
         assertEquals(500, fence.getRadius());
         assertEquals(new CoordinateConverter().from(CoordinateConverter.CoordType.GPS).coord(new LatLng(30.5, 114.3)).convert(), fence.getCenter());
         assertEquals("设备进围栏 : \"Home\"", ((TextView) fenceMap.findViewById(R.id.distance)).getText().toString());
+    }
+
+    @Test
+    public void aNotificationTappedWhileAnotherAlarmIsOpenShowsItsOwnAlarm() throws Exception {
+        seed();
+        server.state.addNotification(user, "deviceStay", true, false);
+        server.state.addNotification(user, "deviceOverspeed", true, false);
+        MainActivity main = signIn(PHONE, PASSWORD);
+        SettingManager.noDisturb = false;
+        waitFor(() -> server.feed.open() > 0 && SettingManager.alarmTypes.get("deviceStay").isChoosed());
+        server.feed.events(server.state.raise(car.id, "deviceOverspeed"), server.state.raise(car.id, "deviceStay"));
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).getAllNotifications().size() == 2);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        ActivityController<MessageDetailActivity> open = Robolectric.buildActivity(MessageDetailActivity.class,
+                shadowOf(shown.get(0).contentIntent).getSavedIntent()).setup();
+
+        // The second tap, routed as the manifest's launch mode routes it while the first detail is on top.
+        Intent tap = shadowOf(shown.get(1).contentIntent).getSavedIntent();
+        ActivityInfo info = main.getPackageManager().getActivityInfo(tap.getComponent(), 0);
+        MessageDetailActivity top = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+                ? open.newIntent(tap).get() : Robolectric.buildActivity(MessageDetailActivity.class, tap).setup().get();
+        assertEquals(shadowOf(shown.get(1)).getContentText().toString(),
+                ((TextView) top.findViewById(R.id.bmapView).findViewById(R.id.distance)).getText().toString());
     }
 
     /** Taps the row as a finger does, and returns the detail screen that it opens. */

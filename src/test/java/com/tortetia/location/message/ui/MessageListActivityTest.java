@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -14,12 +16,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tortetia.location.MainActivity;
 import com.tortetia.location.R;
 import com.tortetia.location.TerminalAppTest;
 import com.tortetia.location.common.bus.SearchHistoryStore;
+import com.tortetia.location.setting.SettingManager;
 import com.tortetia.location.terminal.manager.TerminalManager;
 
 import org.junit.Test;
@@ -192,6 +196,27 @@ public class MessageListActivityTest extends TerminalAppTest {
         click(search, R.id.iv_clear_all_msg_history);
         assertEquals(0, history.getAdapter().getItemCount());
         assertTrue(SearchHistoryStore.getInstance(list).getAll().isEmpty());
+    }
+
+    @Test
+    public void aChosenMovementAlarmNotifiesAndListsWithItsDescriptionAndIcon() throws Exception {
+        seed();
+        server.state.addNotification(user, "deviceMoving", true, false);
+        MainActivity main = signIn(PHONE, PASSWORD);
+        SettingManager.noDisturb = false;
+        waitFor(() -> server.feed.open() > 0 && SettingManager.alarmTypes.get("deviceMoving") != null
+                && SettingManager.alarmTypes.get("deviceMoving").isChoosed());
+        server.feed.events(server.state.raise(car.id, "deviceMoving"));
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        assertEquals("设备移动", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
+
+        MessageListActivity list = open(main);
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("设备移动", texts(rv, 0).get(1));
+        ImageView icon = row(rv, 0).findViewById(R.id.message_item_icon);
+        assertEquals(R.mipmap.terminal_alarm_start, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     /** The message centre, from the home screen's entry, once the terminals are loaded. */
