@@ -1644,6 +1644,7 @@ public class LYTDBManager implements LYTDBImpl{
 		while (cursor.moveToNext()) {
 			result = cursor.getInt(0) != 0;
 		}
+		cursor.close();
 		return result;
 	}
 
@@ -1656,6 +1657,7 @@ public class LYTDBManager implements LYTDBImpl{
 			while (cursor.moveToNext()) {
 				result = cursor.getInt(0) != 0;
 			}
+			cursor.close();
 			return result;
 		}
 		return true;
@@ -1791,7 +1793,7 @@ public class LYTDBManager implements LYTDBImpl{
 				Cursor query = db.query(tableName, new String[]{"manager_ids"}, "groupId= ?" ,new String[] { userId }, null, null, null);
 				while (query.moveToNext()) {
 					byte[] managerIdsByte= query.getBlob(query.getColumnIndexOrThrow("manager_ids"));
-					if (!TextUtils.isEmpty(managerIdsByte.toString())) {
+					if (managerIdsByte != null && managerIdsByte.length > 0) {
 						listManagerIds = (List<String>)byteToObject(managerIdsByte);
 					}
 				}
