@@ -409,6 +409,9 @@ final public class LYTMQTTManager extends LYTBaseManager implements LYTMQTTFunct
                     isNetwork = true;
                     listener.onLYTClientConnectionError(throwable);
                 }
+                for (LYTClientConnectionListener l : new ArrayList<>(listeners)) {
+                    l.onLYTClientConnectionError(throwable);
+                }
             }
         });
     }
@@ -421,6 +424,9 @@ final public class LYTMQTTManager extends LYTBaseManager implements LYTMQTTFunct
                 if (listener != null) {
                     isNetwork = true;
                     listener.onLYTClientConnectionSuccess();
+                }
+                for (LYTClientConnectionListener l : new ArrayList<>(listeners)) {
+                    l.onLYTClientConnectionSuccess();
                 }
             }
         });
