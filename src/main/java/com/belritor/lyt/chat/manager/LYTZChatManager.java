@@ -783,7 +783,7 @@ public class LYTZChatManager extends LYTBaseManager implements LYTFunction, LYTZ
 
                         boolean deleteState = conversationManager
                                 .deleteMesaageByMessgeId(lytMessage.conversationId(), revokeMessageBody.getMessageId());
-                        if (!deleteState || lytChatObserver != null) {
+                        if (lytChatObserver != null) {
                             lytChatObserver.onRevokeMessage(lytMessage, sate, isRead);
                         }
 
