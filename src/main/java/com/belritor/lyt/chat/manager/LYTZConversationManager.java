@@ -435,7 +435,7 @@ public class LYTZConversationManager extends LYTBaseManager implements LYTConver
                     public int compare(LYTConversationInfo o1, LYTConversationInfo o2) {
                         if (o1.getLytMessage().getMsgTime() > o2.getLytMessage().getMsgTime()) {
                             return -1;
-                        } else if (o1.getIsTop() < o2.getIsTop()) {
+                        } else if (o1.getLytMessage().getMsgTime() < o2.getLytMessage().getMsgTime()) {
                             return 1;
                         }
                         return 0;
@@ -500,7 +500,7 @@ public class LYTZConversationManager extends LYTBaseManager implements LYTConver
                         }
                         if (o1.getLytMessage().getMsgTime() > o2.getLytMessage().getMsgTime()) {
                             return -1;
-                        } else if (o1.getIsTop() < o2.getIsTop()) {
+                        } else if (o1.getLytMessage().getMsgTime() < o2.getLytMessage().getMsgTime()) {
                             return 1;
                         }
                         return 0;
