@@ -360,11 +360,8 @@ public final class LYTZMQTTBroker implements LYTMQTTBrokerSubject {
                                 topicProcessor.onSubscribe(throwable);
                             }
 
-                            // A failed subscribe is retried at once for as long as the connection
-                            // is up.
-                            if (isConnected()) {
-                                subscribe(topicProcessor);
-                            }
+                            // A failed subscribe is not retried here. The processor stays in the
+                            // map, so batchSubscribe sends it again after the next connect.
                         }
                     });
                 }
@@ -493,6 +490,7 @@ public final class LYTZMQTTBroker implements LYTMQTTBrokerSubject {
      * @return
      */
     public final boolean publishMessage(MqttMessageReq messageReq) {
+        boolean result = false;
         // Requests with a null topic or content are ignored. One connect attempt is made if
         // offline.
         if (messageReq != null && messageReq.getTopic() != null && messageReq.getContent() != null) {
@@ -508,6 +506,7 @@ public final class LYTZMQTTBroker implements LYTMQTTBrokerSubject {
                 try {
                     IMqttDeliveryToken mqttToken = mqttAndroidClient.publish(messageReq.getTopic(), mqttMessage, messageReq, null);
                     mqttToken.waitForCompletion(30000);
+                    result = true;
                 } catch (MqttException e) {
                     e.printStackTrace();
                 }
@@ -523,7 +522,7 @@ public final class LYTZMQTTBroker implements LYTMQTTBrokerSubject {
                 }
             }
         }
-        return false;
+        return result;
     }
 
     /**
