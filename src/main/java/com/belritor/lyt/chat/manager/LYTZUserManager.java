@@ -1,5 +1,7 @@
 package com.belritor.lyt.chat.manager;
 
+import android.os.Looper;
+
 import com.belritor.lyt.chat.LYTClient;
 import com.belritor.lyt.chat.bean.LYTBaseBean;
 import com.belritor.lyt.chat.bean.user.LYTChangeAppRunStatus;
@@ -26,6 +28,7 @@ import com.belritor.lyt.chat.plugins.ObjectHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * description: 用户相关操作
@@ -117,7 +120,10 @@ public class LYTZUserManager extends LYTBaseManager implements LYTUserFunction {
         return subscribeOn(Schedulers.io(), fStrange);
     }
 
-    boolean isStrange = false;
+    /**
+     * The answer of the latest lookup, which a caller on the main thread gets.
+     */
+    volatile boolean isStrange = false;
 
     /**
      * 是否在黑名单中
@@ -127,30 +133,49 @@ public class LYTZUserManager extends LYTBaseManager implements LYTUserFunction {
      */
     @Override
     public final boolean isStrange(final String userId) {
+        final boolean[] result = new boolean[1];
+        final CountDownLatch latch = new CountDownLatch(1);
         getStrange().listener(new LYTValueCallBack<List<LYTFStrange>>() {
             @Override
             public void onSuccess(List<LYTFStrange> response) {
-                if (response.size() > 0) {
-                    List<String> strangeList = new ArrayList<>();
-                    for (LYTFStrange lytfStrange : response) {
-                        strangeList.add(lytfStrange.getUserId());
-                    }
-                    if (strangeList.contains(userId)) {
-                        isStrange = true;
+                try {
+                    if (response.size() > 0) {
+                        List<String> strangeList = new ArrayList<>();
+                        for (LYTFStrange lytfStrange : response) {
+                            strangeList.add(lytfStrange.getUserId());
+                        }
+                        if (strangeList.contains(userId)) {
+                            result[0] = true;
+                        } else {
+                            result[0] = false;
+                        }
                     } else {
-                        isStrange = false;
+                        result[0] = false;
                     }
-                } else {
-                    isStrange = false;
+                } finally {
+                    isStrange = result[0];
+                    latch.countDown();
                 }
             }
 
             @Override
             public void onError(Throwable error) {
+                result[0] = false;
                 isStrange = false;
+                latch.countDown();
             }
         });
-        return isStrange;
+        // On a device the answer is delivered on the main thread, so only a caller off the main
+        // thread waits for it.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return isStrange;
+        }
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return result[0];
     }
 
 
