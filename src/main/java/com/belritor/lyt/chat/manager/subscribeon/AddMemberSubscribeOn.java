@@ -49,10 +49,12 @@ public class AddMemberSubscribeOn extends LYTZGroupManager {
         @Override
         public void run() {
             final LYTUGroup lytuGroup = (LYTUGroup) lytBaseBean;
-            // Both id and name lists are required. Code 8001 is reported before any request, and
-            // this call has no null check on the listener.
+            // Both id and name lists are required. Code 8001 is reported before any request, when
+            // a listener is present.
             if (lytuGroup.getUserIds() == null || lytuGroup.getUserNames() == null) {
-                lytResponseListener.onError(new LYTCError(8001, "userIds or userNames  is null"));
+                if (lytResponseListener != null) {
+                    lytResponseListener.onError(new LYTCError(8001, "userIds or userNames  is null"));
+                }
                 return;
             }
 
