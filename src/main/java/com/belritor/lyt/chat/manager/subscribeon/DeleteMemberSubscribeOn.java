@@ -90,7 +90,9 @@ public class DeleteMemberSubscribeOn extends LYTZGroupManager {
 
             } else {
                 // Error 8001 is reported when either list is null, and no request is made.
-                lytResponseListener.onError(new LYTCError(8001,"userIds or userNames  is null"));
+                if (lytResponseListener != null) {
+                    lytResponseListener.onError(new LYTCError(8001,"userIds or userNames  is null"));
+                }
             }
         }
     }
