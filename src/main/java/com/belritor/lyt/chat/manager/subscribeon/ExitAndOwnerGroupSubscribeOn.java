@@ -71,16 +71,16 @@ public class ExitAndOwnerGroupSubscribeOn extends LYTZGroupManager {
 
                                 @Override
                                 public void onResponseSuccess(LYTResultInfo info) {
-                                    // Local cleanup runs only when a listener is set. Without one,
-                                    // the server-side exit still happens, but the conversations,
-                                    // the membership row and the MQTT subscription stay in place.
+                                    // Local cleanup runs whether or not a listener is set: the
+                                    // conversations, the membership row and the MQTT subscription
+                                    // are removed after the server-side exit.
+                                    subject.deleteGroupConversation(lyteGroup.getGroupId());
+                                    subject.deleteConversation(lyteGroup.getGroupId());
+                                    // Removes the leaving user's membership row, using the
+                                    // user id carried by the bean.
+                                    subject.deleteMemberToGroup(lyteGroup.getGroupId(), lyteGroup.getUserId());
+                                    LYTPlugins.getClient().getMQTTManager().unSubscribeRoomAndGroup(lyteGroup.getGroupId());
                                     if (lytResponseListener != null) {
-                                        subject.deleteGroupConversation(lyteGroup.getGroupId());
-                                        subject.deleteConversation(lyteGroup.getGroupId());
-                                        // Removes the leaving user's membership row, using the
-                                        // user id carried by the bean.
-                                        subject.deleteMemberToGroup(lyteGroup.getGroupId(), lyteGroup.getUserId());
-                                        LYTPlugins.getClient().getMQTTManager().unSubscribeRoomAndGroup(lyteGroup.getGroupId());
                                         lytResponseListener.onSuccess();
                                     }
                                 }
@@ -102,7 +102,9 @@ public class ExitAndOwnerGroupSubscribeOn extends LYTZGroupManager {
                 if (!creatid.equals(getUserId())) {
                     // Error 9658 is reported, and no request is sent, when the stored owner
                     // differs from the current user.
-                    lytResponseListener.onError(new LYTCError(9658, "不是群主不能转让"));
+                    if (lytResponseListener != null) {
+                        lytResponseListener.onError(new LYTCError(9658, "不是群主不能转让"));
+                    }
                     return;
                 }
             }
