@@ -270,6 +270,8 @@ public class LoginSubscribeOn extends LYTZUserManager {
                         }
                     }
                 });
+            } else if (LoginSubscribeOn.this.loginListener != null) {
+                LYTBaseManager.handler.post(new SchedulerRunnable(true, new ConnectionResult(execute.code())));
             }
         } catch (IOException e) {
             error();
