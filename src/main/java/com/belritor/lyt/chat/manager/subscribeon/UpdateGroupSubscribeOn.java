@@ -65,16 +65,17 @@ public class UpdateGroupSubscribeOn extends LYTZGroupManager {
         public void run() {
             // The cast holds because subscribeActual schedules this task only for an LYTUGroup
             // bean.
-            LYTUGroup lytuGroup = (LYTUGroup) lytBaseBean;
+            final LYTUGroup lytuGroup = (LYTUGroup) lytBaseBean;
             //如果群头像图片不为空，则去上传
             if (!TextUtils.isEmpty(lytuGroup.getGroupPicture())) {
                 // TextUtils.isEmpty treats null and "" alike, so the upload starts only when a
-                // picture path is set. Its callbacks are empty, and updateGroup below does not
-                // wait for the upload.
+                // picture path is set. The group update is sent with the uploaded URL once the
+                // upload succeeds, and an upload error is reported to the listener.
                 LYTPlugins.getClient().getFileManager().onUploadIcon(lytuGroup.getGroupPicture()).listener(new LYTFileManager.LYTPicListener() {
                     @Override
                     public void onUploadSuccess(String filePath, String url) {
-
+                        lytuGroup.setGroupPicture(url);
+                        sendUpdate(lytuGroup);
                     }
 
                     @Override
@@ -84,11 +85,17 @@ public class UpdateGroupSubscribeOn extends LYTZGroupManager {
 
                     @Override
                     public void onUploadError(String filePath, Throwable e) {
-
+                        if (lytResponseListener != null) {
+                            lytResponseListener.onError(e);
+                        }
                     }
                 });
+            } else {
+                sendUpdate(lytuGroup);
             }
+        }
 
+        private void sendUpdate(final LYTUGroup lytuGroup) {
             LYTPlugins.getApi().updateGroup(lytBaseBean).enqueue(new APICallBack<String>() {
                 @Override
                 public void doFailureCallback(int code, Headers headers, String errorMessage, Throwable t) {
