@@ -249,7 +249,11 @@ public class LYTLeaveTopicProcessor extends LYTTopicProcessor implements LYTLeav
         LYTClient.get().execute(new Runnable() {
             @Override
             public void run() {
-                getMessageType(content,LYTLeaveTopicProcessor.this);
+                synchronized (LYTLeaveTopicProcessor.this) {
+                    if (lytmqttObserver != null) {
+                        getMessageType(content,LYTLeaveTopicProcessor.this);
+                    }
+                }
             }
         });
     }
@@ -280,9 +284,9 @@ public class LYTLeaveTopicProcessor extends LYTTopicProcessor implements LYTLeav
     }
 
     @Override
-    public void removeObserver(LYTObserver observer) {
-        // Clears the observer whatever argument is passed. Most callbacks above then expect one to
-        // be registered again before the next message.
+    public synchronized void removeObserver(LYTObserver observer) {
+        // Clears the observer whatever argument is passed, after any message being parsed. Messages
+        // that arrive while no observer is registered are dropped.
         lytmqttObserver = null;
     }
 
