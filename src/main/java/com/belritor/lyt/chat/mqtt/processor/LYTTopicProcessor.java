@@ -193,11 +193,11 @@ public abstract class LYTTopicProcessor {
                 }
 
                 // Batch path. Each string element is parsed into its own message array. An element
-                // that is already an array makes the whole outer array the message for that round.
+                // that is already an array is used as the message for that round.
                 for (int i = 0; i < jsonArray.size(); i++) {
                     JsonArray message2;
                     if (jsonArray.get(i).isJsonArray()) {
-                        message2 = jsonArray;
+                        message2 = jsonArray.get(i).getAsJsonArray();
                     } else {
                         message2 = jsonParser.parse(jsonArray.get(i).getAsString()).getAsJsonArray();
                     }
