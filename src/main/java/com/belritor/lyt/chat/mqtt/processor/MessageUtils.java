@@ -64,7 +64,7 @@ public class MessageUtils {
         lytMessage.setChatIndex(bodyArray.get(9).getAsLong());
         lytMessage.setMsgTime(bodyArray.get(10).getAsLong());
         lytMessage.setLytzMessageBody(LYTMessage.getCommentMessage(type, bodyArray.get(11).getAsString()));
-        lytMessage.setAttr(bodyArray.get(12).getAsString() == null || bodyArray.get(12).getAsString().equals("") ? "" : bodyArray.get(12).getAsString());
+        lytMessage.setAttr(bodyArray.get(12).isJsonNull() || bodyArray.get(12).getAsString().equals("") ? "" : bodyArray.get(12).getAsString());
         return new LYTMessage(lytMessage);
     }
 
@@ -96,7 +96,7 @@ public class MessageUtils {
         messages.setFromId(bodyArray.get(6).getAsString());
         messages.setTo(bodyArray.get(7).getAsString());
         messages.setConversationId(bodyArray.get(8).getAsString());
-        messages.setChatIndex(bodyArray.get(9).getAsLong());
+        messages.setChatIndex(TextUtils.isEmpty(bodyArray.get(9).getAsString()) ? 0 : bodyArray.get(9).getAsLong());
         if (!TextUtils.isEmpty(bodyArray.get(10).getAsString())) {
             messages.setMsgTime(bodyArray.get(10).getAsLong());
         }
@@ -110,7 +110,7 @@ public class MessageUtils {
             }
         }
         messages.setLytzMessageBody(messageModel);
-        messages.setAttr(bodyArray.get(12).getAsString() == null || bodyArray.get(12).getAsString().equals("") ? "" : bodyArray.get(12).getAsString());
+        messages.setAttr(bodyArray.get(12).isJsonNull() || bodyArray.get(12).getAsString().equals("") ? "" : bodyArray.get(12).getAsString());
         return new LYTMessage(messages);
     }
 
