@@ -38,6 +38,7 @@ import com.dortevo.sdk.utils.RecorderManager;
 import com.dortevo.sdk.views.ChatMsgLayout;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Timer;
@@ -289,6 +290,23 @@ public final class ChatListAdapter extends
 	};
 
 
+	/**
+	 * Number of calendar days from the day of from to the day of to, in the default time zone.
+	 */
+	private static long calendarDaysBetween(Date from, Date to) {
+		Calendar start = Calendar.getInstance();
+		start.setTime(from);
+		Calendar end = Calendar.getInstance();
+		end.setTime(to);
+		for (Calendar c : new Calendar[] {start, end}) {
+			c.set(Calendar.HOUR_OF_DAY, 0);
+			c.set(Calendar.MINUTE, 0);
+			c.set(Calendar.SECOND, 0);
+			c.set(Calendar.MILLISECOND, 0);
+		}
+		return Math.round((end.getTimeInMillis() - start.getTimeInMillis()) / (24d * 60 * 60 * 1000));
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -420,10 +438,9 @@ public final class ChatListAdapter extends
 				} else {
 					millis = (new Date()).getTime() - dateTime.getTime();
 				}
-				// days counts whole 24-hour spans, for example a gap of 50 hours gives days 2. A
-				// value of 3 or more shows the full date; 2 and 1 get the day-word prefixes; 0
-				// shows only HH:mm.
-				long days = millis / (24 * 60 * minutes);
+				// days counts calendar days from the message's day to today. A value of 3 or more
+				// shows the full date; 2 and 1 get the day-word prefixes; 0 shows only HH:mm.
+				long days = calendarDaysBetween(dateTime, new Date());
 				long seconds = millis / 1000;
 				String formatStr = "HH:mm";
 				if (days >= hours) {
