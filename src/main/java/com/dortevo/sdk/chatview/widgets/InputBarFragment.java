@@ -301,7 +301,7 @@ public final class InputBarFragment extends BaseChatFragment {
                                 // activity equals 230 dp at a density of 2. Zero means the height
                                 // is unknown.
                                 if (keyboardHeight == 0) {
-                                    keyboardHeight = getActivity().getSharedPreferences("sys_variable", Context.MODE_PRIVATE).getInt("virtual_keyboard_height", 0);
+                                    keyboardHeight = getActivity() != null ? getActivity().getSharedPreferences("sys_variable", Context.MODE_PRIVATE).getInt("virtual_keyboard_height", 0) : 0;
                                     if (keyboardHeight == 0) {
                                         keyboardHeight = getActivity() != null ? DisplayUtil.dp2px(getActivity(), 230f) : 460;
                                     }
