@@ -58,8 +58,9 @@ public final class VoicePressFragment extends BaseChatFragment {
 
     Runnable durationTicker = new Runnable() {
         public void run() {
-            // The first run comes right after handler.post and counts 0 to 1. Each later run adds
-            // one a second, so the limit is reached after about 60 seconds.
+            // The first run comes one second after handler.postDelayed and counts 0 to 1. Each
+            // later run adds one a second, so the limit is reached after about 60 seconds.
+            elapsedSeconds++;
             if (elapsedSeconds >= 60) {
                 handler.removeCallbacks(this);
                 // Set before stopping so the later ACTION_UP sees the timeout and skips a second
@@ -70,7 +71,6 @@ public final class VoicePressFragment extends BaseChatFragment {
                 stopRecording();
                 ToastUtil.show(getActivity(), "录音时间最多为60秒");
             } else {
-                elapsedSeconds++;
                 handler.postDelayed(this, 1000);
             }
         }
@@ -213,8 +213,8 @@ public final class VoicePressFragment extends BaseChatFragment {
                     view.setText("按住说话");
                     view.setBackgroundResource(R.drawable.talk_btn_bg);
                     // A release counts as a send unless it is 100 px or more above the button's
-                    // top edge, or no permission was found.
-                    if (height > -100 && hasPermission) {
+                    // top edge, more than 100 px below its bottom edge, or no permission was found.
+                    if (height > -100 && height <= view.getHeight() + 100 && hasPermission) {
                         // 发送
                         cancelled = false;
                     } else {
@@ -280,10 +280,11 @@ public final class VoicePressFragment extends BaseChatFragment {
             if (recordListener != null) {
                 // deliver the recorded file after a short delay
                 final int seconds = elapsedSeconds;
+                final File recordedFile = audioFile;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        recordListener.onRecordFinished(audioFile.getAbsolutePath(), seconds, "");
+                        recordListener.onRecordFinished(recordedFile.getAbsolutePath(), seconds, "");
                     }
                 }, 200);
             }
@@ -303,18 +304,22 @@ public final class VoicePressFragment extends BaseChatFragment {
             // writing to the new file.
             recorderManager.stop();
             recorderManager.recorder = new MP3Recorder(file);
-            // A start failure is only logged. The ticker and amplitude loop are still started
-            // below.
+            // On a start failure the ticker and amplitude loop are not started, and the zero count
+            // makes the release discard the file.
             try {
                 recorderManager.recorder.start();
             } catch (Exception e) {
                 e.printStackTrace();
+                elapsedSeconds = 0;
+                timedOut = false;
+                return;
             }
 
             // prepare ticker
             elapsedSeconds = 0;
             timedOut = false;
-            handler.post(durationTicker);
+            cancelled = false;
+            handler.postDelayed(durationTicker, 1000);
             handler.post(amplitudeUpdater);
         }else {
             showPermissionDialog();
