@@ -173,17 +173,15 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 }
             }
         });
-        // With original checked, the result becomes every previewed image flagged original, not
-        // only the selected ones. Otherwise all flags are cleared.
+        // With original checked, the selected images are flagged original. Otherwise all flags
+        // are cleared.
         doneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //获取原图
                 if (originalCheckBox.isChecked()) {
-                    previewSelectList.clear();
-                    for (ImageItem imageItem : previewList) {
+                    for (ImageItem imageItem : previewSelectList) {
                         imageItem.isOriginal = true;
-                        previewSelectList.add(imageItem);
                     }
                 } else {
                     for (ImageItem imageItem : previewList) {
