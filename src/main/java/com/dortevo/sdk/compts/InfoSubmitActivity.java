@@ -574,8 +574,8 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
                             } else { //开启会话
                                 // Captured as finals for the login callback, which passes them to
                                 // ChatActivity.
-                                final Long finalTopicId = selTopic.getTopicId();
-                                final String finalTopicName = selTopic.getTopicName();
+                                final Long finalTopicId = selTopic != null ? selTopic.getTopicId() : null;
+                                final String finalTopicName = selTopic != null ? selTopic.getTopicName() : null;
                                 // Starting a new session saves the visitor with the chosen topic,
                                 // then logs in to the chat client. ChatActivity opens only after
                                 // login succeeds.
@@ -599,8 +599,13 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
 
                                                 @Override
                                                 public void onLoginError(Throwable t) {
-                                                    showLoading();
-                                                    ToastUtil.show(InfoSubmitActivity.this, "MQTT连接异常");
+                                                    runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            hideLoading();
+                                                            ToastUtil.show(InfoSubmitActivity.this, "MQTT连接异常");
+                                                        }
+                                                    });
                                                 }
 
                                                 @Override
