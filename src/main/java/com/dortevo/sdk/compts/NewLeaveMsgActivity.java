@@ -204,7 +204,7 @@ public class NewLeaveMsgActivity extends BaseActivity implements OnClickListener
                 } else if (editText == phoneEdit) {
                     // Matches exactly 11 characters: "1", one character from the bracket class,
                     // then nine digits.
-                    String regExp = "^1[3|4|5|7|8]\\d{9}$";
+                    String regExp = "^1[3-9]\\d{9}$";
                     if (value.matches(regExp)) {
                         return true;
                     } else {
