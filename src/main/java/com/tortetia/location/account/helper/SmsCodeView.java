@@ -81,6 +81,11 @@ public class SmsCodeView {
                             e.printStackTrace();
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
@@ -99,6 +104,12 @@ public class SmsCodeView {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        captchaProgress.setVisibility(View.GONE);
+                        throwable.printStackTrace();
                     }
                 });
     }
