@@ -46,7 +46,7 @@ public class AgeEditActivity extends BaseActivity {
     @BindView(R.id.confirm)
     Button mBtnConfirm;
 
-    @OnClick
+    @OnClick(R.id.confirm)
     public void confirm() {
         // The age is not trimmed, unlike the login fields.
         String age = mEditInput.getEditText();
