@@ -192,20 +192,21 @@ public class LoginActivity extends BaseActivity {
                             // first login.
                             info.setHeaderIndex(SpUtil.getIntOrDefault("account_header" + info.getAccount(), 2));
 
-                            // The account is saved before parsing. If parsing or reading fails, it
-                            // stays saved but onLoginSuccess is skipped and the dialog is not
-                            // dismissed here.
+                            // response.string() consumes the OkHttp body, so it can be read only
+                            // once. If reading or parsing fails, the account is not saved,
+                            // onLoginSuccess is skipped and the error is passed to onError.
+                            JSONArray devices = new JSONArray(response.string());
+
+                            // The account is saved before the terminals are parsed, which read it.
                             AccountStore.saveAccount(info, false);
 
-                            // response.string() consumes the OkHttp body, so it can be read only
-                            // once.
-                            TerminalManager.parseTerminals(new JSONArray(response.string()));
+                            TerminalManager.parseTerminals(devices);
 
                             onLoginSuccess();
                         } catch (JSONException e) {
-                            e.printStackTrace();
+                            onError(e);
                         } catch (IOException e) {
-                            e.printStackTrace();
+                            onError(e);
                         }
                     }
 
