@@ -45,7 +45,7 @@ public class NicknameEditActivity extends BaseActivity {
     @BindView(R.id.confirm)
     Button mBtnConfirm;
 
-    @OnClick
+    @OnClick(R.id.confirm)
     public void confirm() {
         // The nickname is not trimmed, so leading or trailing spaces are validated and sent as
         // typed.
