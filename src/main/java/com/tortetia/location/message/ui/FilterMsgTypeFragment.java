@@ -357,8 +357,8 @@ public class FilterMsgTypeFragment extends Fragment  {
         super.onViewCreated(view, savedInstanceState);
         // Views exist only after binding in onCreateView, so the argument is applied here. When
         // the view is recreated, a non-empty typesArg rebuilds the set and replaces earlier
-        // toggles. An empty one leaves the set from earlier taps in place.
-        applyTypes(typesArg);
+        // toggles. An empty one keeps the set from earlier taps and shows it on the new views.
+        applyTypes(TextUtils.isEmpty(typesArg) ? TextUtils.join(",", selectedTypes) : typesArg);
     }
 
     public interface OnTypeFilterListener {
