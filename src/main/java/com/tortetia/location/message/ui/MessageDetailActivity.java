@@ -46,6 +46,7 @@ import com.tortetia.location.terminal.ui.TInfoWindowViewHolder;
 import java.text.ParseException;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -74,6 +75,7 @@ public class MessageDetailActivity extends BaseActivity {
 	MessageRecord message;
 
 	Marker marker;
+	private Subscription fenceSubscription;
 
 	@OnClick(
 		{
@@ -105,6 +107,9 @@ public class MessageDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (fenceSubscription != null) {
+			fenceSubscription.unsubscribe();
+		}
 		super.onDestroy();
 		mMapView.onDestroy();
 		// geoCoder stays null if restoreMessage stopped before creating it.
@@ -239,7 +244,7 @@ public class MessageDetailActivity extends BaseActivity {
 	}
 
 	private void loadGeofences() {
-		TerminalClient.getTerminalApi().geofences(AccountStore.currentAccount.getToken(), terminal.getId())
+		fenceSubscription = TerminalClient.getTerminalApi().geofences(AccountStore.currentAccount.getToken(), terminal.getId())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ErrorObserver(getFragmentManager()) {
