@@ -257,7 +257,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
         }
 
         // An empty search is sent as null so the server applies no terminal filter.
-        MessageApiClient.getMessageApi()
+        subscription = MessageApiClient.getMessageApi()
                 .getMessageInPage(AccountStore.currentAccount.getToken(), TextUtils.isEmpty(searchFilter) ? null : searchFilter, typeFilter, DateUtil.isoDateTimeFormat.format(calendarFrom.getTime()), DateUtil.isoDateTimeFormat.format(calendarTo.getTime()), 10, page)
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
@@ -355,6 +355,9 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
     public void onRefresh() {
         // Reset to page 1 and empty the list before the request, so the new results replace the
         // old ones rather than add to them.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         page = 1;
         messages.clear();
         messageAdapter.setNewData(messages);
