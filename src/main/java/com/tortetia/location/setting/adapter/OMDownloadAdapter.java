@@ -34,6 +34,7 @@ public class OMDownloadAdapter extends BaseQuickAdapter<MKOLUpdateElement, OMDow
     protected void convert(ViewHolder helper, final MKOLUpdateElement item) {
         helper.mTvCityname.setText(item.cityName);
         helper.mTvSize.setText(FileSizeFormatter.formatFileSize(item.size));
+        helper.mBtnDown.setVisibility(View.VISIBLE);
         if (item.status == MKOLUpdateElement.DOWNLOADING) {
             helper.mBtnDown.setText("暂停");
             helper.mTvStatus.setText("正在下载" + item.ratio + "%");
