@@ -95,6 +95,10 @@ public class OMDownloadFragment extends Fragment {
     }
 
     public void updateview() {
+        // Before the first view creation there is nothing to refresh; onCreateView loads the data.
+        if (adapter == null) {
+            return;
+        }
         loadDownloadData();
         adapter.notifyDataSetChanged();
     }
