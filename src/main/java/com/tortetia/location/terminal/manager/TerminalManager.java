@@ -352,8 +352,8 @@ public class TerminalManager {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 Position position = gson.fromJson(jsonObject.toString(), Position.class);
                 int terminalId = position.getDeviceId();
-                // The lookup is null for a device id that is not in terminalMap. updatePosition
-                // then does nothing for that entry.
+                // The lookup is null for a device id that is not in terminalMap. Such an entry is
+                // skipped after any command feedback is posted.
                 Terminal terminal = terminalMap.get(terminalId);
                 JSONObject attr = jsonObject.getJSONObject("attributes");
                 // When real is true, positions with positionUploadType 1 are skipped entirely and
@@ -369,6 +369,9 @@ public class TerminalManager {
                     selectionState.setPosition(flowId);
                     selectionState.setChecked(result);
                     RxBus.getInstance().post(selectionState);
+                }
+                if (terminal == null) {
+                    continue;
                 }
                 updatePosition(position,terminal);
                 terminals.add(terminal);
@@ -620,13 +623,13 @@ public class TerminalManager {
                         json.put("attributes", attrJson);
                         JSONObject attrObj = commandObj.getJSONObject("attributes");
                         Iterator<String> attrKeys = attrObj.keys();
+                        List<Variable> variables = new ArrayList<>();
                         while (attrKeys.hasNext()) {
                             String attrKey = attrKeys.next();
                             JSONObject attrValueHandle = attrObj.getJSONObject(attrKey);
                             String attrDesc = attrValueHandle.getString("desc");
                             String valueType = attrValueHandle.getString("valueType");
                             if (valueType.equals("mustache")) {
-                                List<Variable> variables = new ArrayList<>();
                                 commandInfo.setCustom(true);
                                 commandInfo.setVariables(variables);
                                 Variable var = new Variable();
@@ -1093,7 +1096,7 @@ public class TerminalManager {
                         InputValidator.validateGroupName(name);
                         progressDialog.show();
                     }
-                }).compose(host.<GroupInfo>bindToLifecycle())
+                }).compose(host.<GroupInfo>bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ErrorObserver<GroupInfo>(host.getFragmentManager(), progressDialog) {
                             @Override
                             public void onSuccess(GroupInfo groupInfo) {
@@ -1153,7 +1156,7 @@ public class TerminalManager {
                         InputValidator.validateGroupName(name);
                         progressDialog.show();
                     }
-                }).compose(host.<ResponseBody>bindToLifecycle())
+                }).compose(host.<ResponseBody>bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ErrorObserver<ResponseBody>(host.getFragmentManager(), progressDialog) {
                             @Override
                             public void onSuccess(ResponseBody body) {
