@@ -288,7 +288,7 @@ public class TrackQueryManager {
      */
     public void loadTrackPositions() {
         TerminalClient.getTerminalApi().getTracPositions(AccountStore.currentAccount.getToken(),
-                terminal.getId(), DateUtil.isoDateTimeFormat.format(startTime.getTime()), DateUtil.isoDateTimeFormat.format(endTime.getTime())).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers
+                terminal.getId(), DateUtil.isoDateTimeFormat.format(currentDay.getTime()), DateUtil.isoDateTimeFormat.format(endTime.getTime())).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers
                 .mainThread()).compose(activity.<List<PositionNoLocation>>bindToLifecycle()).subscribe(new ErrorObserver<List<PositionNoLocation>>(activity.getFragmentManager()) {
             @Override
             public void onNext(List<PositionNoLocation> positions) {
@@ -387,7 +387,7 @@ public class TrackQueryManager {
                                     // For non-wireless terminals, a gap of more than 600 seconds
                                     // (10 minutes) since the previous located point adds a stay
                                     // point at the previous point's location.
-                                    if (!terminal.getProtocolInfoType().equals(ProtocolInfoType.WIRELESS.toString())
+                                    if (!ProtocolInfoType.WIRELESS.toString().equals(terminal.getProtocolInfoType())
                                             && pt.getPoint().getLocTime() - ptemp.getPoint().getLocTime() > 600 && ptemp.getPoint().getLocation() != null) {
                                         StayPoint stay = new StayPoint();
                                         stay.setStartTime(ptemp.getPoint().getLocTime());
@@ -411,7 +411,7 @@ public class TrackQueryManager {
                             }
                             // An offline terminal gets a trailing stay point from its last located
                             // point up to the current time.
-                            if (!terminal.getProtocolInfoType().equals(ProtocolInfoType.WIRELESS.toString())
+                            if (!ProtocolInfoType.WIRELESS.toString().equals(terminal.getProtocolInfoType())
                                     && terminal.getState() == TerminalState.OFFLINE && ptemp.getPoint().getLocation() != null) {
                                 StayPoint stay = new StayPoint();
                                 stay.setStartTime(ptemp.getPoint().getLocTime());
@@ -458,6 +458,10 @@ public class TrackQueryManager {
         int pageIndex;
         int pageSize;
         int stayCount;
+        /**
+         * The last point of the days queried so far; the final stay point starts there.
+         */
+        TrackPoint lastPoint;
 
         public HistoryTrackListener(HistoryTrackRequest request) {
             pageIndex = request.getPageIndex();
@@ -531,21 +535,23 @@ public class TrackQueryManager {
                             trackPoints.put(point.getLocTime(), pt);
                             temp = point;
                         }
-                        // An offline terminal gets a final stay point from its last point up to
-                        // now.
-                        if (terminal.getState() == TerminalState.OFFLINE && temp.getLocation() != null) {
-                            StayPoint stay = new StayPoint();
-                            stay.setStartTime(temp.getLocTime());
-                            Date currentTime = new Date();
-                            stay.setEndTime(currentTime.getTime() / 1000);
-                            stay.setDuration((int) ((currentTime.getTime() / 1000) - temp.getLocTime()));
-                            stay.setLocation(temp.getLocation());
-                            TerminalStayPoint stayPoint = new TerminalStayPoint(++stayCount, stay);
-                            TerminalPoint async = new TerminalPoint();
-                            async.setPoint(stayPoint);
-                            async.setPointType(PositionType.GPS.toString());
-                            trackPoints.put(stayPoint.getStartTime() + 1, async);
-                        }
+                        lastPoint = temp;
+                    }
+                    // After the final day, an offline terminal gets a stay point from its last
+                    // point up to now.
+                    if (terminal.getState() == TerminalState.OFFLINE && lastPoint != null && lastPoint.getLocation() != null
+                            && !DateUtil.isMoreThanOneDay(startTime, endTime)) {
+                        StayPoint stay = new StayPoint();
+                        stay.setStartTime(lastPoint.getLocTime());
+                        Date currentTime = new Date();
+                        stay.setEndTime(currentTime.getTime() / 1000);
+                        stay.setDuration((int) ((currentTime.getTime() / 1000) - lastPoint.getLocTime()));
+                        stay.setLocation(lastPoint.getLocation());
+                        TerminalStayPoint stayPoint = new TerminalStayPoint(++stayCount, stay);
+                        TerminalPoint async = new TerminalPoint();
+                        async.setPoint(stayPoint);
+                        async.setPointType(PositionType.GPS.toString());
+                        trackPoints.put(stayPoint.getStartTime() + 1, async);
                     }
                     totalDistance += response.getDistance();
                     //剩余查询范围是否超过一天
