@@ -193,7 +193,7 @@ public class WebsocketManager {
             e.printStackTrace();
         }
         // Only non-empty lists are posted.
-        if(terminals.size() > 0) {
+        if(terminals != null && terminals.size() > 0) {
             RxBus.getInstance().post(new TerminalListHolder(terminals));
         }
     }
@@ -256,7 +256,7 @@ public class WebsocketManager {
                                 dispatchMessage(text);
                             okio.ByteString binary = socketFrame.getBinary();
                             if(binary != null)
-                                dispatchMessage(text);
+                                dispatchMessage(binary.utf8());
                         }
                     }
 
