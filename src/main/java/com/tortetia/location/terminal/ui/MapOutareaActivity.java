@@ -68,11 +68,12 @@ public class MapOutareaActivity extends BaseActivity {
         // shorter than 11 characters makes substring throw.
         area = area.substring(9, area.length() - 2);
         String[] points1 = area.split(",");
+        // Keeps every 60th pair (indices 0, 60, 120, ...). Smaller areas use a shorter step so
+        // that at least 3 points are kept when there are at least 3 pairs.
+        int step = Math.min(60, Math.max(1, points1.length / 3));
         for (int i = 0; i < points1.length; i++) {
             String[] points2 = points1[i].split(" ");
-            // Keeps every 60th pair (indices 0, 60, 120, ...). For example, 150 pairs give 3
-            // points, and up to 60 pairs give one.
-            if (i % 60 == 0)
+            if (i % step == 0)
                 points.add(new LatLng(Double.parseDouble(points2[0]), Double.parseDouble(points2[1])));
         }
         Log.d(TAG, "onCreate: " + points.size());
@@ -89,5 +90,23 @@ public class MapOutareaActivity extends BaseActivity {
         }
         MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newLatLngBounds(builder.build());
         baiduMap.setMapStatus(statusUpdate);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
     }
 }
