@@ -200,6 +200,9 @@ public class TGroupActivity extends BaseActivity {
                 // The position is read at click time rather than captured at bind time, so it
                 // stays correct after rows move.
                 int position = this.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 TGroup group = groups.get(position);
                 // The list on screen changes only when the resulting GroupHolder event refills it.
                 groupManager.deleteGroup(group);
@@ -209,6 +212,9 @@ public class TGroupActivity extends BaseActivity {
             @OnClick({R.id.tgroup_item_edit})
             public void showEdit(){
                 int position = this.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 TGroup group = groups.get(position);
                 groupManager.editGroup(group);
             }
