@@ -8,6 +8,8 @@ import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TimePicker;
 
+import com.bigkoo.pickerview.listener.OnDismissListener;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -26,9 +28,14 @@ public class TimePickerView {
     private final Builder builder;
     private DatePicker datePicker;
     private TimePicker timePicker;
+    private OnDismissListener onDismissListener;
 
     private TimePickerView(Builder builder) {
         this.builder = builder;
+    }
+
+    public void setOnDismissListener(OnDismissListener onDismissListener) {
+        this.onDismissListener = onDismissListener;
     }
 
     public void show() {
@@ -83,6 +90,14 @@ public class TimePickerView {
                         picked.set(Calendar.MILLISECOND, 0);
                         if (builder.listener != null) {
                             builder.listener.onTimeSelect(picked.getTime(), null);
+                        }
+                    }
+                })
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        if (onDismissListener != null) {
+                            onDismissListener.onDismiss(TimePickerView.this);
                         }
                     }
                 })

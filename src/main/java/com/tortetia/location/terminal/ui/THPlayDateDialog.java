@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.bigkoo.pickerview.TimePickerView;
+import com.bigkoo.pickerview.listener.OnDismissListener;
 import com.tortetia.location.DyApplication;
 import com.tortetia.location.R;
 import com.tortetia.location.common.bus.DateUtil;
@@ -300,7 +301,7 @@ public class THPlayDateDialog extends DialogFragment {
 
     @OnClick({R.id.start_time, R.id.endtime})
     public void showDate(TextView view) {
-        // The dialog is hidden while the picker is open. onTimeSelect shows it again.
+        // The dialog is hidden while the picker is open. It is shown again when the picker closes.
         this.getDialog().hide();
 
         Calendar selectedDate = null;
@@ -341,13 +342,14 @@ public class THPlayDateDialog extends DialogFragment {
         }
 
         // After an end time is picked, the picker spans 5 days before it, but no earlier than 180
-        // days ago. If both times changed, this block runs last, so its bounds win.
+        // days ago, up to now or the start's upper bound. If both times changed, its lower bound wins.
         if (endTimeChanged) {//停止时间改变了
             String endTimeDate = this.mTvEndTime.getText().toString();
             try {
                 Date date = DateUtil.dateTimeFormat.parse(endTimeDate);
-                endDate = Calendar.getInstance();
-                endDate.setTime(date);
+                if (!startTimeChanged) {
+                    endDate = Calendar.getInstance();
+                }
                 selectedDate = Calendar.getInstance();
                 selectedDate.setTime(date);
                 startDate = Calendar.getInstance();
@@ -387,13 +389,20 @@ public class THPlayDateDialog extends DialogFragment {
             }
         });
 
-        builder.setType(new boolean[]{true, true, true, true, true, false})
+        TimePickerView pickerView = builder.setType(new boolean[]{true, true, true, true, true, false})
                 .setRange(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.YEAR))
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
                 .setLabel("", "", "", "", "", "")
                 .isCenterLabel(false)
-                .build().show();
+                .build();
+        pickerView.setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(Object o) {
+                THPlayDateDialog.this.getDialog().show();
+            }
+        });
+        pickerView.show();
 
     }
 
