@@ -837,6 +837,15 @@ public class TSFenceActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("terminal", terminal);
+        outState.putParcelable("fence1", tab1Fence);
+        outState.putParcelable("fence2", tab2Fence);
+        outState.putParcelable("fence3", tab3Fence);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Stops the shared location manager that initData started.
