@@ -1,5 +1,6 @@
 package com.tortetia.location.terminal.ui;
 
+import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -93,8 +94,10 @@ public class TSOutareaActivity extends BaseActivity {
         // setupListeners and the transaction below use.
         initViews(savedInstanceState);
         setupListeners();
+        if (savedInstanceState != null)
+            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.add(R.id.area, provinceFragment);
+        ft.replace(R.id.area, provinceFragment);
         ft.commit();
     }
 
