@@ -255,6 +255,8 @@ public class TerminalBindActivity extends BaseActivity {
                                 RxBus.getInstance().post(new TerminalHolder(terminal));
                                 // The terminal list refreshes on TerminalListWrapper, not on TerminalHolder.
                                 RxBus.getInstance().post(new TerminalListWrapper(java.util.Collections.singletonList(terminal)));
+                            } else {
+                                showBindFailure();
                             }
                         } catch (JSONException e) {
                             showBindFailure();
@@ -337,6 +339,7 @@ public class TerminalBindActivity extends BaseActivity {
         }
         // request 0 returns the chosen header icon, anything else may carry a scan result
         if (requestCode == 0) {
+            if (intent == null) return;
             // Falls back to 0 when the extra is absent.
             headerId = intent.getIntExtra("data_return", 0);
             int res = TerminalManager.headerIconMap.get(headerId);
