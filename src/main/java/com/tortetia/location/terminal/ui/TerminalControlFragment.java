@@ -245,10 +245,10 @@ public class TerminalControlFragment extends Fragment {
                         Toast.makeText(getActivity(), receipt.getDeviceName() + ", " + receipt.getCommandDesc() + "执行" + (b ? "成功" : "失败"), Toast.LENGTH_SHORT).show();
                         // Receipts from lingTingSet and locateModelSet carry a null view, so they
                         // only produce the toast.
-                        if (receipt.getView() != null) {
+                        if (receipt.getView() != null && b) {
 
                             // The dyd and hfyd pair is switched, and the terminal's ignition flag
-                            // is set, on any receipt for these views, independent of b.
+                            // is set, only when the command for these views succeeded.
                             if (receipt.getView().getId() == R.id.layout_dyd) {
                                 dydLayout.setEnabled(false);
                                 hfydLayout.setEnabled(true);
@@ -407,7 +407,11 @@ public class TerminalControlFragment extends Fragment {
                                 // out, so a failed dispatch still leaves the new mode stored.
                                 if (t instanceof Terminal204Exception) {
 
-                                    terminal.setLocateModeSetting(locateSetting);
+                                    if (terminal.getLocateModeSetting() != null) {
+                                        terminal.getLocateModeSetting().setStatusModeSetting(locateSetting.getStatusModeSetting());
+                                    } else {
+                                        terminal.setLocateModeSetting(locateSetting);
+                                    }
 
                                     JSONObject json = commandInfos.get("setRealTimeTrackingMode").getJson();
                                     Map<String, Object> params = new HashMap<>();
@@ -485,7 +489,11 @@ public class TerminalControlFragment extends Fragment {
                                 super.onError(t);
                                 if (t instanceof Terminal204Exception) {
 
-                                    terminal.setLocateModeSetting(locateSetting);
+                                    if (terminal.getLocateModeSetting() != null) {
+                                        terminal.getLocateModeSetting().setStatusModeSetting(locateSetting.getStatusModeSetting());
+                                    } else {
+                                        terminal.setLocateModeSetting(locateSetting);
+                                    }
 
                                     JSONObject json = commandInfos.get("setAutoMode").getJson();
                                     Map<String, Object> params = new HashMap<>();
@@ -756,11 +764,19 @@ public class TerminalControlFragment extends Fragment {
                                     Dialogs.showTipsDialog(getFragmentManager(), payloadTips);
 
                                 }
+
+                                @Override
+                                public void onError(Throwable throwable) {
+                                    super.onError(throwable);
+                                    progressDialog.dismiss();
+                                }
                             });
 
                         } else if (t instanceof Terminal400Exception) {
                             progressDialog.dismiss();
                             Dialogs.showTipsDialog(getFragmentManager(), "保存失败,请重试!");
+                        } else {
+                            progressDialog.dismiss();
                         }
 
                     }
