@@ -467,6 +467,7 @@ public class TerminalHistoryFragment extends Fragment {
                         // their initial state before the new points are drawn.
                         if (trackLoaded) {
                             handler.removeCallbacks(playbackTask);
+                            paused = false;
                             baiduMap.clear();
                             playIndex = 1;
                             trailIndex = 0;
@@ -662,12 +663,12 @@ public class TerminalHistoryFragment extends Fragment {
 
         }
 // 处理重新播放
-        if (playIndex - trailIndex < 0) {
+        if (playIndex - trailIndex <= 0) {
             pathPoints.clear();
             if (stopMarker != null) {
                 stopMarker.remove();
             }
-            for (int i = trailIndex; i > playIndex; i--) {
+            for (int i = trailIndex; i >= 1; i--) {
                 Point point = terminalPoints.get(i).getPoint();
                 if (point instanceof TerminalStayPoint) {
                     ((TerminalStayPoint) point).getMarker().remove();
@@ -675,7 +676,7 @@ public class TerminalHistoryFragment extends Fragment {
             }
             for (int i = 0; i < playIndex; i++) {
                 Point point = terminalPoints.get(i).getPoint();
-                if (point instanceof TerminalStayPoint) {
+                if (i > 0 && point instanceof TerminalStayPoint) {
                     TerminalMapHelper.addStayPointMarker(baiduMap, (TerminalStayPoint) point);
                 }
                 pathPoints.add(new LatLng(point.getLocation().getLatitude(), point.getLocation().getLongitude()));
@@ -699,16 +700,16 @@ public class TerminalHistoryFragment extends Fragment {
 
         }
 //处理重新播放
-        if (playIndex - trailIndex < 0) {
+        if (playIndex - trailIndex <= 0) {
             pathPoints.clear();
             if (stopMarker != null) {
                 stopMarker.remove();
             }
-            for (int i = trailIndex; i > playIndex; i--) {
+            for (int i = trailIndex; i >= 1; i--) {
                 TerminalPoint point = terminalPoints.get(i);
                 point.getMarker().remove();
             }
-            for (int i = 0; i < playIndex; i++) {
+            for (int i = 1; i < playIndex; i++) {
                 TerminalPoint point = terminalPoints.get(i);
                 TerminalMapHelper.addPassPointMarker(baiduMap, point, i);
             }
@@ -756,9 +757,10 @@ public class TerminalHistoryFragment extends Fragment {
                 if ((int) mPlay.getTag() == R.mipmap.terminal_history_play) {
                     mPlay.setImageResource(R.mipmap.terminal_history_pause);
                     mPlay.setTag(R.mipmap.terminal_history_pause);
-                    // Reposts only when a pause actually stopped the chain. Posting again while
-                    // the tick is still live would start a second, parallel repost loop.
+                    // Reposts only after a pause. Any still pending tick is cancelled first, so a
+                    // second, parallel repost loop cannot start.
                     if (paused) {
+                        handler.removeCallbacks(playbackTask);
                         handler.postDelayed(playbackTask, playRate.getValue());
                         paused = false;
                     }
