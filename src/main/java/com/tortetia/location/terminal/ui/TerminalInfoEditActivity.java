@@ -60,13 +60,16 @@ public class TerminalInfoEditActivity extends BaseActivity {
     private void loadTerminal(Bundle savedInstanceState) {
         initToolBarBack(mToolbar, getString(R.string.terminal_modify_title));
         if (savedInstanceState != null) {
-            // Only terminal is saved, so headerId is re-read from it after recreation. terminal
+            // terminal and the pending headerId are both saved. terminal
             // must be non-null here.
             terminal = savedInstanceState.getParcelable("terminal");
         } else {
             terminal = getIntent().getParcelableExtra("terminal");
         }
         headerId = terminal.getHeaderId();
+        if (savedInstanceState != null) {
+            headerId = savedInstanceState.getInt("headerId", headerId);
+        }
         mHeader.setImageResource(TerminalManager.headerIconMap.get(headerId));
         mName.setText(terminal.getName());
         mNickname.setText(terminal.getNickname());
@@ -113,7 +116,7 @@ public class TerminalInfoEditActivity extends BaseActivity {
                             public void onError(Throwable ex) {
                                 progressDialog.dismiss();
                                 // A successful modify arrives as Terminal204Exception; other
-                                // errors only close the dialog here.
+                                // errors go to the parent observer's handler.
                                 if (ex instanceof Terminal204Exception) {
                                     // Updates the shared entry in terminalMap, not the local copy;
                                     // an entry must exist for this id.
@@ -141,6 +144,8 @@ public class TerminalInfoEditActivity extends BaseActivity {
                                                     finish();
                                                 }
                                             });
+                                } else {
+                                    super.onError(ex);
                                 }
                             }
                         });
@@ -176,7 +181,8 @@ public class TerminalInfoEditActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saves the terminal as loaded, not the edited fields.
+        // Saves the terminal as loaded and the pending headerId.
         outState.putParcelable("terminal", terminal);
+        outState.putInt("headerId", headerId);
     }
 }
