@@ -171,6 +171,12 @@ public class TerminalInfoFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (groupSubscription != null && !groupSubscription.isUnsubscribed()) {
+            groupSubscription.unsubscribe();
+        }
+        if (unbindSubscription != null && !unbindSubscription.isUnsubscribed()) {
+            unbindSubscription.unsubscribe();
+        }
         // After unbind every bound view field is null, so no view code may run until onCreateView
         // binds again.
         unbinder.unbind();
@@ -460,9 +466,12 @@ public class TerminalInfoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads by id so edits made in other screens show here. The id must still be in
-        // terminalMap.
-        terminal = TerminalManager.terminalMap.get(terminal.getId());
+        // Reloads by id so edits made in other screens show here. If the id is no longer in
+        // terminalMap, the current terminal is kept.
+        Terminal cached = TerminalManager.terminalMap.get(terminal.getId());
+        if (cached != null) {
+            terminal = cached;
+        }
         updateViews();
     }
 
