@@ -311,6 +311,9 @@ public class TerminalListActivity extends BaseActivity {
                         selectedIndex = -1;
                         updateCounts();
                         switchTab(index);
+                        if (mRvSearch.getVisibility() == View.VISIBLE) {
+                            searchTerminals();
+                        }
                     }
                 });
     }
