@@ -93,9 +93,16 @@ public class TerminalRelatedActivity extends BaseActivity {
         if (currentTab == current) {
             return;
         }
+        // The trace page needs a reported position. On refusal the current tab and page stay.
+        if (current == 1) {
+            Terminal terminal = getIntent().getParcelableExtra("terminal");
+            if (terminal.getPositionId() == 0) {
+                Dialogs.showTipsDialog(fragmentManager, "该终端暂无位置上报");
+                return;
+            }
+        }
         resetTabs();
-        // A new transaction is begun on every switch. It is committed at the end, except on the
-        // early return in the trace branch.
+        // A new transaction is begun on every switch and committed at the end.
         transaction = fragmentManager.beginTransaction();
         switch (current) {
             case 0:
@@ -117,13 +124,6 @@ public class TerminalRelatedActivity extends BaseActivity {
                 releaseCurrentTab();
                 mLayoutTrace.setSelected(true);
                 currentTab = 1;
-                Terminal terminal = getIntent().getParcelableExtra("terminal");
-                // The trace page needs a reported position. On refusal, currentTab is already 1
-                // and its tab is highlighted, so selecting trace again returns at the top.
-                if (terminal.getPositionId() == 0) {
-                    Dialogs.showTipsDialog(fragmentManager, "该终端暂无位置上报");
-                    return;
-                }
                 if (traceFragment == null) {
                     traceFragment = new TerminalTraceFragment();
                 }
@@ -179,7 +179,7 @@ public class TerminalRelatedActivity extends BaseActivity {
      */
     private void releaseCurrentTab() {
         // This runs before currentTab changes, so it acts on the tab being left, hiding the trace
-        // or history map. traceFragment can be null while currentTab is 1, after a refused trace.
+        // or history map. traceFragment is checked for null before use.
         // historyFragment is always set whenever currentTab is 2.
         switch (currentTab) {
             case 0:
