@@ -333,7 +333,7 @@ public class TerminalTraceFragment extends Fragment{
             }
         };
         // The fragment's locationListener is added to the application-wide location service, which
-        // is started in onStart and stopped in onPause.
+        // is started in onStart and onResume and stopped in onPause.
         locationService.addLocationListener(locationListener);
     }
 
@@ -486,6 +486,7 @@ public class TerminalTraceFragment extends Fragment{
     public void onResume() {
         super.onResume();
         mMapView.onResume();
+        locationService.start();
 
     }
 
