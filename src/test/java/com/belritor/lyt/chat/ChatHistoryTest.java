@@ -11,6 +11,7 @@ import com.belritor.lyt.chat.manager.LYTChatManager;
 import com.belritor.lyt.chat.manager.LYTConversationManager;
 import com.belritor.lyt.chat.manager.callback.LYTChatMessageCallback;
 import com.belritor.lyt.chat.manager.callback.LYTRetrievalMessageCallback;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 
@@ -175,6 +176,14 @@ public class ChatHistoryTest extends ChatTestBase {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void offlineBatchStoresEachMessageWhetherItComesAsTextOrAsAnArray() {
+        loginInRoom();
+        String asText = new JsonPrimitive(ChatMessageTest.roomMessage("m1", "agent7", 1, 5)).toString();
+        broker.publish(APPKEY + "/" + userId + "/3", "[" + asText + "," + ChatMessageTest.roomMessage("m2", "agent7", 1, 6) + "]");
+        await(() -> storedIds().containsAll(Arrays.asList("m1", "m2")));
     }
 
     @Test

@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * File messages, user functions, heartbeat, Xiaomi push and comment topics.
@@ -94,6 +96,9 @@ public class ChatServiceTest extends ChatTestBase {
         ChatGroupTest.Value<List<LYTFStrange>> blacklist = new ChatGroupTest.Value<>();
         users.getStrange().listener(blacklist);
         assertEquals("p1", blacklist.value().get(0).getUserId());
+        // asked off the main thread, the lookup's own answer comes back
+        assertEquals(Arrays.asList(true, false), CompletableFuture.supplyAsync(
+                () -> Arrays.asList(users.isStrange("p1"), users.isStrange("p2"))).orTimeout(10, TimeUnit.SECONDS).join());
         assertEquals("ok", done(users.delStrange("p1")));
         assertEquals(Collections.emptySet(), server.routes.blacklists.get(userId));
 

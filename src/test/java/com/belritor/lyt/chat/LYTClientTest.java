@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 
+import com.belritor.lyt.chat.manager.listener.LYTClientConnectionListener;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import stub.server.ChatServer;
 
@@ -34,7 +38,23 @@ public class LYTClientTest extends ChatTestBase {
 
     @Test
     public void loginFetchesTokenAndConfigThenConnectsAndSubscribes() {
+        final List<String> told = new ArrayList<>();
+        LYTClientConnectionListener listener = new LYTClientConnectionListener() {
+            @Override
+            public void onLYTClientConnectionSuccess() {
+                told.add("connected");
+            }
+
+            @Override
+            public void onLYTClientConnectionError(Throwable e) {
+                told.add("error");
+            }
+        };
+        LYTClient.get().getMQTTManager().addClientConnectionListener(listener);
         login();
+        await(() -> !told.isEmpty());
+        LYTClient.get().getMQTTManager().removeClientConnectionListener(listener);
+        assertEquals(Collections.singletonList("connected"), told);
         assertEquals(Arrays.asList("user/token?userId=" + userId + "&os=3", "mqtt/config?type=1"), server.requests.subList(0, 2));
         assertArrayEquals(new String[]{ChatServer.MQTT_USER, ChatServer.MQTT_PASSWORD}, Arrays.copyOfRange(broker.lastConnect(), 1, 3));
         assertTrue(broker.subscribed.containsAll(Arrays.asList(APPKEY + "/" + userId + "/3", APPKEY + "/" + userId,
