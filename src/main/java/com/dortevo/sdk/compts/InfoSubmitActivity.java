@@ -502,7 +502,7 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
                                     mobileEdit.requestFocus();
                                     return;
                                 }
-                            } else if (!userInfo.getPhone().matches("^1[3|4|5|7|8]\\d{9}$")) {
+                            } else if (!userInfo.getPhone().matches("^1[3-9]\\d{9}$")) {
                                 mobileEdit.setError("请输入正确的手机号");
                                 mobileEdit.requestFocus();
                                 return;
