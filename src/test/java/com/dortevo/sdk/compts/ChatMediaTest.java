@@ -38,11 +38,13 @@ import com.dortevo.sdk.R;
 import com.dortevo.sdk.chatview.widgets.emotion.model.GifEmotionSpan;
 import com.dortevo.sdk.db.MessageReadHelper;
 import com.dortevo.sdk.model.ChatMessage;
+import com.dortevo.sdk.pictureselector.model.ImageItem;
 import com.dortevo.sdk.utils.AudioFileUtil;
 import com.dortevo.sdk.utils.RecorderManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
@@ -149,6 +151,23 @@ public class ChatMediaTest extends CsTestBase {
     }
 
     @Test
+    public void previewWithTheOriginalTickedReturnsOnlyThePicturesChosen() throws Exception {
+        picture("a.png", 40, 30);
+        picture("b.png", 30, 20);
+        picture("c.png", 20, 10);
+        ImageSelectorActivity selector = openSelector();
+        GridView grid = selector.findViewById(R.id.chat_sdk_grid);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        ImagePreviewActivity preview = next(ImagePreviewActivity.class);
+        preview.findViewById(R.id.checkbox_select).performClick();
+        preview.findViewById(R.id.cb_original).performClick();
+        preview.findViewById(R.id.done_text).performClick();
+        returnResult(preview, selector);
+        assertEquals(Arrays.asList(((ImageItem) grid.getItemAtPosition(1)).path),
+                shadowOf(selector).getResultIntent().getStringArrayListExtra("outputList"));
+    }
+
+    @Test
     public void longPressedPictureIsCroppedWhereTheFrameWasDraggedAndSent() throws Exception {
         picture("a.png", 40, 30);
         ImageSelectorActivity selector = openSelector();
@@ -168,9 +187,8 @@ public class ChatMediaTest extends CsTestBase {
         assertEquals("30x30 blue", uploaded(0));
     }
 
-    @Test
-    public void heldVoiceButtonRecordsAndSendsUnlessSlidUp() {
-        // the microphone hears a steady level
+    /** The chat, switched to its hold-to-talk button with the microphone granted; it hears a steady level. */
+    private ChatActivity voiceChat() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] pcm, int offset, int size, boolean blocking) {
@@ -184,8 +202,14 @@ public class ChatMediaTest extends CsTestBase {
         assertEquals(RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(RECORD_AUDIO);
         activity.onRequestPermissionsResult(0, new String[]{RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(activity.findViewById(R.id.press_to_talk).isShown());
+        return activity;
+    }
+
+    @Test
+    public void heldVoiceButtonRecordsAndSendsUnlessSlidUp() {
+        ChatActivity activity = voiceChat();
         TextView press = activity.findViewById(R.id.press_to_talk);
-        assertTrue(press.isShown());
         File audio = new File(app.getFilesDir(), "dortevo/audio");
 
         touch(press, MotionEvent.ACTION_DOWN, 10, 10);
@@ -200,11 +224,36 @@ public class ChatMediaTest extends CsTestBase {
         touch(press, MotionEvent.ACTION_UP, 10, 10);
         pass(Duration.ofMillis(200));
         JSONObject envelope = sent(0);
-        assertEquals(Arrays.asList(3, "3"), Arrays.asList(envelope.get("itp"), envelope.get("wds")));
+        assertEquals(Arrays.asList(3, "2"), Arrays.asList(envelope.get("itp"), envelope.get("wds")));
         ByteBuffer wav = ByteBuffer.wrap(file(envelope)).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals(wav.capacity() - 44, wav.getInt(40));
         assertEquals(1000, wav.getShort(44 + 2 * 4000));
-        assertEquals("3″", ((TextView) row(activity, count(activity) - 1).findViewById(R.id.tv_audio_duration)).getText().toString());
+        assertEquals("2″", ((TextView) row(activity, count(activity) - 1).findViewById(R.id.tv_audio_duration)).getText().toString());
+    }
+
+    @Test
+    public void voiceTapOrSlideDownSendsNothingAndTheMinuteLimitSendsAfterACancel() {
+        ChatActivity activity = voiceChat();
+        TextView press = activity.findViewById(R.id.press_to_talk);
+        File audio = new File(app.getFilesDir(), "dortevo/audio");
+
+        // a quick tap, then a release well below the button where the dialog says it cancels
+        touch(press, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(press, MotionEvent.ACTION_UP, 10, 10);
+        touch(press, MotionEvent.ACTION_DOWN, 10, 10);
+        pass(Duration.ofSeconds(2));
+        touch(press, MotionEvent.ACTION_MOVE, 10, press.getHeight() + 150);
+        assertEquals("松开手指,取消发送", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_recorder_dialog_lable)).getText().toString());
+        touch(press, MotionEvent.ACTION_UP, 10, press.getHeight() + 150);
+        pass(Duration.ofMillis(200));
+        assertEquals(0, audio.listFiles().length);
+        assertEquals(0, broker.payloads("sdk_send").size());
+
+        // held past the minute: stopped and sent at 60 seconds
+        touch(press, MotionEvent.ACTION_DOWN, 10, 10);
+        pass(Duration.ofSeconds(61));
+        assertEquals(Arrays.asList(3, "60"), Arrays.asList(sent(0).get("itp"), sent(0).get("wds")));
+        touch(press, MotionEvent.ACTION_UP, 10, 10);
     }
 
     @Test
