@@ -72,6 +72,26 @@ public class InfoSubmitActivityTest extends CsTestBase {
     }
 
     @Test
+    public void formTakesAMobileNumberStarting19() {
+        InfoSubmitActivity activity = openSdk();
+        waitFor(() -> activity.findViewById(R.id.layout_root).getVisibility() == View.VISIBLE);
+        type(activity, R.id.et_name, "Ann", R.id.et_email, "ann@example.com", R.id.et_mobile, "19912345678", R.id.et_qq, "12345");
+        assertNull(submit(activity, R.id.et_mobile));
+        assertEquals("19912345678", cs.last("saveVisitorInfo").get("phone"));
+    }
+
+    @Test
+    public void formWithoutTopicsOpensTheChatOnSubmit() {
+        cs.config.put("topics", new JSONArray());
+        InfoSubmitActivity activity = openSdk();
+        waitFor(() -> activity.findViewById(R.id.layout_root).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.btn_submit).performClick();
+        next(ChatActivity.class);
+        assertTrue(activity.isFinishing());
+        assertNull(cs.last("saveVisitorInfo").get("topicId"));
+    }
+
+    @Test
     public void routingGoesToLeaveMessageWithoutAgentsAndToTheChatWithoutTopicsOrWhileChatting() {
         cs.config.put("serviceTotal", 0);
         InfoSubmitActivity first = openSdk();

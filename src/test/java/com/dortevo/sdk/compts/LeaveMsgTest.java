@@ -66,6 +66,18 @@ public class LeaveMsgTest extends CsTestBase {
     }
 
     @Test
+    public void aMobileNumberStarting16IsLeftWithTheMessage() {
+        cs.config.put("serviceTotal", 0);
+        openSdk();
+        NewLeaveMsgActivity form = next(NewLeaveMsgActivity.class);
+        waitFor(() -> text(form, R.id.leave_tips_msg).equals("No agent is online"));
+        assertNull(submit(form, R.id.leaveSubmit, R.id.leave_msg_phone, R.id.leave_msg_content, "Call me",
+                R.id.leave_msg_email, "ann@example.com", R.id.leave_msg_phone, "16612345678"));
+        waitFor(form::isFinishing);
+        assertEquals("16612345678", cs.leftMessages.get(0).get("telephone"));
+    }
+
+    @Test
     public void withoutTheSettingsTypedFieldsAreStillCheckedAndARefusedMessageStays() {
         cs.config.put("serviceTotal", 0);
         cs.refused.add("getLeaveMsgInfor");
