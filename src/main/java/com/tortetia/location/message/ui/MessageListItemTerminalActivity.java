@@ -156,7 +156,7 @@ public class MessageListItemTerminalActivity extends BaseActivity implements Swi
         }
         // A blank terminalId is sent as null. The page size is fixed at 10, matching the 1-based
         // pageIndex.
-        MessageApiClient.getMessageApi().getMessageInPage(AccountStore.currentAccount.getToken(),
+        subscription = MessageApiClient.getMessageApi().getMessageInPage(AccountStore.currentAccount.getToken(),
                 TextUtils.isEmpty(terminalId) ? null : terminalId,
                 filterMsgTypes,
                 DateUtil.isoDateTimeFormat.format(startTime.getTime()),
@@ -253,6 +253,9 @@ public class MessageListItemTerminalActivity extends BaseActivity implements Swi
     public void onRefresh() {
         // Resets the page, clears the shared list in place and rebinds it, then fetches. Results
         // from page 1 start from an empty list.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         pageIndex = 1;
         messages.clear();
         messageAdapter.setNewData(messages);
