@@ -9,10 +9,12 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.tortetia.location.R;
 import com.tortetia.location.setting.SettingTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -74,5 +76,31 @@ public class OfflineMapActivityTest extends SettingTest {
         maps.findViewById(R.id.download_list_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", text(2, R.id.tvStatus));
+    }
+
+    @Test
+    public void downloadTabOpenedAsProgressArrivesShowsEachRowsButton() throws Exception {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.map_offline).performClick();
+        maps = next(settings, OfflineMapActivity.class);
+        row(1).performClick();
+        row(2).performClick();
+        row(3).performClick();
+        pass(5000);
+        assertEquals("已下载", text(2, R.id.tvStatus));
+
+        // The next progress step is due before the tab's transaction runs.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(MKOfflineMap.STEP_MILLIS + 100));
+        maps.findViewById(R.id.downloaded_list_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已完成100%", text(0, R.id.tvStatus));
+        assertEquals("正在下载10%", text(1, R.id.tvStatus));
+
+        // The finished row is rebound to the running download.
+        click(0, R.id.btnRemove);
+        assertEquals("宜昌市", text(0, R.id.tvCityname));
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.btnDown).getVisibility());
+        assertEquals("暂停", text(0, R.id.btnDown));
+        click(0, R.id.btnRemove);
     }
 }
