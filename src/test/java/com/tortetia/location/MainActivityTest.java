@@ -102,6 +102,20 @@ public class MainActivityTest extends TerminalAppTest {
     }
 
     @Test
+    public void aLivePositionOfADeviceNotInTheListLeavesTheFeedWorking() throws Exception {
+        seed();
+        TrackerState.Device other = server.state.addDevice("869000000000019");
+        signIn(PHONE, PASSWORD);
+        waitFor(() -> server.feed.received().contains("h") && terminal(car.id) != null && terminal(car.id).getMarker() != null);
+
+        server.feed.positions(server.state.report(other.id, 30.6, 114.6, 0), server.state.report(car.id, 30.52, 114.31, 0));
+        server.feed.positions(server.state.report(car.id, 30.53, 114.32, 0));
+        LatLng moved = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS).coord(new LatLng(30.53, 114.32)).convert();
+        waitFor(() -> terminal(car.id).getMarker().getPosition().latitude == moved.latitude);
+        assertTrue(!com.tortetia.location.terminal.manager.TerminalManager.terminalMap.containsKey(other.id));
+    }
+
+    @Test
     public void liveFramesForWhatTheUserLeftOutChangeNothing() throws Exception {
         seed();
         TrackerState.Device old = server.state.addDevice("869000000000013").bind(user, "Old", "Bob", 0);
