@@ -177,6 +177,38 @@ public class TerminalHistoryFragmentTest extends MapScreenTest {
     }
 
     @Test
+    public void aTimeSpansPickerCanBeLeftAndItsEndMovedLater() throws Exception {
+        seed();
+        recordDay();
+        TerminalRelatedActivity related = open(R.id.history);
+        car.users.remove(user.id);
+        pickDay(related);
+        waitFor(() -> related.getString(R.string.query_track_failed).equals(tip(related)));
+        View dialog = ((DialogFragment) related.getFragmentManager().findFragmentByTag("THPlayDateDialog")).getDialog().getWindow().getDecorView();
+        click(dialog, R.id.custom);
+
+        // Left without a time, the picker gives the time span back.
+        click(dialog, R.id.start_time);
+        assertEquals(View.GONE, dialog.getVisibility());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, dialog.getVisibility());
+
+        // An end picked once can then be moved up to now, and back 5 days from it.
+        click(dialog, R.id.endtime);
+        pick(at(60));
+        click(dialog, R.id.endtime);
+        DatePicker date = (DatePicker) ((LinearLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(0);
+        Calendar earliest = Calendar.getInstance();
+        earliest.setTimeInMillis(at(60));
+        earliest.add(Calendar.DAY_OF_YEAR, -5);
+        assertEquals(DateUtil.dateFormat.format(earliest.getTime()), DateUtil.dateFormat.format(new java.util.Date(date.getMinDate())));
+        assertEquals(DateUtil.dateFormat.format(new java.util.Date()), DateUtil.dateFormat.format(new java.util.Date(date.getMaxDate())));
+        pick(at(60 + 24 * 60));
+        assertEquals(DateUtil.dateTimeFormat.format(at(60 + 24 * 60)), text(dialog, R.id.endtime));
+    }
+
+    @Test
     public void aWirelessTerminalsDayShowsNumberedPointsLocatedByCell() throws Exception {
         seed();
         car.modelConfig = "{\"info\":{\"type\":\"wireless\"},\"control\":{}}";
