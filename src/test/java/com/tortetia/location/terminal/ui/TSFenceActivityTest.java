@@ -3,6 +3,7 @@ package com.tortetia.location.terminal.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.os.SystemClock;
@@ -16,6 +17,8 @@ import com.tortetia.location.common.ui.DyEditText;
 import com.baidu.mapapi.model.LatLng;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -82,6 +85,27 @@ public class TSFenceActivityTest extends MapScreenTest {
         assertTrue(server.state.fences.isEmpty());
         assertEquals(fences.getString(R.string.fence_one), text(screen, R.id.fence1));
         assertEquals(fences.getString(R.string.fence_save), text(screen, R.id.save));
+    }
+
+    @Test
+    public void aRecreatedFenceScreenKeepsTheTerminalsFences() throws Exception {
+        seed();
+        server.state.addFence(car, "Home", 30.5, 114.3, 400, 1);
+        TerminalRelatedActivity related = open(R.id.setting);
+        waitFor(() -> server.last("GET", "api/geofences/" + car.id) != null && related.findViewById(R.id.fence_exist) != null);
+        idle();
+        click(related.getWindow().getDecorView(), R.id.fence_exist);
+        ActivityController<TSFenceActivity> controller = Robolectric.buildActivity(TSFenceActivity.class,
+                shadowOf(related).getNextStartedActivity()).setup();
+        // A rotation recreates the screen from its saved state.
+        controller.recreate();
+        TSFenceActivity fences = controller.get();
+        View screen = fences.getWindow().getDecorView();
+        assertEquals("Home", text(screen, R.id.fence1));
+
+        click(screen, R.id.del);
+        waitFor(() -> fences.getString(R.string.del_success).equals(tip(fences)));
+        assertTrue(server.state.fences.isEmpty());
     }
 
     /** The area is "CIRCLE (lat lng, radius)" around the point (WGS84) with the radius in metres. */

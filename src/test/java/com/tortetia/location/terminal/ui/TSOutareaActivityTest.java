@@ -2,6 +2,7 @@ package com.tortetia.location.terminal.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -14,6 +15,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.tortetia.location.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,6 +108,31 @@ public class TSOutareaActivityTest extends MapScreenTest {
         LatLng target = map.getMap().getMapStatus().target;
         assertEquals((at(60).latitude + at(120).latitude) / 2, target.latitude, 1e-6);
         assertEquals((at(0).longitude + at(60).longitude) / 2, target.longitude, 1e-6);
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneListToChooseFrom() throws Exception {
+        seed();
+        TerminalRelatedActivity related = open(R.id.setting);
+        waitFor(() -> server.last("GET", "api/geofences/" + car.id) != null && related.findViewById(R.id.outarea_textview) != null);
+        idle();
+        click(related.getWindow().getDecorView(), R.id.outarea_textview);
+        ActivityController<TSOutareaActivity> controller = Robolectric.buildActivity(TSOutareaActivity.class,
+                shadowOf(related).getNextStartedActivity()).setup();
+        click(row(controller.get(), "湖北省"), R.id.next);
+        // A rotation recreates the screen from its saved state.
+        controller.recreate();
+        TSOutareaActivity outarea = controller.get();
+        idle();
+        android.view.ViewGroup area = outarea.findViewById(R.id.area);
+        assertEquals(1, area.getChildCount());
+
+        click(row(outarea, "湖北省"), R.id.next);
+        click(row(outarea, "武汉市"), R.id.next);
+        click(row(outarea, "武昌区"), R.id.choose);
+        confirm(outarea);
+        waitFor(outarea::isFinishing);
+        assertEquals("420106", server.state.fencesOf(car.id).get(0).attributes.get("adcode").getAsString());
     }
 
     private LatLng at(int i) {
