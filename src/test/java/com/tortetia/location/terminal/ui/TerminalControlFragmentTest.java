@@ -82,6 +82,18 @@ public class TerminalControlFragmentTest extends TerminalScreenTest {
     }
 
     @Test
+    public void aFailedCommandLeavesTheRowsAndTheTerminalAsTheyWere() throws Exception {
+        openCommands(false);
+        click(screen, R.id.layout_shf);
+        expectTip(tabs, "指令已下发");
+
+        server.feed.positions(server.state.commandResult(lastCommand().flowId, false));
+        waitFor(() -> "Car, 设防执行失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(tabs.findViewById(R.id.layout_shf).isEnabled());
+        assertFalse(Boolean.TRUE.equals(terminal(car.id).getDefence()));
+    }
+
+    @Test
     public void commandsToAnOfflineDeviceAreRefused() throws Exception {
         openCommands(true);
         click(screen, R.id.layout_shf);
