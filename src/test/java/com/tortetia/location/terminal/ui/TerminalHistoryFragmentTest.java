@@ -131,6 +131,56 @@ public class TerminalHistoryFragmentTest extends MapScreenTest {
     }
 
     @Test
+    public void seekingBackWhilePlayingKeepsOneMarkerForTheStay() throws Exception {
+        seed();
+        recordDay();
+        server.state.record(car.id, at(22), 30.55, 114.3, 10);
+        server.state.record(car.id, at(23), 30.56, 114.3, 10);
+        TerminalRelatedActivity related = pickDay();
+        SeekBar progress = related.findViewById(R.id.progress);
+        waitFor(() -> progress.getMax() == 8);
+
+        // Once the stay (point 3) is drawn, it is dragged back to; once point 6 is drawn, back to 4.
+        playUntil(progress, 3);
+        shadowOf(progress).getOnSeekBarChangeListener().onProgressChanged(progress, 3, true);
+        playUntil(progress, 6);
+        shadowOf(progress).getOnSeekBarChangeListener().onProgressChanged(progress, 4, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6 * 500));
+        assertEquals(related.getString(R.string.play_over), tip(related));
+        MapView map = related.findViewById(R.id.bmapView);
+        assertEquals(1, overlays(map, Marker.class).stream()
+                .filter(m -> m.getExtraInfo() != null && m.getExtraInfo().containsKey("terminal_stay_point")).count());
+    }
+
+    @Test
+    public void aDayPickedWhilePausedIsPlayedToItsEnd() throws Exception {
+        seed();
+        recordDay();
+        TerminalRelatedActivity related = pickDay();
+        View screen = related.getWindow().getDecorView();
+        SeekBar progress = related.findViewById(R.id.progress);
+        waitFor(() -> progress.getMax() == 6);
+        click(screen, R.id.play);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(1, progress.getProgress());
+
+        click(screen, R.id.tvCalendar);
+        tapDay(related.findViewById(R.id.compactcalendar_view), day);
+        waitFor(() -> progress.getProgress() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7 * 500));
+        assertEquals(6, progress.getProgress());
+        assertEquals(related.getString(R.string.play_over), tip(related));
+    }
+
+    /** Runs the replay until it has drawn the point. */
+    private static void playUntil(SeekBar progress, int point) {
+        for (int i = 0; i < 100 && progress.getProgress() < point; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(point, progress.getProgress());
+    }
+
+    @Test
     public void aDayWithOnePointShowsItAndADayWithoutSaysSo() throws Exception {
         seed();
         day.add(Calendar.MONTH, -1);
