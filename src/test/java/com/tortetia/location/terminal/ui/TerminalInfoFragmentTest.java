@@ -133,6 +133,25 @@ public class TerminalInfoFragmentTest extends TerminalScreenTest {
     }
 
     @Test
+    public void thePickedIconOutlivesTheEditScreensRecreation() throws Exception {
+        seed();
+        openInfo(car);
+        click(screen, R.id.header_layout);
+        org.robolectric.android.controller.ActivityController<TerminalInfoEditActivity> controller =
+                org.robolectric.Robolectric.buildActivity(TerminalInfoEditActivity.class, shadowOf(tabs).getNextStartedActivity()).setup();
+        click(controller.get().getWindow().getDecorView(), R.id.header);
+        pickIcon(controller.get(), 3);
+
+        TerminalInfoEditActivity edit = controller.recreate().get();
+        assertEquals(TerminalManager.headerIconMap.get(3).intValue(),
+                shadowOf(((ImageView) edit.findViewById(R.id.header)).getDrawable()).getCreatedFromResId());
+        ((DyEditText) edit.findViewById(R.id.name)).setText("Car2");
+        click(edit.getWindow().getDecorView(), R.id.confirm);
+        expectTip(edit, edit.getString(R.string.modify_success));
+        assertEquals("Car2,Tom,3", server.last("PUT", "api/permissions/dydevices/bindInfo").form().get("info"));
+    }
+
+    @Test
     public void theMerchantAndTheRechargeHistoryOpenFromTheInfoTab() throws Exception {
         seed();
         order("P1", "TRADE_SUCCESS");
