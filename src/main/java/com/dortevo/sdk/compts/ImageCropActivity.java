@@ -36,9 +36,9 @@ public class ImageCropActivity extends AppCompatActivity {
     /**
      * Opens the cropper for a file path under request code 69. The result carries outputPath.
      */
-    public static void start(Activity activity, String str) {
+    public static void start(Activity activity, String path) {
         Intent intent = new Intent(activity, ImageCropActivity.class);
-        intent.putExtra("extraPath", str);
+        intent.putExtra("extraPath", path);
         activity.startActivityForResult(intent, 69);
     }
 
@@ -68,11 +68,11 @@ public class ImageCropActivity extends AppCompatActivity {
             Bitmap decodeStream = BitmapFactory.decodeStream(inputStream, null, options);
             // The rotation read from the source is normalised to 0..359. For a 1000x600 bitmap,
             // the matrix moves the centre (500,300) to the origin, rotates, then moves it back.
-            int i = degree % 360;
+            int rotation = degree % 360;
             Matrix matrix = new Matrix();
-            if (!(decodeStream == null || i == 0)) {
+            if (!(decodeStream == null || rotation == 0)) {
                 matrix.preTranslate(-(decodeStream.getWidth() / 2), -(decodeStream.getHeight() / 2));
-                matrix.postRotate(i);
+                matrix.postRotate(rotation);
                 matrix.postTranslate(decodeStream.getWidth() / 2, decodeStream.getHeight() / 2);
             }
             // If decoding fails, the view is left without an image.
@@ -148,19 +148,19 @@ public class ImageCropActivity extends AppCompatActivity {
         int[] iArr = new int[1];
         // GL_MAX_TEXTURE_SIZE
         GLES10.glGetIntegerv(3379, iArr, 0);
-        int i = iArr[0];
-        int i2 = 2048;
+        int maxTextureSize = iArr[0];
+        int maxSize = 2048;
         // Without a GL context the query leaves 0, so the limit falls back to 2048. Otherwise it
         // is capped at 4096.
-        if (i != 0) {
-            i2 = Math.min(i, 4096);
+        if (maxTextureSize != 0) {
+            maxSize = Math.min(maxTextureSize, 4096);
         }
-        int i4 = 1;
+        int sampleSize = 1;
         // Doubles until both sides fit: 5000x3000 with a limit of 4096 gives 2, which decodes to
         // 2500x1500.
-        while (options.outHeight / i4 > i2 || options.outWidth / i4 > i2) {
-            i4 <<= 1;
+        while (options.outHeight / sampleSize > maxSize || options.outWidth / sampleSize > maxSize) {
+            sampleSize <<= 1;
         }
-        return i4;
+        return sampleSize;
     }
 }
