@@ -113,7 +113,7 @@ public class ImageCropActivity extends AppCompatActivity {
                         IoUtil.closeQuietly(outputStream);
                     }
                     // RESULT_OK with outputPath is set whenever outputUri exists.
-                    setResult(-1, new Intent().putExtra("outputPath", outputUri.getPath()));
+                    setResult(RESULT_OK, new Intent().putExtra("outputPath", outputUri.getPath()));
                 }
                 // Recycling is posted to the handler so it runs on a later main-loop pass, after
                 // compress has returned and finish has been requested.
@@ -147,7 +147,7 @@ public class ImageCropActivity extends AppCompatActivity {
         }
         int[] iArr = new int[1];
         // GL_MAX_TEXTURE_SIZE
-        GLES10.glGetIntegerv(3379, iArr, 0);
+        GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, iArr, 0);
         int maxTextureSize = iArr[0];
         int maxSize = 2048;
         // Without a GL context the query leaves 0, so the limit falls back to 2048. Otherwise it
