@@ -19,8 +19,8 @@ public class StickerItem extends ImageButton {
         this(context, attributeSet, 0);
     }
 
-    public StickerItem(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public StickerItem(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context);
     }
 
@@ -28,14 +28,14 @@ public class StickerItem extends ImageButton {
      * The int and String constructors run init first, then have Glide load the resource or path
      * into this button.
      */
-    public StickerItem(Context context, int i) {
+    public StickerItem(Context context, int resId) {
         this(context);
-        Glide.with(context).load(i).into(this);
+        Glide.with(context).load(resId).into(this);
     }
 
-    public StickerItem(Context context, String str) {
+    public StickerItem(Context context, String path) {
         this(context);
-        Glide.with(context).load(str).into(this);
+        Glide.with(context).load(path).into(this);
     }
 
     private void init(Context context) {
@@ -48,12 +48,12 @@ public class StickerItem extends ImageButton {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Normal ImageButton measuring is used while itemSize is 0.
         if (this.itemSize != 0) {
-            setMeasuredDimension(MeasureSpec.makeMeasureSpec(this.itemSize, MeasureSpec.EXACTLY), getDefaultSize(getSuggestedMinimumHeight(), i2));
+            setMeasuredDimension(MeasureSpec.makeMeasureSpec(this.itemSize, MeasureSpec.EXACTLY), getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
         } else {
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 }
