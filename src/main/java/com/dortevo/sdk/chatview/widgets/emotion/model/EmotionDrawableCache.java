@@ -68,15 +68,15 @@ public final class EmotionDrawableCache {
      * Creates the map on first use. Returns null when the EmotionDrawable constructor throws, so
      * callers must handle null.
      */
-    public static EmotionDrawable getDrawable(Resources resources, int i) {
+    public static EmotionDrawable getDrawable(Resources resources, int resId) {
         if (cache == null) {
             cache = new ConcurrentHashMap<>();
         }
-        WeakReference<EmotionDrawable> weakReference = cache.get(Integer.valueOf(i));
+        WeakReference<EmotionDrawable> weakReference = cache.get(Integer.valueOf(resId));
         if (weakReference == null || weakReference.get() == null) {
             try {
-                EmotionDrawable emotionDrawable = new EmotionDrawable(resources, i);
-                cache.put(Integer.valueOf(i), new WeakReference<>(emotionDrawable));
+                EmotionDrawable emotionDrawable = new EmotionDrawable(resources, resId);
+                cache.put(Integer.valueOf(resId), new WeakReference<>(emotionDrawable));
                 return emotionDrawable;
             } catch (Exception e) {
                 return null;

@@ -11,10 +11,10 @@ public final class GifEmotionSpan extends DynamicDrawableSpan {
     int size = 0;
     private GifDrawable gifDrawable;
 
-    public GifEmotionSpan(Context context, GifDrawable gifDrawable2, int i) {
+    public GifEmotionSpan(Context context, GifDrawable gifDrawable, int sizeDp) {
         // size is converted from dp to pixels once, here.
-        this.size = DisplayUtil.dp2px(context, i);
-        this.gifDrawable = gifDrawable2;
+        this.size = DisplayUtil.dp2px(context, sizeDp);
+        this.gifDrawable = gifDrawable;
     }
 
     @Override

@@ -8,12 +8,12 @@ public final class ImageEmoji implements EmojiItem {
     private int code;
     private String text;
 
-    public ImageEmoji(int i) {
-        this.code = i;
+    public ImageEmoji(int code) {
+        this.code = code;
     }
 
-    public ImageEmoji(String str) {
-        this.text = str;
+    public ImageEmoji(String text) {
+        this.text = text;
     }
 
     @Override

@@ -7,8 +7,8 @@ package com.dortevo.sdk.chatview.widgets.emotion.model;
 public final class TextEmoji implements EmojiItem {
     private String text;
 
-    public TextEmoji(String str) {
-        this.text = str;
+    public TextEmoji(String text) {
+        this.text = text;
     }
 
     @Override

@@ -4,9 +4,9 @@ public final class UnicodeEmoji implements EmojiItem {
     private int code;
     private String hexCode;
 
-    public UnicodeEmoji(int i, String str) {
-        this.code = i;
-        this.hexCode = str;
+    public UnicodeEmoji(int code, String hexCode) {
+        this.code = code;
+        this.hexCode = hexCode;
     }
 
     @Override
