@@ -30,8 +30,8 @@ public class DistinctFence implements Parcelable {
         }
 
         @Override
-        public DistinctFence[] newArray(int i) {
-            return newFenceArray(i);
+        public DistinctFence[] newArray(int size) {
+            return newFenceArray(size);
         }
 
         public DistinctFence readFence(Parcel parcel) {
@@ -130,7 +130,7 @@ public class DistinctFence implements Parcelable {
      * This write order is what the protected constructor reads back.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(id);
         parcel.writeString(adcode);
         parcel.writeString(name);

@@ -30,8 +30,8 @@ public class GeoFence implements Parcelable {
         }
 
         @Override
-        public GeoFence[] newArray(int i) {
-            return newGeoFenceArray(i);
+        public GeoFence[] newArray(int size) {
+            return newGeoFenceArray(size);
         }
 
         public GeoFence readGeoFence(Parcel parcel) {
@@ -118,7 +118,7 @@ public class GeoFence implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(id);
         parcel.writeString(name);
         parcel.writeDouble(radius);
