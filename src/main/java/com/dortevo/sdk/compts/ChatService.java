@@ -177,7 +177,7 @@ public class ChatService extends Service {
             if (messageListener == null){
                 messageListener = new LYTMessageListener() {
                     @Override
-                    public void onCmdMessageReceived(String s, LYTMessage lytMessage) {
+                    public void onCmdMessageReceived(String cmdAction, LYTMessage lytMessage) {
                         LYTZCMDMessageBody cmdMessageBody = (LYTZCMDMessageBody) lytMessage.getLytObject().getLytzMessageBody();
                         // 获取排队序列
                         String msgText = cmdMessageBody.getContent();
@@ -302,7 +302,7 @@ public class ChatService extends Service {
                     }
 
                     @Override
-                    public void onRevokeMessage(LYTMessage lytMessage, int i, int i1) {
+                    public void onRevokeMessage(LYTMessage lytMessage, int value, int isRead) {
 
                     }
                 };
@@ -320,7 +320,7 @@ public class ChatService extends Service {
                     }
 
                     @Override
-                    public void onAddMembersToChatRoom(String s, List<LYTChatMember> list) {
+                    public void onAddMembersToChatRoom(String roomId, List<LYTChatMember> list) {
                         if (list == null){
                             return;
                         }
@@ -340,7 +340,7 @@ public class ChatService extends Service {
                     }
 
                     @Override
-                    public void onDeleteMemberChatRoom(String s, List<LYTChatMember> list) {
+                    public void onDeleteMemberChatRoom(String roomId, List<LYTChatMember> list) {
                     }
                 };
                 LYTPlugins.getClient().getConversationManager().addChatRoomListener(chatRoomListener);
