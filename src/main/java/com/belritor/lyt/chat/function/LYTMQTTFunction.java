@@ -7,7 +7,7 @@ import com.belritor.lyt.chat.manager.subscriber.LYTListener;
  */
 public interface LYTMQTTFunction {
 
-    void senReadSignal(String str);
+    void senReadSignal(String content);
 
     void subListener(LYTListener lytListener);
 
