@@ -575,8 +575,7 @@ public class TerminalMapHelper {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         v.buildDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(v.getDrawingCache());
-        return bitmap;
+        return Bitmap.createBitmap(v.getDrawingCache());
     }
 
     public static BaiduMap setupMap(final MapView mapView) {
