@@ -55,8 +55,7 @@ public class LYTHttpPlugins {
 
     private static <T> T parseJsonWithGson(String jsonData, Class<T> clazz) {
         Gson gson = new Gson();
-        T result = gson.fromJson(jsonData, clazz);
-        return result;
+        return gson.fromJson(jsonData, clazz);
     }
 
 
