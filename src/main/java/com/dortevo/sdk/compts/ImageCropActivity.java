@@ -61,30 +61,30 @@ public class ImageCropActivity extends AppCompatActivity {
         try {
             // Subsampling keeps the decoded bitmap within the texture limit computed by
             // calculateSampleSize.
-            int calculateSampleSize = calculateSampleSize(this.sourceUri);
+            int sampleSize = calculateSampleSize(this.sourceUri);
             inputStream = getContentResolver().openInputStream(this.sourceUri);
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = calculateSampleSize;
-            Bitmap decodeStream = BitmapFactory.decodeStream(inputStream, null, options);
+            options.inSampleSize = sampleSize;
+            Bitmap decodedBitmap = BitmapFactory.decodeStream(inputStream, null, options);
             // The rotation read from the source is normalised to 0..359. For a 1000x600 bitmap,
             // the matrix moves the centre (500,300) to the origin, rotates, then moves it back.
             int rotation = degree % 360;
             Matrix matrix = new Matrix();
-            if (!(decodeStream == null || rotation == 0)) {
-                matrix.preTranslate(-(decodeStream.getWidth() / 2), -(decodeStream.getHeight() / 2));
+            if (!(decodedBitmap == null || rotation == 0)) {
+                matrix.preTranslate(-(decodedBitmap.getWidth() / 2), -(decodedBitmap.getHeight() / 2));
                 matrix.postRotate(rotation);
-                matrix.postTranslate(decodeStream.getWidth() / 2, decodeStream.getHeight() / 2);
+                matrix.postTranslate(decodedBitmap.getWidth() / 2, decodedBitmap.getHeight() / 2);
             }
             // If decoding fails, the view is left without an image.
-            if (decodeStream != null) {
-                Bitmap createBitmap = Bitmap.createBitmap(decodeStream, 0, 0, decodeStream.getWidth(), decodeStream.getHeight(), matrix, true);
-                this.cropImageView.setImageBitmap(createBitmap);
+            if (decodedBitmap != null) {
+                Bitmap rotatedBitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, true);
+                this.cropImageView.setImageBitmap(rotatedBitmap);
             }
         } catch (OutOfMemoryError e) {
             // Out-of-memory and I/O failures are only logged, so the activity still opens.
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             IoUtil.closeQuietly(inputStream);
         }
@@ -145,10 +145,10 @@ public class ImageCropActivity extends AppCompatActivity {
         } finally {
             IoUtil.closeQuietly(inputStream);
         }
-        int[] iArr = new int[1];
+        int[] maxTextureSizeOut = new int[1];
         // GL_MAX_TEXTURE_SIZE
-        GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, iArr, 0);
-        int maxTextureSize = iArr[0];
+        GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, maxTextureSizeOut, 0);
+        int maxTextureSize = maxTextureSizeOut[0];
         int maxSize = 2048;
         // Without a GL context the query leaves 0, so the limit falls back to 2048. Otherwise it
         // is capped at 4096.
