@@ -35,15 +35,15 @@ public class LYTChatConfigPrivate implements LYTChatConfig {
         String logPath = null;
 
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
-        String absolutePath2 = externalStorageDirectory.getAbsolutePath();
+        String externalRootPath = externalStorageDirectory.getAbsolutePath();
 
         String extpath = "/Android/data/" + packageName + "/" + appkey + "/";
-        File dir = new File(absolutePath2);
+        File dir = new File(externalRootPath);
         // If the external root is missing or not writable, both paths stay null and no directory
         // is made.
         if (dir.exists() && dir.canWrite()) {
-            logPath = absolutePath2 + extpath + "lyt_log";
-            filesPath = absolutePath2 + extpath + "files";
+            logPath = externalRootPath + extpath + "lyt_log";
+            filesPath = externalRootPath + extpath + "files";
         }
         // logPath and filesPath are always set together, so this one check covers both.
         if (filesPath != null) {
