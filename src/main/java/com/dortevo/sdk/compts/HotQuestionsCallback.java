@@ -26,27 +26,27 @@ final class HotQuestionsCallback extends ApiCallback {
         if (hotQuestionBean != null && hotQuestionBean.isSuccess()) {
             List<String> list = new ArrayList<String>();
             final List<Questions> questions = hotQuestionBean.getQuestions();
-            final List<String> list2 = new ArrayList<String>();
+            final List<String> questionTexts = new ArrayList<String>();
             if (questions != null && !questions.isEmpty()) {
-                final Iterator<Questions> iterator2 = questions.iterator();
-                while (iterator2.hasNext()) {
-                    list2.add(iterator2.next().getQuestion());
+                final Iterator<Questions> iterator = questions.iterator();
+                while (iterator.hasNext()) {
+                    questionTexts.add(iterator.next().getQuestion());
                 }
-                final JSONArray jsonArray = (JSONArray) JSONObject.toJSON(list2);
-                final ChatMessage message1 = new ChatMessage();
-                message1.setCurcs(-1L);
-                message1.setItp(11);
-                message1.setTopicId(AudioFileUtil.getRoomId());
-                message1.setLocalCreateTime(new Date());
+                final JSONArray jsonArray = (JSONArray) JSONObject.toJSON(questionTexts);
+                final ChatMessage message = new ChatMessage();
+                message.setCurcs(-1L);
+                message.setItp(11);
+                message.setTopicId(AudioFileUtil.getRoomId());
+                message.setLocalCreateTime(new Date());
                 final JSONObject jsonObject = new JSONObject();
                 jsonObject.put("content", "");
                 jsonObject.put("related", jsonArray);
-                message1.setWds(jsonObject.toString());
-                message1.setGuideMsg(hotQuestionBean.getGuideMsg());
-                this.activity.chatMessages.add(message1);
-                MessageReadHelper.saveMessage(this.activity, message1);
+                message.setWds(jsonObject.toString());
+                message.setGuideMsg(hotQuestionBean.getGuideMsg());
+                this.activity.chatMessages.add(message);
+                MessageReadHelper.saveMessage(this.activity, message);
                 if (this.activity.messageAdapter != null) {
-                    this.activity.messageAdapter.appendMessage(message1);
+                    this.activity.messageAdapter.appendMessage(message);
                 }
             }
         }
