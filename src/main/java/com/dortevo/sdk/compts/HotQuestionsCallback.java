@@ -24,7 +24,6 @@ final class HotQuestionsCallback extends ApiCallback {
     public final void onSuccess(Object o) {
         final HotQuestionBean hotQuestionBean = (HotQuestionBean) o;
         if (hotQuestionBean != null && hotQuestionBean.isSuccess()) {
-            List<String> list = new ArrayList<String>();
             final List<Questions> questions = hotQuestionBean.getQuestions();
             final List<String> questionTexts = new ArrayList<String>();
             if (questions != null && !questions.isEmpty()) {
