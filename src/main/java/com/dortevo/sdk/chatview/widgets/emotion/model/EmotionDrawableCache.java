@@ -43,18 +43,18 @@ public final class EmotionDrawableCache {
         for (Entry<Integer, WeakReference<EmotionDrawable>> entry : cache.entrySet()) {
             EmotionDrawable emotionDrawable = entry.getValue().get();
             if (!(emotionDrawable == null || emotionDrawable.viewCache == null)) {
-                for (Entry<Integer, WeakReference<CustomTextView>> entry2 : emotionDrawable.viewCache.entrySet()) {
-                    if (entry2.getValue().get() == null || entry2.getValue().get().getIdetify().equals(chatIdentify)) {
-                        emotionDrawable.viewCache.remove(entry2.getKey());
+                for (Entry<Integer, WeakReference<CustomTextView>> viewEntry : emotionDrawable.viewCache.entrySet()) {
+                    if (viewEntry.getValue().get() == null || viewEntry.getValue().get().getIdetify().equals(chatIdentify)) {
+                        emotionDrawable.viewCache.remove(viewEntry.getKey());
                     }
                 }
                 if (emotionDrawable.viewCache.size() == 0) {
                     emotionDrawable.cacheKey = null;
                     if (!(cache == null)) {
-                        for (Entry<Integer, WeakReference<EmotionDrawable>> entry3 : cache.entrySet()) {
-                            EmotionDrawable emotionDrawable2 = entry3.getValue().get();
-                            if (emotionDrawable2 != null && emotionDrawable2.equals(emotionDrawable)) {
-                                cache.remove(entry3.getKey());
+                        for (Entry<Integer, WeakReference<EmotionDrawable>> cacheEntry : cache.entrySet()) {
+                            EmotionDrawable cachedDrawable = cacheEntry.getValue().get();
+                            if (cachedDrawable != null && cachedDrawable.equals(emotionDrawable)) {
+                                cache.remove(cacheEntry.getKey());
                                 break;
                             }
                         }
