@@ -361,7 +361,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
                         }
                     }).show();
                 } else {
-                    if (TextUtils.isEmpty((CharSequence) AudioFileUtil.getCsName())) {
+                    if (TextUtils.isEmpty(AudioFileUtil.getCsName())) {
                         ChatActivity.this.showLoading();
                         RequestApi.endSession().enqueue(new ApiCallback() {
                             @Override
