@@ -325,8 +325,8 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
                     finish();
                     return;
                 }
-                final String get = AudioFileUtil.getEvaluateState();
-                if (get != null && "EVALUATED".equals(get)) {
+                final String evaluateState = AudioFileUtil.getEvaluateState();
+                if (evaluateState != null && "EVALUATED".equals(evaluateState)) {
                     final ConfirmOrCancleDialog confirmOrCancleDialog = new ConfirmOrCancleDialog(ChatActivity.this);
                     confirmOrCancleDialog.isStartAinmation(true);
                     confirmOrCancleDialog.setOnItemClickListener(new ConfirmOrCancleDialog.OnItemClickListener() {
