@@ -320,7 +320,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
         }
 
         final android.view.View.OnClickListener onClickListener = new android.view.View.OnClickListener() {
-            public void onClick(final android.view.View v1) {
+            public void onClick(final android.view.View v) {
                 if (AudioFileUtil.sessionClosed) {
                     finish();
                     return;
@@ -384,7 +384,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
                             }
                         });
                     } else {
-                        PermissionDialog dialog = new PermissionDialog(v1.getContext(), false,
+                        PermissionDialog dialog = new PermissionDialog(v.getContext(), false,
                                 AudioFileUtil.isTransferEnabled() && !AudioFileUtil.isTransferred());
                         dialog.listener = dialogListener;
                         dialog.show();
