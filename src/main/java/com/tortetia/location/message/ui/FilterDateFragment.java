@@ -25,7 +25,7 @@ import java.util.Date;
  * string formatted by DateUtil.
  */
 public class FilterDateFragment extends Fragment {
-    private static final String ARG_PARAMETER1 = "arg_parameter1";
+    private static final String ARG_SELECTED_DATE = "arg_parameter1";
 
     @BindView(R.id.compactcalendar_view)
     CompactCalendarView compactCalendarView;
@@ -44,10 +44,10 @@ public class FilterDateFragment extends Fragment {
      */
     private String selectedDate = "";
 
-    public static FilterDateFragment newInstance(String param1) {
+    public static FilterDateFragment newInstance(String selectedDate) {
         FilterDateFragment fragment = new FilterDateFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAMETER1, param1);
+        args.putString(ARG_SELECTED_DATE, selectedDate);
         fragment.setArguments(args);
         return fragment;
     }
@@ -102,7 +102,7 @@ public class FilterDateFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // getArguments() is null unless the fragment was built through newInstance. The value
         // itself may be null, which TextUtils.isEmpty treats as empty.
-        selectedDate = getArguments().getString(ARG_PARAMETER1);
+        selectedDate = getArguments().getString(ARG_SELECTED_DATE);
     }
 
     @Override
