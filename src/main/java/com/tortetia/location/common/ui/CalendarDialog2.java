@@ -54,7 +54,7 @@ public class CalendarDialog2 extends Fragment {
     public static CalendarDialog2 newInstance(Date date) {
         CalendarDialog2 fragment = new CalendarDialog2();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAMETER1, date);
+        args.putSerializable(ARG_SELECTED_DATE, date);
         fragment.setArguments(args);
         return fragment;
     }
@@ -82,7 +82,7 @@ public class CalendarDialog2 extends Fragment {
     /**
      * Bundle key for the start date.
      */
-    private static final String ARG_PARAMETER1 = "arg_parameter1";
+    private static final String ARG_SELECTED_DATE = "arg_parameter1";
 
     @OnClick(R.id.view_fold)
     void onClickViewFold() {
@@ -98,7 +98,7 @@ public class CalendarDialog2 extends Fragment {
         super.onCreate(savedInstanceState);
         // Requires creation through newInstance. Without arguments, getArguments() is null and
         // this line throws.
-        selectedDate = (Date) getArguments().getSerializable(ARG_PARAMETER1);
+        selectedDate = (Date) getArguments().getSerializable(ARG_SELECTED_DATE);
     }
 
     @Override
