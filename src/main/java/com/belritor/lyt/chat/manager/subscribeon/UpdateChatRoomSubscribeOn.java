@@ -72,10 +72,10 @@ public class UpdateChatRoomSubscribeOn extends LYTZChatRoomManager {
                 }
 
                 @Override
-                public void doSuccessCallback(Headers headers, String string) {
+                public void doSuccessCallback(Headers headers, String body) {
                     // A reply that fails to parse into LYTResultInfo is reported the same way as a
                     // transport failure. Success forwards no fields from the parsed info.
-                    LYTHttpPlugins.serializationObjects2(string, LYTResultInfo.class, new LYTHttpPlugins.OnResponseListener<LYTResultInfo>() {
+                    LYTHttpPlugins.serializationObjects2(body, LYTResultInfo.class, new LYTHttpPlugins.OnResponseListener<LYTResultInfo>() {
                         @Override
                         public void onResponseError(Throwable t) {
                             lytResponseListener.onError(t);
@@ -105,8 +105,8 @@ public class UpdateChatRoomSubscribeOn extends LYTZChatRoomManager {
                 }
 
                 @Override
-                public void doSuccessCallback(Headers headers, String string) {
-                    LYTHttpPlugins.serializationObjects2(string, LYTResultInfo.class, new LYTHttpPlugins.OnResponseListener<LYTResultInfo>() {
+                public void doSuccessCallback(Headers headers, String body) {
+                    LYTHttpPlugins.serializationObjects2(body, LYTResultInfo.class, new LYTHttpPlugins.OnResponseListener<LYTResultInfo>() {
                         @Override
                         public void onResponseError(Throwable t) {
                             lytResponseListener.onError(t);
