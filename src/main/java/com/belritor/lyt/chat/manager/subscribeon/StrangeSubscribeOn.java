@@ -85,10 +85,10 @@ public class StrangeSubscribeOn extends LYTZUserManager {
                 }
 
                 @Override
-                public void doSuccessCallback(Headers headers, String string) {
+                public void doSuccessCallback(Headers headers, String body) {
                     // A reply that arrives can still fail to parse into LYTResultInfo, and that
                     // also goes to onError. Success forwards nothing from the parsed info.
-                    LYTHttpPlugins.serializationObjects2(string, LYTResultInfo.class, new LYTHttpPlugins.OnResponseListener<LYTResultInfo>() {
+                    LYTHttpPlugins.serializationObjects2(body, LYTResultInfo.class, new LYTHttpPlugins.OnResponseListener<LYTResultInfo>() {
                         @Override
                         public void onResponseError(Throwable t) {
                             lytResponseListener.onError(t);
@@ -117,8 +117,8 @@ public class StrangeSubscribeOn extends LYTZUserManager {
                 }
 
                 @Override
-                public void doSuccessCallback(Headers headers, String string) {
-                    LYTHttpPlugins.serializationObjects2(string, LYTResultInfo.class, new LYTHttpPlugins.OnResponseListener<LYTResultInfo>() {
+                public void doSuccessCallback(Headers headers, String body) {
+                    LYTHttpPlugins.serializationObjects2(body, LYTResultInfo.class, new LYTHttpPlugins.OnResponseListener<LYTResultInfo>() {
                         @Override
                         public void onResponseError(Throwable t) {
                             lytResponseListener.onError(t);
@@ -152,10 +152,10 @@ public class StrangeSubscribeOn extends LYTZUserManager {
                 }
 
                 @Override
-                public void doSuccessCallback(Headers headers, String string) {
+                public void doSuccessCallback(Headers headers, String body) {
                     // The body is parsed as an array of LYTFStrange, and the whole list goes to
                     // onSuccess.
-                    LYTHttpPlugins.serializationArray2(string, LYTFStrange.class, new LYTHttpPlugins.OnResponseListener<List<LYTFStrange>>() {
+                    LYTHttpPlugins.serializationArray2(body, LYTFStrange.class, new LYTHttpPlugins.OnResponseListener<List<LYTFStrange>>() {
                         @Override
                         public void onResponseError(Throwable t) {
                             lytValueCallBack.onError(t);
