@@ -627,8 +627,8 @@ final public class LYTMQTTManager extends LYTBaseManager implements LYTMQTTFunct
     }
 
     @Override
-    public final void senReadSignal(String str) {
-        MqttMessageReq req = new MqttMessageReq("sdk_read", str);
+    public final void senReadSignal(String content) {
+        MqttMessageReq req = new MqttMessageReq("sdk_read", content);
         lytmqttBroker.sendMessage(req);
     }
 
