@@ -177,9 +177,9 @@ public class TerminalTraceFragment extends Fragment{
                     case REQ_LOCATION:
                         BDLocation l = (BDLocation) message.obj;
                         // 63、0、167 表示定位失败
-                        if (l.getLocType() != 63
-                                && l.getLocType() != 0
-                                && l.getLocType() != 167) {
+                        if (l.getLocType() != BDLocation.TypeNetWorkException
+                                && l.getLocType() != BDLocation.TypeNone
+                                && l.getLocType() != BDLocation.TypeServerError) {
                             if(l.getLatitude() == 0 || l.getLongitude() == 0){
                                 if(isAdded()){
                                     ToastUtil.show(getString(R.string.location_permission_tip));
