@@ -175,17 +175,17 @@ public class TerminalTraceFragment extends Fragment{
             public boolean handleMessage(Message message) {
                 switch (message.what) {
                     case REQ_LOCATION:
-                        BDLocation l = (BDLocation) message.obj;
+                        BDLocation location = (BDLocation) message.obj;
                         // 63、0、167 表示定位失败
-                        if (l.getLocType() != BDLocation.TypeNetWorkException
-                                && l.getLocType() != BDLocation.TypeNone
-                                && l.getLocType() != BDLocation.TypeServerError) {
-                            if(l.getLatitude() == 0 || l.getLongitude() == 0){
+                        if (location.getLocType() != BDLocation.TypeNetWorkException
+                                && location.getLocType() != BDLocation.TypeNone
+                                && location.getLocType() != BDLocation.TypeServerError) {
+                            if(location.getLatitude() == 0 || location.getLongitude() == 0){
                                 if(isAdded()){
                                     ToastUtil.show(getString(R.string.location_permission_tip));
                                 }
                             }
-                            myLatLng = new LatLng(l.getLatitude(), l.getLongitude());
+                            myLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                             // The marker and the circle are created only on the first accepted
                             // fix; later fixes just move them.
                             if (myMarker == null) { //第一次，添加marker
