@@ -253,7 +253,7 @@ public class TSFenceActivity extends BaseActivity {
             }
 
             @Override
-            public void onConnectHotSpotMessage(String s, int i) {
+            public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
 
             }
         };

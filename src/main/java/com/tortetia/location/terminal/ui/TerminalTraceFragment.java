@@ -328,7 +328,7 @@ public class TerminalTraceFragment extends Fragment{
             }
 
             @Override
-            public void onConnectHotSpotMessage(String s, int i) {
+            public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
 
             }
         };
