@@ -215,7 +215,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
         Intent intent = new Intent();
         intent.putExtra("outputList", (ArrayList<ImageItem>) previewSelectList);
         intent.putExtra("isDone", isDone);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
