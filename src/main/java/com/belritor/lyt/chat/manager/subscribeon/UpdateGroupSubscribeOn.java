@@ -105,8 +105,8 @@ public class UpdateGroupSubscribeOn extends LYTZGroupManager {
                 }
 
                 @Override
-                public void doSuccessCallback(Headers headers, String string) {
-                    LYTHttpPlugins.serializationObjects2(string, LYTResultInfo.class, new LYTHttpPlugins.OnResponseListener<LYTResultInfo>() {
+                public void doSuccessCallback(Headers headers, String body) {
+                    LYTHttpPlugins.serializationObjects2(body, LYTResultInfo.class, new LYTHttpPlugins.OnResponseListener<LYTResultInfo>() {
                         @Override
                         public void onResponseError(Throwable t) {
                             if (lytResponseListener != null) {
@@ -148,8 +148,8 @@ public class UpdateGroupSubscribeOn extends LYTZGroupManager {
                 }
 
                 @Override
-                public void doSuccessCallback(Headers headers, String string) {
-                    LYTHttpPlugins.serializationObjects2(string, LYTResultInfo.class, new LYTHttpPlugins.OnResponseListener<LYTResultInfo>() {
+                public void doSuccessCallback(Headers headers, String body) {
+                    LYTHttpPlugins.serializationObjects2(body, LYTResultInfo.class, new LYTHttpPlugins.OnResponseListener<LYTResultInfo>() {
                         @Override
                         public void onResponseError(Throwable t) {
                             if (lytResponseListener != null) {
