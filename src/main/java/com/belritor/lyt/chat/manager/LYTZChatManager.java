@@ -979,13 +979,13 @@ public class LYTZChatManager extends LYTBaseManager implements LYTFunction, LYTZ
             // fetch it reports state 3, and failing to parse it reports state 0.
             LYTPlugins.getApi().getSystemCurrentTime().enqueue(new APICallBack<String>() {
                 @Override
-                public void doFailureCallback(int i, Headers headers, String s, Throwable throwable) {
+                public void doFailureCallback(int code, Headers headers, String errorBody, Throwable throwable) {
                     onRevokeMessage(lytMessage, 3);
                 }
 
                 @Override
-                public void doSuccessCallback(Headers headers, String s) {
-                    LYTHttpPlugins.serializationObjects2(s, LYTSystemTimeMillis.class, new LYTHttpPlugins.OnResponseListener<LYTSystemTimeMillis>() {
+                public void doSuccessCallback(Headers headers, String body) {
+                    LYTHttpPlugins.serializationObjects2(body, LYTSystemTimeMillis.class, new LYTHttpPlugins.OnResponseListener<LYTSystemTimeMillis>() {
                         @Override
                         public void onResponseError(Throwable throwable) {
                             onRevokeMessage(lytMessage, 0);
@@ -1044,14 +1044,14 @@ public class LYTZChatManager extends LYTBaseManager implements LYTFunction, LYTZ
         } else {
             LYTPlugins.getApi().getSystemCurrentTime().enqueue(new APICallBack<String>() {
                 @Override
-                public void doFailureCallback(int i, Headers headers, String s, Throwable throwable) {
+                public void doFailureCallback(int code, Headers headers, String errorBody, Throwable throwable) {
                     onRevokeMessage(finalLytMessage, 3);
                 }
 
                 @Override
-                public void doSuccessCallback(Headers headers, String s) {
-                    Log.e("getSystemCurrentTime", "body:::" + s);
-                    LYTHttpPlugins.serializationObjects2(s, LYTSystemTimeMillis.class, new LYTHttpPlugins.OnResponseListener<LYTSystemTimeMillis>() {
+                public void doSuccessCallback(Headers headers, String body) {
+                    Log.e("getSystemCurrentTime", "body:::" + body);
+                    LYTHttpPlugins.serializationObjects2(body, LYTSystemTimeMillis.class, new LYTHttpPlugins.OnResponseListener<LYTSystemTimeMillis>() {
                         @Override
                         public void onResponseError(Throwable throwable) {
                             onRevokeMessage(finalLytMessage, 0);
