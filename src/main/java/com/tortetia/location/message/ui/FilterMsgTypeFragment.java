@@ -25,7 +25,7 @@ import java.util.Set;
  * the chosen keys reach OnTypeFilterListener as one comma-joined string.
  */
 public class FilterMsgTypeFragment extends Fragment  {
-    private static final String ARG_PARAMETER1 = "arg_parameter1";
+    private static final String ARG_TYPES = "arg_parameter1";
 
     /**
      * Holds the chosen type keys, kept in step with each view's selected state by clicks. Keys
@@ -71,10 +71,10 @@ public class FilterMsgTypeFragment extends Fragment  {
 
     Unbinder unbinder;
 
-    public static FilterMsgTypeFragment newInstance(String param1) {
+    public static FilterMsgTypeFragment newInstance(String types) {
         FilterMsgTypeFragment fragment = new FilterMsgTypeFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAMETER1, param1);
+        args.putString(ARG_TYPES, types);
         fragment.setArguments(args);
         return fragment;
     }
@@ -336,7 +336,7 @@ public class FilterMsgTypeFragment extends Fragment  {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // getArguments() is null unless the fragment was built through newInstance.
-        typesArg = getArguments().getString(ARG_PARAMETER1);
+        typesArg = getArguments().getString(ARG_TYPES);
     }
 
     @Override
