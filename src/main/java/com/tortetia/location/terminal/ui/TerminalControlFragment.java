@@ -240,12 +240,12 @@ public class TerminalControlFragment extends Fragment {
                         // This is the key under which the dispatch callbacks stored the
                         // CommandReceipt in commandReceiptMap.
                         int requestCode = s.getPosition();
-                        boolean b = s.isChecked();
+                        boolean succeeded = s.isChecked();
                         CommandReceipt receipt = TerminalManager.commandReceiptMap.get(requestCode);
-                        Toast.makeText(getActivity(), receipt.getDeviceName() + ", " + receipt.getCommandDesc() + "执行" + (b ? "成功" : "失败"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), receipt.getDeviceName() + ", " + receipt.getCommandDesc() + "执行" + (succeeded ? "成功" : "失败"), Toast.LENGTH_SHORT).show();
                         // Receipts from lingTingSet and locateModelSet carry a null view, so they
                         // only produce the toast.
-                        if (receipt.getView() != null && b) {
+                        if (receipt.getView() != null && succeeded) {
 
                             // The dyd and hfyd pair is switched, and the terminal's ignition flag
                             // is set, only when the command for these views succeeded.
