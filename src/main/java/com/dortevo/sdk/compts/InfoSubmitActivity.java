@@ -426,14 +426,14 @@ public class InfoSubmitActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // Same back handling as the title bar and the hardware key.
-        if (i == R.id.btn_back) {
+        if (id == R.id.btn_back) {
             if (fromTrafficService) {
                 openActivity(ChatActivity.class);
             }
             finish();
-        } else if (i == R.id.btn_submit) {
+        } else if (id == R.id.btn_submit) {
             showLoading();
             // Config is fetched again on submit, so agent counts and topic availability are
             // current when routing.
