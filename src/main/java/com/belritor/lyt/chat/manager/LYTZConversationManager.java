@@ -763,8 +763,7 @@ public class LYTZConversationManager extends LYTBaseManager implements LYTConver
     public synchronized long getMessageCountByConversationId(String conversationId) {
         long l = 0;
         Future<Object> lytValueCallBackFuture = LYTClient.get().submit(() -> {
-            long messageCountByConversationId = lytMessageDao.getMessageCountByConversationId(getSqlName() + conversationId);
-            return messageCountByConversationId;
+            return lytMessageDao.getMessageCountByConversationId(getSqlName() + conversationId);
         });
         try {
             Object get = lytValueCallBackFuture.get();
