@@ -761,7 +761,7 @@ public class LYTZConversationManager extends LYTBaseManager implements LYTConver
      */
     @Override
     public synchronized long getMessageCountByConversationId(String conversationId) {
-        long l = 0;
+        long messageCount = 0;
         Future<Object> lytValueCallBackFuture = LYTClient.get().submit(() -> {
             return lytMessageDao.getMessageCountByConversationId(getSqlName() + conversationId);
         });
@@ -770,14 +770,14 @@ public class LYTZConversationManager extends LYTBaseManager implements LYTConver
             if (!TextUtils.isEmpty(get.toString())) {
                 // The task returns a long, which arrives here boxed as Long, so this cast unboxes
                 // it.
-                l = (long) get;
+                messageCount = (long) get;
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
             e.printStackTrace();
         }
-        return l;
+        return messageCount;
     }
 
 
