@@ -465,8 +465,7 @@ public class LYTZChatManager extends LYTBaseManager implements LYTFunction, LYTZ
         Future<Object> future = LYTClient.get().submit(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
-                List<LYTMessage> getList = conversationManager.getATMessageByATState(cid, atState);
-                return getList;
+                return conversationManager.getATMessageByATState(cid, atState);
             }
         });
         Object result = future.get();
@@ -947,8 +946,7 @@ public class LYTZChatManager extends LYTBaseManager implements LYTFunction, LYTZ
                 .submit(new Callable<Object>() {
                     @Override
                     public Object call() throws Exception {
-                        int success = conversationManager.getSuccess(lytMessage.conversationId(), lytMessage.getMessageId());
-                        return success;
+                        return conversationManager.getSuccess(lytMessage.conversationId(), lytMessage.getMessageId());
                     }
                 });
         // If the lookup fails, success stays 0 and the device-clock branch below decides.
