@@ -782,8 +782,7 @@ public class LYTDBManager implements LYTDBImpl{
 		if (isTableExist(table)) {
 			LYTMessage videoMessage = getVideoMessage(table);
 			if(videoMessage != null) {
-				boolean videoState = videoMessage.getLytObject().isVideoState();
-				return videoState;
+				return videoMessage.getLytObject().isVideoState();
 			}
 		}
 		return false;
