@@ -247,7 +247,6 @@ public class MessageUtils {
      * 从JsonArray中获取对象
      */
     protected static <T> T getObjectMessage(JsonArray jsonArray, Class<T> cls) {
-        T object = null;
         String bodyStr = null;
         for (JsonElement element : jsonArray) {
             JsonArray itemArray = element.getAsJsonArray();
@@ -258,8 +257,7 @@ public class MessageUtils {
                 }
             }
         }
-        object = LYTGsonUtil.parseJsonWithGson(bodyStr, cls);
-        return object;
+        return LYTGsonUtil.parseJsonWithGson(bodyStr, cls);
     }
 
 
