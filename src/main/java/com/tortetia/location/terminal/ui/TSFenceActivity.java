@@ -210,8 +210,8 @@ public class TSFenceActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Radius never goes below 100 m. setProgress(100) calls back into this method with
                 // 100, and that call updates the label and circle, so this call returns early.
-                if (progress < Integer.valueOf(100)) {
-                    mSeekBar.setProgress(Integer.valueOf(100));
+                if (progress < 100) {
+                    mSeekBar.setProgress(100);
                     return;
                 }
                 mRadius.setText(progress + "m");
@@ -748,7 +748,7 @@ public class TSFenceActivity extends BaseActivity {
             case R.id.fence_activity_zoomin:
                 mSeekBar.setProgress(mSeekBar.getProgress() - 100);
                 if (mSeekBar.getProgress() < 0) {
-                    mSeekBar.setProgress(mSeekBar.getProgress() + 100 + (Integer.valueOf(100)));
+                    mSeekBar.setProgress(mSeekBar.getProgress() + 100 + 100);
                     mZoomin.setClickable(false);
                 } else {
                     mZoomin.setClickable(true);
