@@ -87,11 +87,11 @@ public class NewLeaveMsgActivity extends BaseActivity implements OnClickListener
     final void configureField(EditText editText, boolean show, boolean mustIn) {
         // Resetting the tag to false first keeps a field optional unless the settings mark it
         // required. When show is false, visibility stays as the layout set it.
-        editText.setTag(Boolean.valueOf(false));
+        editText.setTag(false);
         if (show) {
             editText.setVisibility(View.VISIBLE);
             if (mustIn) {
-                editText.setTag(Boolean.valueOf(true));
+                editText.setTag(true);
                 // The suffix is appended to the current hint, so each call adds another suffix.
                 editText.setHint(editText.getHint() + getString(R.string.must_input));
             } else {
