@@ -444,13 +444,13 @@ public class TerminalInfoFragment extends Fragment {
                 startActivity(edit);
                 break;
             case R.id.charge:
-                Intent intent1 = new Intent(getActivity(), TOnlineChargeActivity.class).putExtra("terminal", terminal);
+                Intent chargeIntent = new Intent(getActivity(), TOnlineChargeActivity.class).putExtra("terminal", terminal);
                 // The recharge-count flag is sent only when both warning types and the given call
                 // count are non-null.
                 if (terminal.getSupportedWarningTypes() != null && terminal.getWarningPhoneCallGivedCount() != null) {
-                    intent1.putExtra("extra_is_show_recharge_count", true);
+                    chargeIntent.putExtra("extra_is_show_recharge_count", true);
                 }
-                startActivity(intent1);
+                startActivity(chargeIntent);
                 MobclickAgent.onEvent(DyApplication.getInstance(), "TerminalInfo_Recharge");
                 break;
             case R.id.imei:
