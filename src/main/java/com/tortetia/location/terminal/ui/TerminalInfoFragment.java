@@ -279,9 +279,9 @@ public class TerminalInfoFragment extends Fragment {
         final DyChooseDialog chooseDialog = DyChooseDialog.newInstance(getString(R.string.choose_group));
         final List<TGroup> groups = new ArrayList<>(TerminalManager.groupMap.values());
         groups.add(0, new TGroup(0, getString(R.string.default_group)));
-        int i = terminal.getGroupId();
+        int currentGroupId = terminal.getGroupId();
         for (TGroup group : groups) {
-            if (i == group.getId()) {
+            if (currentGroupId == group.getId()) {
                 group.setSelected(true);
             } else {
                 group.setSelected(false);
