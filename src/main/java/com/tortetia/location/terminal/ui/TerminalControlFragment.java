@@ -914,13 +914,13 @@ public class TerminalControlFragment extends Fragment {
                     // The interval is stored on the setting before the range check. A rejected
                     // value stays in locateModeSetting, and an empty or non-numeric entry returns
                     // silently.
-                    int t = Integer.parseInt(duration);
-                    locateModeSetting.getTracking().getSetting().setInterval(t);
+                    int interval = Integer.parseInt(duration);
+                    locateModeSetting.getTracking().getSetting().setInterval(interval);
 
                     // Wireless protocols use the terminal's own inclusive min and max. All others
                     // accept 10 to 300 inclusive, so 9 and 301 are rejected.
                     if (terminal.getProtocolInfoType().equals(ProtocolInfoType.WIRELESS.toString())) {
-                        if (t < terminal.getMinDuration() || t > terminal.getMaxDuration()) {
+                        if (interval < terminal.getMinDuration() || interval > terminal.getMaxDuration()) {
                             String msg = getString(R.string.tips_range_mins, terminal.getMinDuration(),
                                     terminal.getMaxDuration());
                             Dialogs.showTipsDialog(getFragmentManager(), msg);
@@ -928,7 +928,7 @@ public class TerminalControlFragment extends Fragment {
                         }
                     } else {
 
-                        if (t < 10 || t > 300) {
+                        if (interval < 10 || interval > 300) {
                             Dialogs.showTipsDialog(getFragmentManager(), "追踪范围为10-300秒");
                             return;
                         }
