@@ -537,25 +537,24 @@ public class TrackQueryManager {
                         }
                         lastPoint = temp;
                     }
-                    // After the final day, an offline terminal gets a stay point from its last
-                    // point up to now.
-                    if (terminal.getState() == TerminalState.OFFLINE && lastPoint != null && lastPoint.getLocation() != null
-                            && !DateUtil.isMoreThanOneDay(startTime, endTime)) {
-                        StayPoint stay = new StayPoint();
-                        stay.setStartTime(lastPoint.getLocTime());
-                        Date currentTime = new Date();
-                        stay.setEndTime(currentTime.getTime() / 1000);
-                        stay.setDuration((int) ((currentTime.getTime() / 1000) - lastPoint.getLocTime()));
-                        stay.setLocation(lastPoint.getLocation());
-                        TerminalStayPoint stayPoint = new TerminalStayPoint(++stayCount, stay);
-                        TerminalPoint async = new TerminalPoint();
-                        async.setPoint(stayPoint);
-                        async.setPointType(PositionType.GPS.toString());
-                        trackPoints.put(stayPoint.getStartTime() + 1, async);
-                    }
                     totalDistance += response.getDistance();
                     //剩余查询范围是否超过一天
                     if (!DateUtil.isMoreThanOneDay(startTime, endTime)) {
+                        // After the final day, an offline terminal gets a stay point from its last
+                        // point up to now.
+                        if (terminal.getState() == TerminalState.OFFLINE && lastPoint != null && lastPoint.getLocation() != null) {
+                            StayPoint stay = new StayPoint();
+                            stay.setStartTime(lastPoint.getLocTime());
+                            Date currentTime = new Date();
+                            stay.setEndTime(currentTime.getTime() / 1000);
+                            stay.setDuration((int) ((currentTime.getTime() / 1000) - lastPoint.getLocTime()));
+                            stay.setLocation(lastPoint.getLocation());
+                            TerminalStayPoint stayPoint = new TerminalStayPoint(++stayCount, stay);
+                            TerminalPoint async = new TerminalPoint();
+                            async.setPoint(stayPoint);
+                            async.setPointType(PositionType.GPS.toString());
+                            trackPoints.put(stayPoint.getStartTime() + 1, async);
+                        }
                         loadingDialog.dismiss();
                         RxBus.getInstance().post(new TrackEvent(new ArrayList<TerminalPoint>(trackPoints.values()), totalDistance / 1000));
                     }
