@@ -407,11 +407,7 @@ public class TerminalControlFragment extends Fragment {
                                 // out, so a failed dispatch still leaves the new mode stored.
                                 if (t instanceof Terminal204Exception) {
 
-                                    if (terminal.getLocateModeSetting() != null) {
-                                        terminal.getLocateModeSetting().setStatusModeSetting(locateSetting.getStatusModeSetting());
-                                    } else {
-                                        terminal.setLocateModeSetting(locateSetting);
-                                    }
+                                    storeStatusMode(locateSetting);
 
                                     JSONObject json = commandInfos.get("setRealTimeTrackingMode").getJson();
                                     Map<String, Object> params = new HashMap<>();
@@ -489,11 +485,7 @@ public class TerminalControlFragment extends Fragment {
                                 super.onError(t);
                                 if (t instanceof Terminal204Exception) {
 
-                                    if (terminal.getLocateModeSetting() != null) {
-                                        terminal.getLocateModeSetting().setStatusModeSetting(locateSetting.getStatusModeSetting());
-                                    } else {
-                                        terminal.setLocateModeSetting(locateSetting);
-                                    }
+                                    storeStatusMode(locateSetting);
 
                                     JSONObject json = commandInfos.get("setAutoMode").getJson();
                                     Map<String, Object> params = new HashMap<>();
@@ -1505,4 +1497,16 @@ public class TerminalControlFragment extends Fragment {
     }
 
 
+
+    /**
+     * Stores a new status mode on the terminal's setting and keeps its other parts; a terminal
+     * without a setting takes the new one.
+     */
+    private void storeStatusMode(LocateModeSetting locateSetting) {
+        if (terminal.getLocateModeSetting() != null) {
+            terminal.getLocateModeSetting().setStatusModeSetting(locateSetting.getStatusModeSetting());
+        } else {
+            terminal.setLocateModeSetting(locateSetting);
+        }
+    }
 }
