@@ -431,7 +431,6 @@ public final class ChatListAdapter extends
 			String dateTimeStr = null;
 			if (dateTime != null) {
 				long millis = 0;
-				long minutes = 60 * 1000;
 				long hours = 3;
 				if (time != null) {
 					millis = dateTime.getTime() - time.getTime();

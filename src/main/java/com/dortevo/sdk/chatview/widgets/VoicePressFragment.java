@@ -304,20 +304,18 @@ public final class VoicePressFragment extends BaseChatFragment {
             // writing to the new file.
             recorderManager.stop();
             recorderManager.recorder = new MP3Recorder(file);
+            // prepare ticker
+            elapsedSeconds = 0;
+            timedOut = false;
             // On a start failure the ticker and amplitude loop are not started, and the zero count
             // makes the release discard the file.
             try {
                 recorderManager.recorder.start();
             } catch (Exception e) {
                 e.printStackTrace();
-                elapsedSeconds = 0;
-                timedOut = false;
                 return;
             }
 
-            // prepare ticker
-            elapsedSeconds = 0;
-            timedOut = false;
             cancelled = false;
             handler.postDelayed(durationTicker, 1000);
             handler.post(amplitudeUpdater);
