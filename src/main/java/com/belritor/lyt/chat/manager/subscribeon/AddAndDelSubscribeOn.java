@@ -34,10 +34,6 @@ public class AddAndDelSubscribeOn extends LYTZChatRoomManager {
         this.lytBaseBean = lytBaseBean;
     }
 
-    /**
-     * Both tasks call lytResponseListener without a null check. The subscriber must pass a
-     * LYTResponseListener, or the result callbacks throw NullPointerException.
-     */
     @Override
     protected <T> void subscribeActual(LYTListener<T> listener) {
         Scheduler.Worker worker = scheduler.createWorker();
@@ -45,6 +41,18 @@ public class AddAndDelSubscribeOn extends LYTZChatRoomManager {
             this.lytResponseListener = (LYTResponseListener) listener;
         } else if (listener instanceof LYTValueCallBack) {
             this.lytValueCallBack = (LYTValueCallBack) listener;
+            // A value callback hears the outcome as a success with no value, or the error.
+            this.lytResponseListener = new LYTResponseListener() {
+                @Override
+                public void onSuccess() {
+                    lytValueCallBack.onSuccess(null);
+                }
+
+                @Override
+                public void onError(Throwable error) {
+                    lytValueCallBack.onError(error);
+                }
+            };
         }
         // Any other bean type schedules nothing and never calls the listener.
         if (lytBaseBean instanceof LYTAChatRoom) {

@@ -41,6 +41,18 @@ public class InviteMemberSubscribeOn extends LYTZChatRoomManager {
             this.lytResponseListener = (LYTResponseListener) lytListener;
         } else if (lytListener instanceof LYTValueCallBack) {
             this.lytValueCallBack = (LYTValueCallBack) lytListener;
+            // A value callback hears the outcome as a success with no value, or the error.
+            this.lytResponseListener = new LYTResponseListener() {
+                @Override
+                public void onSuccess() {
+                    lytValueCallBack.onSuccess(null);
+                }
+
+                @Override
+                public void onError(Throwable error) {
+                    lytValueCallBack.onError(error);
+                }
+            };
         }
         LYTBaseBean bean = this.lytBaseBean;
         if (bean instanceof LYTJoinChatRoom) {

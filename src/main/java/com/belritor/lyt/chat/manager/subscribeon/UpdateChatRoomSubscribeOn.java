@@ -43,6 +43,18 @@ public class UpdateChatRoomSubscribeOn extends LYTZChatRoomManager {
             lytResponseListener = (LYTResponseListener) observer;
         } else if (observer instanceof LYTValueCallBack) {
             lytValueCallBack = (LYTValueCallBack) observer;
+            // A value callback hears the outcome as a success with no value, or the error.
+            lytResponseListener = new LYTResponseListener() {
+                @Override
+                public void onSuccess() {
+                    lytValueCallBack.onSuccess(null);
+                }
+
+                @Override
+                public void onError(Throwable error) {
+                    lytValueCallBack.onError(error);
+                }
+            };
         }
         // LYTUChatRoom edits the room and LYTUMember edits a member. Any other bean schedules
         // nothing, and the observer is never called.
@@ -59,10 +71,6 @@ public class UpdateChatRoomSubscribeOn extends LYTZChatRoomManager {
      * 编辑聊天室
      */
     private class UpdateChatRoomSubscriber implements Runnable {
-        /**
-         * Needs an LYTResponseListener observer; an LYTValueCallBack observer leaves
-         * lytResponseListener null.
-         */
         @Override
         public void run() {
             LYTPlugins.getApi().updateRoom(lytBaseBean).enqueue(new APICallBack<String>() {
