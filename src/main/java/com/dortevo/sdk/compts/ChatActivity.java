@@ -163,6 +163,10 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
                                 ToastUtil.show(ChatActivity.this, "");
                                 hideLoading();
                                 finish();
+                            } else {
+                                ToastUtil.show(ChatActivity.this, "");
+                                hideLoading();
+                                finish();
                             }
                         }
                     } catch (Exception e) {
@@ -651,7 +655,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
                     addMessage(content, false);
                 }
             }
-            SdkLog.debug("dd", "------" + content.getWds());
+            SdkLog.debug("dd", "------" + (content != null ? content.getWds() : null));
             return;
         }
 
@@ -687,7 +691,7 @@ public class ChatActivity extends BaseActivity implements ActivityCompat.OnReque
             }
 
 
-            if (7 == content.getItp()) {
+            if (content != null && 7 == content.getItp()) {
                 hideLoading();
                 if (!sessionEnding) {
                     AudioFileUtil.sessionClosed = true;
