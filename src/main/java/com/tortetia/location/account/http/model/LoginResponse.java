@@ -46,8 +46,8 @@ public class LoginResponse extends JsonBean{
         private String email;
         private Object expirationTime;
         private int id;
-        private int latitude;
-        private int longitude;
+        private double latitude;
+        private double longitude;
         private String map;
         private String name;
         private int opAt;
@@ -161,19 +161,19 @@ public class LoginResponse extends JsonBean{
             this.id = id;
         }
 
-        public int getLatitude() {
+        public double getLatitude() {
             return latitude;
         }
 
-        public void setLatitude(int latitude) {
+        public void setLatitude(double latitude) {
             this.latitude = latitude;
         }
 
-        public int getLongitude() {
+        public double getLongitude() {
             return longitude;
         }
 
-        public void setLongitude(int longitude) {
+        public void setLongitude(double longitude) {
             this.longitude = longitude;
         }
 
