@@ -117,12 +117,13 @@ public class CalendarDialog extends DialogFragment {
                 if (listener != null) {
                     listener.onDateSelected(date);
                 }
-                // Dismissal waits 300 ms after the listener has run. The Handler posts to the
-                // thread running this callback.
+                // Dismissal waits 300 ms after the listener has run, and is allowed after the
+                // activity has saved its state. The Handler posts to the thread running this
+                // callback.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                 }, 300);
             }
