@@ -54,6 +54,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -98,6 +99,7 @@ public class TerminalSettingFragment extends Fragment {
     TelephonyManager telephonyManager;
 
     List<TelNotificationOption> telNotificationOptions = new ArrayList<>();
+    Subscription warningCountSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -110,7 +112,7 @@ public class TerminalSettingFragment extends Fragment {
     }
 
     private void subscribeWarningCount() {
-        RxBus.getInstance()
+        warningCountSubscription = RxBus.getInstance()
                 .toObservable(NameHolder.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -587,6 +589,9 @@ public class TerminalSettingFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        if (warningCountSubscription != null && !warningCountSubscription.isUnsubscribed()) {
+            warningCountSubscription.unsubscribe();
+        }
     }
 
     @Override
