@@ -75,6 +75,12 @@ public class BaiduLocationManager {
         return flag;
     }
 
+    public void removeLocationListener(BDLocationListener listener) {
+        if (listener != null) {
+            client.unRegisterLocationListener(listener);
+        }
+    }
+
     /**
      * A running client is stopped before the new option is set and is not restarted. start() must
      * be called again to resume.

@@ -850,5 +850,6 @@ public class TSFenceActivity extends BaseActivity {
         super.onDestroy();
         // Stops the shared location manager that initData started.
         locationService.stop();
+        locationService.removeLocationListener(locationListener);
     }
 }

@@ -333,7 +333,7 @@ public class TerminalTraceFragment extends Fragment{
             }
         };
         // The fragment's locationListener is added to the application-wide location service, which
-        // is started in onStart and onResume and stopped in onPause.
+        // is started in onStart and onResume and stopped in onPause; onDestroy removes it.
         locationService.addLocationListener(locationListener);
     }
 
@@ -471,6 +471,7 @@ public class TerminalTraceFragment extends Fragment{
         if (geoCoder != null) {
             geoCoder.destroy();
         }
+        locationService.removeLocationListener(locationListener);
 
         unbinder.unbind();
     }
