@@ -500,7 +500,7 @@ public final class LYTZMQTTBroker implements LYTMQTTBrokerSubject {
             if (isConnected()) {
                 MqttMessage mqttMessage = new MqttMessage();
                 // QoS 2 is used. The call blocks for up to 30000 ms, and the outcome reaches the
-                // processor through deliveryComplete.
+                // processor through deliveryComplete, or here when the publish fails or times out.
                 mqttMessage.setQos(2);
                 mqttMessage.setPayload(messageReq.getContent().getBytes());
                 try {
@@ -509,6 +509,10 @@ public final class LYTZMQTTBroker implements LYTMQTTBrokerSubject {
                     result = true;
                 } catch (MqttException e) {
                     e.printStackTrace();
+                    LYTTopicProcessor topicProcessor = topicProcessorMap.get(messageReq.getTopic());
+                    if (topicProcessor != null) {
+                        topicProcessor.onPublishMessage(messageReq, e);
+                    }
                 }
             } else {
                 RuntimeException exception = new RuntimeException("mqtt is not connected");
