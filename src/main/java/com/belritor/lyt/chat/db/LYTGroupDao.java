@@ -8,41 +8,43 @@ import com.belritor.lyt.chat.bean.group.LYTUMember;
 import java.util.List;
 
 /**
- * 群组：group_rel 为所在的群，group_info 为群信息，均加 getSqlName()；成员表为 getSqlName() 加群 id
+ * 群组：group_rel 为所在的群，group_info 为群信息，均加 getSqlName()；成员表为 group_member 加
+ * getSqlName() 加群 id，与同名的群消息表分开
  */
 public class LYTGroupDao {
     static final String REL = "group_rel";
     static final String INFO = "group_info";
+    static final String MEMBER = "group_member";
 
     private LYTDBManager db() {
         return LYTDBManager.getInstance();
     }
 
     public void createTableGroupMember(String tableName) {
-        db().createTable("CREATE TABLE IF NOT EXISTS " + tableName + " (userId TEXT, userName TEXT, picture TEXT,"
+        db().createTable("CREATE TABLE IF NOT EXISTS " + MEMBER + tableName + " (userId TEXT, userName TEXT, picture TEXT,"
                 + " position TEXT, roleLevel INTEGER, userNum TEXT)");
     }
 
     public void addMembersToGroup(String tableName, LYTGroupMemberInfo member) {
         createTableGroupMember(tableName);
-        db().addMembersToGroup(tableName, member);
+        db().addMembersToGroup(MEMBER + tableName, member);
     }
 
     public boolean saveGroupMembers(String tableName, List<String> userIds) {
         createTableGroupMember(tableName);
-        return db().saveGroupMembers(tableName, userIds);
+        return db().saveGroupMembers(MEMBER + tableName, userIds);
     }
 
     public void deleteMemberToGroup(String tableName, String userId) {
-        db().deleteMemberToGroup(tableName, userId);
+        db().deleteMemberToGroup(MEMBER + tableName, userId);
     }
 
     public List<LYTGroupMemberInfo> localGroupMembersByGroupId(String sqlName, String groupId) {
-        return db().localGroupMembersByGroupId(sqlName + groupId);
+        return db().localGroupMembersByGroupId(MEMBER + sqlName + groupId);
     }
 
     public void updateMemberToGroup(String sqlName, LYTUMember member) {
-        db().updateMemberToGroup(sqlName + member.getGroupId(), member);
+        db().updateMemberToGroup(MEMBER + sqlName + member.getGroupId(), member);
     }
 
     public boolean saveGroupConversation(String sqlName, String groupId) {

@@ -37,9 +37,10 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 /**
- * Local store for conversations, messages, groups, chat rooms and notices. Most message and member
- * tables are named getSqlName() plus a conversation or group id, so id "u1" maps to table
- * getSqlName() + "u1". Events are passed on to the single registered conversation observer.
+ * Local store for conversations, messages, groups, chat rooms and notices. Most message tables are
+ * named getSqlName() plus a conversation or group id, so id "u1" maps to table getSqlName() + "u1";
+ * LYTGroupDao puts its member tables under a prefix of their own. Events are passed on to the
+ * single registered conversation observer.
  */
 public class LYTZConversationManager extends LYTBaseManager implements LYTConversationSubject {
     private LYTConversationDao lytConversationDao;
