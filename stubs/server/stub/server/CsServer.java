@@ -55,6 +55,8 @@ public class CsServer implements AutoCloseable {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Calls answered with an error, as a failing service would. */
     public final Set<String> refused = ConcurrentHashMap.newKeySet();
+    /** Calls whose connection is closed without an answer, as a broken network would. */
+    public final Set<String> dropped = ConcurrentHashMap.newKeySet();
 
     private final Queue<Runnable> pushes = new ConcurrentLinkedQueue<>();
     private final ScheduledExecutorService pusher = Executors.newSingleThreadScheduledExecutor();
@@ -99,6 +101,10 @@ public class CsServer implements AutoCloseable {
         JSONObject in = call.equals("uploadFile") ? upload(exchange.getRequestHeaders().getFirst("Content-Type"), raw)
                 : text.isEmpty() || call.startsWith("files/") ? new JSONObject() : JSON.parseObject(text);
         requests.add(Map.entry(call, in));
+        if (dropped.contains(call)) {
+            exchange.close();
+            return;
+        }
         byte[] file = call.startsWith("files/") ? files.get(call.substring("files/".length())) : null;
         if (file != null) {
             exchange.sendResponseHeaders(200, file.length);

@@ -28,6 +28,8 @@ public class TrackerState {
         public String sex = "男";
         public String email = "";
         public String unionid;
+        public double latitude;
+        public double longitude;
 
         public JsonObject toJson() {
             JsonObject o = new JsonObject();
@@ -40,6 +42,8 @@ public class TrackerState {
             o.addProperty("sex", sex);
             o.addProperty("email", email);
             o.addProperty("unionid", unionid);
+            o.addProperty("latitude", latitude);
+            o.addProperty("longitude", longitude);
             return o;
         }
     }

@@ -19,6 +19,7 @@ import com.belritor.lyt.chat.bean.group.LYTGroupMemberInfo;
 import com.belritor.lyt.chat.bean.group.LYTMNotifications;
 import com.belritor.lyt.chat.bean.group.LYTNotificationAttach;
 import com.belritor.lyt.chat.bean.group.LYTUGroup;
+import com.belritor.lyt.chat.bean.msg.LYTMessage;
 import com.belritor.lyt.chat.exception.LYTCError;
 import com.belritor.lyt.chat.manager.LYTZChatRoomManager;
 import com.belritor.lyt.chat.manager.LYTZGroupManager;
@@ -74,6 +75,14 @@ public class ChatGroupTest extends ChatTestBase {
         @SuppressWarnings("unchecked")
         T value() {
             return (T) get();
+        }
+    }
+
+    /** A value callback given to a request that answers no value. */
+    static class Heard extends Result implements LYTValueCallBack<Object> {
+        @Override
+        public void onSuccess(Object value) {
+            result = "ok";
         }
     }
 
@@ -213,6 +222,35 @@ public class ChatGroupTest extends ChatTestBase {
         Value<List<LYTChatMember>> members = new Value<>();
         LYTClient.get().getChatRoomManager().queryMembers(sales).listener(members);
         assertEquals("Agent Smith", members.value().get(0).getUserName());
+    }
+
+    @Test
+    public void valueCallbacksHearTheOutcomeOfAddingJoiningAndRenaming() {
+        login();
+        LYTZChatRoomManager rooms = LYTClient.get().getChatRoomManager();
+        String sales = room("Sales");
+        LYTChatMember agent = new LYTChatMember();
+        agent.setUserId(7);
+        agent.setUserName("Agent");
+        Heard added = new Heard();
+        rooms.addMembers(sales, Collections.singletonList(agent)).listener(added);
+        assertEquals("ok", added.get());
+
+        LYTJoinChatRoom join = new LYTJoinChatRoom();
+        join.setRoomId(sales);
+        join.setUserId(userId);
+        Heard joined = new Heard();
+        rooms.joinChatRoom(join).listener(joined);
+        assertEquals("ok", joined.get());
+        assertTrue(server.rooms.get(userId).containsKey(sales));
+
+        LYTUMember member = new LYTUMember();
+        member.setRoomId(sales);
+        member.setUserId("7");
+        member.setUserName("Agent Smith");
+        Heard renamed = new Heard();
+        rooms.updateMember(member).listener(renamed);
+        assertEquals("ok", renamed.get());
     }
 
     @Test
@@ -358,5 +396,23 @@ public class ChatGroupTest extends ChatTestBase {
         broker.publish(APPKEY + "/g9", "[[\"2502\"],[\"g9\",\"4\",\"{\\\"groupId\\\":\\\"g9\\\"}\"]]");
         await(() -> broker.unsubscribed.contains(APPKEY + "/g9"));
         assertTrue(groups.localSyConversation().isEmpty());
+    }
+
+    @Test
+    public void groupMembersAreKeptBesideTheGroupsMessages() {
+        login();
+        LYTZGroupManager groups = LYTClient.get().getGroupManager();
+        broker.publish(APPKEY + "/" + userId + "/3", "[[\"2501\"],[\"g9\",\"1\",\"{\\\"groupId\\\":\\\"g9\\\",\\\"groupName\\\":\\\"Team\\\",\\\"groupOwnerId\\\":\\\""
+                + userId + "\\\",\\\"managerIds\\\":[]}\"]]");
+        await(() -> broker.subscribed.contains(APPKEY + "/g9"));
+        int group = LYTMessage.ChatType.GroupChat.ordinal();
+        broker.publish(APPKEY + "/g9", ChatMessageTest.roomMessage("m1", "a2", 1, 5)
+                .replace("[2,", "[" + group + ",").replace("\"room1\"", "\"g9\""));
+        await(() -> LYTClient.get().getChatManager().getMessageCountByConversationId(group, "g9") == 1);
+
+        broker.publish(APPKEY + "/g9", "[[\"2503\"],[\"g9\",\"2\",\"{\\\"groupId\\\":\\\"g9\\\",\\\"userIds\\\":[\\\"a1\\\"]}\"]]");
+        await(() -> !groups.localGroupMembers("g9").isEmpty());
+        assertEquals("a1", groups.localGroupMembers("g9").get(0).getUserId());
+        assertEquals(1, LYTClient.get().getChatManager().getMessageCountByConversationId(group, "g9"));
     }
 }

@@ -114,6 +114,17 @@ public class ChatMessageTest extends ChatTestBase {
     }
 
     @Test
+    public void aTextTooLongForTheBrokerIsReportedSendingThenFailed() {
+        loginInRoom();
+        LYTMessage message = LYTMessage.createTxtSendMessage(new String(new char[20000]).replace('\0', 'x'), ROOM);
+        message.setChatType(LYTMessage.ChatType.ChatRoom.ordinal());
+        LYTClient.get().getChatManager().sendMessage(message);
+        await(() -> recorder.events.size() == 2);
+        assertEquals(1, recorder.events.get(0)[1]);
+        assertEquals(3, recorder.events.get(1)[1]);
+    }
+
+    @Test
     public void textSentToRoomIsPublishedAndReportedSendingThenSent() {
         loginInRoom();
         LYTMessage message = sendText();

@@ -1,6 +1,7 @@
 package com.dortevo.sdk.compts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -44,6 +45,18 @@ public class ChatActivityTest extends CsTestBase {
         assertEquals(11L, cs.last("saveVisitorInfo").getLongValue("topicId"));
         assertTrue(broker.subscribed.containsAll(Arrays.asList("k1/" + room, "k1/v" + COMPANY)));
         assertTrue(rows(activity).contains("[You may ask:, Where is my order?]"));
+    }
+
+    @Test
+    public void aRoomRequestCutOffWithoutAnAnswerClosesTheChat() {
+        cs.dropped.add("getRoomId");
+        InfoSubmitActivity form = openSdk();
+        waitFor(() -> form.findViewById(R.id.layout_root).getVisibility() == View.VISIBLE);
+        ((EditText) form.findViewById(R.id.et_name)).setText("Ann");
+        form.findViewById(R.id.btn_submit).performClick();
+        ChatActivity activity = next(ChatActivity.class);
+        waitFor(activity::isFinishing);
+        assertNull(AudioFileUtil.getRoomId());
     }
 
     /** How many of the chat's rows show that text. */

@@ -30,6 +30,18 @@ public class LoginActivityTest extends AccountTest {
     }
 
     @Test
+    public void aUserWhoseMapPositionHasDecimalsSignsIn() throws Exception {
+        user = server.state.addUser(PHONE, PASSWORD);
+        user.latitude = 31.2304;
+        user.longitude = 121.4737;
+        LoginActivity login = openLogin();
+        signIn(login, PHONE, PASSWORD);
+        waitFor(login::isFinishing);
+        MainActivity main = next(login, MainActivity.class);
+        waitFor(() -> main.getSharedPreferences("dayun_info", Context.MODE_PRIVATE).contains("setting_alarm_ids" + user.pkid));
+    }
+
+    @Test
     public void wrongPasswordShowsTheCodesTip() throws Exception {
         server.state.addUser(PHONE, PASSWORD);
         LoginActivity login = openLogin();
