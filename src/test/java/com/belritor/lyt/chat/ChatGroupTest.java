@@ -115,13 +115,18 @@ public class ChatGroupTest extends ChatTestBase {
         return created.value();
     }
 
-    /** Agent 7 is added to the room through the SDK. */
-    private static void addAgent(String roomId) {
+    /** Agent 7, as a room member. */
+    private static LYTChatMember agent() {
         LYTChatMember agent = new LYTChatMember();
         agent.setUserId(7);
         agent.setUserName("Agent");
+        return agent;
+    }
+
+    /** Agent 7 is added to the room through the SDK. */
+    private static void addAgent(String roomId) {
         Reply added = new Reply();
-        LYTClient.get().getChatRoomManager().addMembers(roomId, Collections.singletonList(agent)).listener(added);
+        LYTClient.get().getChatRoomManager().addMembers(roomId, Collections.singletonList(agent())).listener(added);
         assertEquals("ok", added.get());
     }
 
@@ -137,11 +142,8 @@ public class ChatGroupTest extends ChatTestBase {
         assertEquals("Sales", server.routes.roomNames.get(roomId));
         await(() -> broker.subscribed.contains(APPKEY + "/" + roomId));
 
-        LYTChatMember agent = new LYTChatMember();
-        agent.setUserId(7);
-        agent.setUserName("Agent");
         Reply added = new Reply();
-        rooms.addMembers(roomId, Collections.singletonList(agent)).listener(added);
+        rooms.addMembers(roomId, Collections.singletonList(agent())).listener(added);
         assertEquals("ok", added.get());
         Value<List<LYTChatMember>> members = new Value<>();
         rooms.queryMembers(roomId).listener(members);
@@ -229,11 +231,8 @@ public class ChatGroupTest extends ChatTestBase {
         login();
         LYTZChatRoomManager rooms = LYTClient.get().getChatRoomManager();
         String sales = room("Sales");
-        LYTChatMember agent = new LYTChatMember();
-        agent.setUserId(7);
-        agent.setUserName("Agent");
         Heard added = new Heard();
-        rooms.addMembers(sales, Collections.singletonList(agent)).listener(added);
+        rooms.addMembers(sales, Collections.singletonList(agent())).listener(added);
         assertEquals("ok", added.get());
 
         LYTJoinChatRoom join = new LYTJoinChatRoom();

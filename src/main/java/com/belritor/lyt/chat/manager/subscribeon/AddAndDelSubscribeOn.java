@@ -12,6 +12,7 @@ import com.belritor.lyt.chat.manager.LYTPlugins;
 import com.belritor.lyt.chat.manager.LYTZChatRoomManager;
 import com.belritor.lyt.chat.manager.listener.LYTResponseListener;
 import com.belritor.lyt.chat.manager.listener.LYTValueCallBack;
+import com.belritor.lyt.chat.manager.listener.LYTValueResponseListener;
 import com.belritor.lyt.chat.manager.subscriber.LYTListener;
 import com.belritor.lyt.chat.plugins.LYTHttpPlugins;
 
@@ -41,18 +42,7 @@ public class AddAndDelSubscribeOn extends LYTZChatRoomManager {
             this.lytResponseListener = (LYTResponseListener) listener;
         } else if (listener instanceof LYTValueCallBack) {
             this.lytValueCallBack = (LYTValueCallBack) listener;
-            // A value callback hears the outcome as a success with no value, or the error.
-            this.lytResponseListener = new LYTResponseListener() {
-                @Override
-                public void onSuccess() {
-                    lytValueCallBack.onSuccess(null);
-                }
-
-                @Override
-                public void onError(Throwable error) {
-                    lytValueCallBack.onError(error);
-                }
-            };
+            this.lytResponseListener = new LYTValueResponseListener(this.lytValueCallBack);
         }
         // Any other bean type schedules nothing and never calls the listener.
         if (lytBaseBean instanceof LYTAChatRoom) {

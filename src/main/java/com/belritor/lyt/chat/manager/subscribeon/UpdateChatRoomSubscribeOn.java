@@ -11,6 +11,7 @@ import com.belritor.lyt.chat.manager.LYTPlugins;
 import com.belritor.lyt.chat.manager.LYTZChatRoomManager;
 import com.belritor.lyt.chat.manager.listener.LYTResponseListener;
 import com.belritor.lyt.chat.manager.listener.LYTValueCallBack;
+import com.belritor.lyt.chat.manager.listener.LYTValueResponseListener;
 import com.belritor.lyt.chat.manager.subscriber.LYTListener;
 import com.belritor.lyt.chat.plugins.LYTHttpPlugins;
 
@@ -43,18 +44,7 @@ public class UpdateChatRoomSubscribeOn extends LYTZChatRoomManager {
             lytResponseListener = (LYTResponseListener) observer;
         } else if (observer instanceof LYTValueCallBack) {
             lytValueCallBack = (LYTValueCallBack) observer;
-            // A value callback hears the outcome as a success with no value, or the error.
-            lytResponseListener = new LYTResponseListener() {
-                @Override
-                public void onSuccess() {
-                    lytValueCallBack.onSuccess(null);
-                }
-
-                @Override
-                public void onError(Throwable error) {
-                    lytValueCallBack.onError(error);
-                }
-            };
+            lytResponseListener = new LYTValueResponseListener(lytValueCallBack);
         }
         // LYTUChatRoom edits the room and LYTUMember edits a member. Any other bean schedules
         // nothing, and the observer is never called.
